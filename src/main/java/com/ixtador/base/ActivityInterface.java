@@ -1,0 +1,10 @@
+package com.ixtador.base;
+
+import android.os.Bundle;
+
+public interface ActivityInterface
+{
+	public void initView(Bundle savedInstanceState);
+	public void pressEvent(int id);
+
+}

@@ -1,0 +1,6 @@
+package com.ixtador.base;
+
+public interface OnStickScrollListener
+{
+	public void onScroll(int scrollY);
+}
