@@ -1,0 +1,28 @@
+/*
+ * Stand-in for UMeng push's UTrack (com.umeng.message): message click/dismiss tracking, a no-op.
+ */
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+
+public class UTrack {
+	private static UTrack instance;
+
+	private UTrack() {
+	}
+
+	public static synchronized UTrack getInstance(Context context) {
+		if (instance == null) {
+			instance = new UTrack();
+		}
+		return instance;
+	}
+
+	public void trackMsgClick(UMessage msg) {
+	}
+
+	public void trackMsgDismissed(UMessage msg) {
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for UMeng social's CircleShareContent (com.umeng.socialize.weixin.media): a share to
+ * WeChat Moments.
+ */
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class CircleShareContent extends BaseShareContent {
+}
