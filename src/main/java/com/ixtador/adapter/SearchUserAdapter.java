@@ -156,7 +156,7 @@ public class SearchUserAdapter extends BaseAdapter {
                 if (Utils.checkLogin(context)) {
                     String url = "common/friendships/";
                     String uid = SpUtil.getUid(context);
-                    String params = DataUtils.buildFollowParams(context, uid, touid);
+                    java.util.Map<String, String> params = DataUtils.buildFollowParams(context, uid, touid);
                     // The reply's "responseData" field is itself a JSON string, so it is parsed a
                     // second time to read "follow_type".
                     DataUtils.volleyPostRequest(mQueue, url, params, new Response.Listener<String>() {

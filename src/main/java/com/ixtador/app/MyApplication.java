@@ -78,8 +78,10 @@ public class MyApplication extends Application {
 	/** 刚发表新评论，刷新评论列表 （只在个性化刷）**/
 	public static boolean has_CreatedStatus = false;
 	/** 刚发表新状态，刷新主页 （只在个性化刷）**/
+	public static boolean has_CreatedDream = false;
 
 	public static boolean Is_find_Selected = false;
+	public static boolean Is_Experience_Selected = false;
 
 	public static int Main_Index = 0;
 	/** 主页头页卡位置 **/
@@ -352,6 +354,11 @@ public class MyApplication extends Application {
 					.build();
 		}
 		return options4Head;
+	}
+	/** 圆角图片配置，radius为圆角半径(px) **/
+	public static DisplayImageOptions getOption4Round(int radius) {
+		return new DisplayImageOptions.Builder().cloneFrom(getOption4Head())
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(radius)).build();
 	}
 	public static DisplayImageOptions getOption4Adver() {
 		if (options4Adver == null) {

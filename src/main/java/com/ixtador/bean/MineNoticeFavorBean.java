@@ -37,6 +37,9 @@ public class MineNoticeFavorBean implements Serializable {
 	private CommentDataBean comment_fdata;
 	private FuserDataBean fuser_data;
 	private LifeWayDataBean lifeway_data;
+	private DreamDataBean dream_data;
+	public DreamDataBean getDream_data() { return dream_data; }
+	public void setDream_data(DreamDataBean dream_data) { this.dream_data = dream_data; }
 	
 	public MineNoticeFavorBean(){}
 

@@ -39,6 +39,12 @@ public class MineUserInfoBean implements Serializable {
 	 * The tag list stays null when unset. This class never substitutes an empty list.
 	 */
 	private List<String> tag_data;
+	private UserInfoBean userInfo;
+	private MineUserInfoCntBean cnt;
+	public UserInfoBean getUserInfo() { return userInfo; }
+	public void setUserInfo(UserInfoBean userInfo) { this.userInfo = userInfo; }
+	public MineUserInfoCntBean getCnt() { return cnt; }
+	public void setCnt(MineUserInfoCntBean cnt) { this.cnt = cnt; }
 	
 	public MineUserInfoBean() {}
 

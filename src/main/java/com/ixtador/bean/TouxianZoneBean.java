@@ -56,6 +56,7 @@ public class TouxianZoneBean implements Serializable {
 	public String getZone_ids() {
 		return zone_ids;
 	}
+	public String getZone_id() { return zone_ids; }
 
 	public void setZone_ids(String zone_ids) {
 		this.zone_ids = zone_ids;

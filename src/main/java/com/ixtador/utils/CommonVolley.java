@@ -56,6 +56,7 @@ public class CommonVolley {
 		mQueue.add(request);
 	}
 	
+	public static void volleyIfBindPhoneAndEmail(final Context context,RequestQueue mQueue,String url_tail){ volleyIfBindPhoneAndEmail(context, mQueue); }
 	public static void volleyIfBindPhoneAndEmail(final Context context,RequestQueue mQueue){
 		final String title="检测是否绑定手机号";
 		Map<String, String> map=buildIdUserBind(context,"userEmailMobile", SpUtil.getUid(context));

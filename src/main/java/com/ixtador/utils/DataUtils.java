@@ -150,7 +150,7 @@ public class DataUtils
         return map;
     }
 
-    public static List<TouxianZoneBean> getDataFromJson(String value)
+    public static List<TouxianZoneBean> getTouxianZoneList(Context context, String value)
     {
         List<TouxianZoneBean> list = new ArrayList<TouxianZoneBean>();
         try
@@ -589,6 +589,47 @@ public class DataUtils
         // queue's delivery thread.
         mQueue.add(request);
 
+    }
+
+    /**
+     * Called once at start (MainActivity). Caches the whole replies that screens read later:
+     * "zoneValue" (ac=txzone), "usre_area" (ac=user_area) and theme_manlv, theme_touxian,
+     * theme_shiwu, theme_dujia (ac=list_experience, experience_type 1 to 4). A failed request
+     * keeps the value cached before.
+     */
+    public static void volleyStartData(Context context)
+    {
+        RequestQueue mQueue = com.android.volley.toolbox.Volley.newRequestQueue(context.getApplicationContext());
+        volleyCacheData(context, mQueue, "v3/experience/", buildTouxianAreaParams(context), "zoneValue");
+        volleyCacheData(context, mQueue, "v3/profile/", buildUserAreaParams(context), "usre_area");
+        String[] themeKeys = {"theme_manlv", "theme_touxian", "theme_shiwu", "theme_dujia"};
+        for (int i = 0; i < themeKeys.length; i++)
+        {
+            volleyCacheData(context, mQueue, "v3/experience/", buildThemesParams(context, (i + 1) + ""), themeKeys[i]);
+        }
+    }
+
+    private static void volleyCacheData(final Context context, RequestQueue mQueue, String url_tail,
+                                        Map<String, String> map, final String key)
+    {
+        volleyPostRequest(mQueue, url_tail, map, new Response.Listener<String>()
+        {
+            @Override
+            public void onResponse(String response)
+            {
+                if (returnOK(response))
+                {
+                    SpUtil.save(context, key, response);
+                }
+            }
+        }, new Response.ErrorListener()
+        {
+            @Override
+            public void onErrorResponse(com.android.volley.VolleyError error)
+            {
+                LogUtils.i("IxtaDor", key + "请求失败" + error);
+            }
+        });
     }
 
     public static Map<String, String> buildExperienceDetailParams(Context context, String uid, String experience_id)

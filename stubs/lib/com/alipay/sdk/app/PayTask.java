@@ -32,6 +32,6 @@ public class PayTask {
 		if (status == null) {
 			return "resultStatus={6001};memo={用户取消};result={}";
 		}
-		return "resultStatus={" + status + "};memo={};result={" + (orderInfo == null ? "" : orderInfo) + "}";
+		return "resultStatus={" + status + "};memo={};result={}";
 	}
 }

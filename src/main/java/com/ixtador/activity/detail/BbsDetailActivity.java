@@ -358,7 +358,7 @@ public class BbsDetailActivity extends BaseActivity {
 					it.remove();
 				}
 			}
-			contentAdapter.setBbsList(bbsContentList);
+			contentAdapter.setBbsList(JSON.parseArray(JSON.toJSONString(bbsContentList), com.ixtador.bean.PostDetailContentBean.class));
 			contentAdapter.notifyDataSetChanged();
 
 			loadOK();

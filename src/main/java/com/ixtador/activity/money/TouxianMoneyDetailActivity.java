@@ -138,7 +138,7 @@ public class TouxianMoneyDetailActivity extends BaseActivity{
 
     @ViewInject(R.id.detail_bbs_comment_layout)private  LinearLayout detail_bbs_comment_layout;//评论布局
     private ExperienceDetailContentListAdapter contentAdapter;
-    private  List<BbsDetailContentBean> contentList;
+    private  List<com.ixtador.bean.PostDetailContentBean> contentList;
 //    评论
     private  List<CommentBean> commentList;
     private Boolean islike=false;

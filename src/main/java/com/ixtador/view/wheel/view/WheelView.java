@@ -115,6 +115,9 @@ public class WheelView extends View {
 		recycled.clear();
 		itemsLayout.removeAllViews();
 		itemHeight = 0;
+		// The current item stays, unless the new items are fewer.
+		scrollingOffset = 0;
+		currentItem = Math.max(0, Math.min(currentItem, getItemsCount() - 1));
 		requestLayout();
 		invalidateWheel();
 	}
@@ -272,10 +275,10 @@ public class WheelView extends View {
 	private GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
 		@Override
 		public boolean onDown(MotionEvent e) {
-			if (isScrollingPerformed) {
-				scroller.forceFinished(true);
-				removeCallbacks(animation);
-			}
+			// A touch stops a running fling or settling where it is.
+			scroller.forceFinished(true);
+			removeCallbacks(animation);
+			justifying = false;
 			return true;
 		}
 
@@ -300,7 +303,7 @@ public class WheelView extends View {
 			if (!isScrollingPerformed) {
 				// Which item lies under the finger, counted from the middle one.
 				int h = getItemHeight();
-				int distance = (int) e.getY() - (getHeight() - h) / 2;
+				int distance = (int) e.getY() - (getHeight() - h) / 2 - scrollingOffset;
 				int items = (int) Math.floor((float) distance / h);
 				int index = currentItem + items;
 				if (index >= 0 && index < getItemsCount()) {
@@ -320,30 +323,27 @@ public class WheelView extends View {
 		public void run() {
 			boolean more = scroller.computeScrollOffset();
 			int y = scroller.getCurrY();
-			int delta = lastScrollY - y;
+			int delta = y - lastScrollY;
 			lastScrollY = y;
 			if (delta != 0) {
-				doScroll(-delta);
+				doScroll(delta);
 			}
-			// Past the first or last item the fling stops at once.
-			if (more && Math.abs(y - scroller.getFinalY()) > 0 && !isAtEdge(-delta)) {
+			// A fling past the first or last item stops there.
+			boolean atEdge = (delta > 0 && currentItem == 0 && scrollingOffset > 0)
+					|| (delta < 0 && currentItem == getItemsCount() - 1 && scrollingOffset < 0);
+			if (more && !atEdge && !scroller.isFinished()) {
 				post(this);
+				return;
+			}
+			scroller.forceFinished(true);
+			if (justifying) {
+				finishScrolling();
 			} else {
-				scroller.forceFinished(true);
-				if (justifying) {
-					finishScrolling();
-				} else {
-					justify();
-				}
+				justify();
 			}
 		}
 	};
 	private boolean justifying;
-
-	private boolean isAtEdge(int delta) {
-		return (delta > 0 && currentItem == 0 && scrollingOffset >= 0)
-				|| (delta < 0 && currentItem == getItemsCount() - 1 && scrollingOffset <= 0);
-	}
 
 	private void startScrolling() {
 		if (!isScrollingPerformed) {
@@ -386,28 +386,21 @@ public class WheelView extends View {
 	/** Scrolls the rest of the way to the nearest item. */
 	private void justify() {
 		int h = getItemHeight();
-		int offset = scrollingOffset;
-		if (Math.abs(offset) > h / 2) {
-			offset += offset > 0 ? -h : h;
-			// Not past the ends.
-			if ((offset > 0 && currentItem == 0) || (offset < 0 && currentItem == getItemsCount() - 1)) {
-				offset = scrollingOffset;
-			}
+		int distance;
+		if (scrollingOffset > h / 2 && currentItem > 0) {
+			distance = h - scrollingOffset;
+		} else if (scrollingOffset < -h / 2 && currentItem < getItemsCount() - 1) {
+			distance = -h - scrollingOffset;
+		} else {
+			distance = -scrollingOffset;
 		}
-		if (offset > h / 2 && currentItem == 0) {
-			offset = scrollingOffset;
-		}
-		if (scrollingOffset == 0 || (Math.abs(scrollingOffset) <= h / 2 && offset == scrollingOffset
-				&& false)) {
+		if (distance == 0) {
 			finishScrolling();
 			return;
 		}
 		justifying = true;
 		lastScrollY = 0;
-		int target = Math.abs(scrollingOffset) > h / 2 && offset != scrollingOffset
-				? (scrollingOffset > 0 ? h - scrollingOffset : -h - scrollingOffset)
-				: -scrollingOffset;
-		scroller.startScroll(0, 0, 0, -target, JUSTIFY_DURATION);
+		scroller.startScroll(0, 0, 0, distance, JUSTIFY_DURATION);
 		post(animation);
 	}
 

@@ -1,0 +1,17 @@
+/*
+ * Replaces xUtils 2's @ViewInject (com.lidroid.xutils.view.annotation): marks a field that
+ * ViewUtils.inject fills with the view of id value().
+ */
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewInject {
+
+	int value();
+}
