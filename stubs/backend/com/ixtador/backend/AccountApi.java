@@ -272,6 +272,18 @@ class AccountApi {
 			o.put("city_name", area("areaList2", State.s(u.get("city"))));
 			o.put("tag_data", tagNames(u));
 			o.put("bg_img", State.s(State.db.get("default_bg")));
+			// the same again in the shape of the old profile screens (v2_4/user)
+			JSONObject info = new JSONObject(true);
+			for (String k : new String[] { "user_name", "avatar", "isfollowme", "isfollowta", "intro", "job", "signature", "province_name",
+					"city_name", "certified_arr" })
+				info.put(k, o.get(k));
+			o.put("userInfo", info);
+			JSONObject cnt = new JSONObject(true);
+			for (String k : new String[] { "experience_cnt", "favorite_cnt", "follow_cnt", "followed_cnt" })
+				cnt.put(k, o.get(k));
+			cnt.put("share_cnt", String.valueOf(State.all("posts", "uid", touid).size()));
+			cnt.put("status_cnt", String.valueOf(State.all("statuses", "uid", touid).size()));
+			o.put("cnt", cnt);
 			return o;
 		};
 		Backend.on("mine", "userinfo", userinfo);

@@ -1,21 +1,26 @@
 /*
- * Backend replacement for the app's server (test source, JDK HttpServer only; fastjson for JSON).
+ * Backend replacement for the app's server (test source; JDK only, fastjson for JSON).
  *
- * Start:  Backend.start() (idempotent) listens on 127.0.0.1:80 (http) and 127.0.0.1:443 (https, key
+ * Start:  Backend.start() (idempotent) listens on 127.0.0.1:80 (system property backend.address names another loopback address) (http) and 127.0.0.1:443 (https, key
  *         from the JKS at system property backend.keystore, default target/backend.jks, password
  *         "changeit"). The JVM reaches it with -Djdk.net.hosts.file=stubs/hosts and trusts it with
  *         -Djavax.net.ssl.trustStore=target/backend.jks. Backend.stop() closes both.
+ *         It reads HTTP/1.1 itself from plain (SSL)ServerSockets, one request per connection: the
+ *         JDK's HttpServer refuses a request line such as "POST //common/intro", which the app sends.
  * State:  State.reset() reloads stubs/backend/seed.json (system property backend.seed) and drops
  *         every change; the first request loads it when nobody did.
  * SMS:    Backend.lastSmsCode(mobile) is the last code "sent" to that mobile (also logged).
- * Calls:  Backend.calls() lists "family ac" of every API request answered so far.
+ * Calls:  Backend.calls() lists "family ac" of every API request answered so far; Backend.dump(key)
+ *         is the JSON text of one state key. Another class loader's copy of Backend (a second
+ *         Robolectric sandbox) finds the running one through System.getProperties() "backend.bridge"
+ *         and forwards start/stop/reset/lastSmsCode/calls/dump to it.
  *
  * Requests: the host is ignored; "//" collapses, the trailing "/" goes. API paths are
  * passport/<x>, service/<x> (family "passport/<x>", "service/<x>"), and common/<x>, v1/<x>, v2/<x>,
  * v2_2/<x>, v2_4/<x>, v3/<x> (family "<x>": the prefix is dropped, so old screens reach the v3
  * handler). Query string and body (urlencoded, multipart/form-data) merge into Req.params; files go
  * to Req.files. Dispatch is on (family, ac); a family missing that ac tries its alias family
- * (user → mine, mine → user, twomessage → message), then the only family that has that ac.
+ * (user → mine, mine → user, twomessage → message); the LOOSE acs (url tail unknown) match any family.
  * Answer: {"errorCode":"0","errorMsg":"ok","responseData":<what the handler returned>}, or
  * {"errorCode":code,"errorMsg":msg} for a Fail; unknown requests answer code "404".
  * Other paths: /img/<name>.png a generated placeholder PNG, /upload/<file> an uploaded file, any
@@ -25,7 +30,14 @@
  *     Backend.on("experience", "detail", r -> { JSONObject u = r.user(); ... return data; });
  * listed in GROUPS below. Handlers run one at a time (under LOCK) and use State's lists/helpers;
  * Req.p(name) reads a parameter ("" when absent), Req.needUser() answers "400" for no user,
- * Req.pageOf(list) makes {total, cnt, curpage, pagecnt, list} of 10 a page.
+ * Req.pageOf(list) makes {total, cnt, curpage, pagecnt, list} of 10 a page, Req.msg replaces
+ * errorMsg "ok". Shared row shapes (ExperienceBean, PostItemBean, StatusBean, DreamBean,
+ * UserDataBean, SearchUserBean, share_date) come from Beans and State.userData/searchUser; likes
+ * from State.isFav/favCount, comments from State.comments/commentCount, notices via State.notify.
+ * Groups: CommonApi (ad, start lists, version, advice), AccountApi (passport, profile, user, device,
+ * mine userinfo/myUreadCount, friendships, recommenduser), CommunityApi (comment, del, favorite,
+ * feed, status, share, topic, thumb, dream, tag, mine/user content lists), MessageApi (message,
+ * notification, news); ExperienceApi, OrderApi, LifeApi, SearchApi the rest.
  */
 package com.ixtador.backend;
 
@@ -57,6 +69,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,6 +88,9 @@ public class Backend {
 	static final Map<String, Handler> pages = new LinkedHashMap<String, Handler>();
 	static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 	static final Map<String, String> ALIAS = new HashMap<String, String>();
+	/** acs whose url tail the app leaves to missing classes: any family reaches their one handler. */
+	static final java.util.Set<String> LOOSE = new java.util.HashSet<String>(java.util.Arrays.asList("user_area", "list_experience",
+			"txzone", "userDefaultBg", "check", "carousel"));
 	static {
 		ALIAS.put("user", "mine");
 		ALIAS.put("mine", "user");
@@ -95,20 +111,50 @@ public class Backend {
 		pages.put(prefix, h);
 	}
 
+	@SuppressWarnings("unchecked")
 	public static String lastSmsCode(String mobile) {
+		if (bridge() != null)
+			return (String) ((Function<Object, Object>) bridge().get("sms")).apply(mobile);
 		synchronized (LOCK) {
 			return State.lastSms.get(mobile);
 		}
 	}
 
+	@SuppressWarnings("unchecked")
 	public static List<String> calls() {
+		if (bridge() != null)
+			return (List<String>) ((Function<Object, Object>) bridge().get("calls")).apply(null);
 		synchronized (calls) {
 			return new ArrayList<String>(calls);
 		}
 	}
 
-	public static synchronized void start() {
+	/** The JSON text of one top-level state key (e.g. "orders"), for tests. */
+	@SuppressWarnings("unchecked")
+	public static String dump(String key) {
+		if (bridge() != null)
+			return (String) ((Function<Object, Object>) bridge().get("dump")).apply(key);
+		synchronized (LOCK) {
+			State.ensure();
+			return JSON.toJSONString(State.db.get(key), SerializerFeature.DisableCircularReferenceDetect);
+		}
+	}
+
+	/**
+	 * The running copy of this class in another class loader (each Robolectric sandbox loads its
+	 * own), or null when this copy runs the server or none runs: that copy holds the ports, so this
+	 * one reaches it through JDK-typed functions kept in the system properties as "backend.bridge".
+	 */
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> bridge() {
 		if (http != null)
+			return null;
+		Object b = System.getProperties().get("backend.bridge");
+		return b instanceof Map ? (Map<String, Object>) b : null;
+	}
+
+	public static synchronized void start() {
+		if (http != null || bridge() != null)
 			return;
 		System.setProperty("java.awt.headless", "true");
 		register();
@@ -125,7 +171,7 @@ public class Backend {
 			});
 			http = new ServerSocket();
 			http.setReuseAddress(true);
-			http.bind(new InetSocketAddress("127.0.0.1", 80), 50);
+			http.bind(new InetSocketAddress(System.getProperty("backend.address", "127.0.0.1"), 80), 50);
 			listen(http);
 			File ks = new File(System.getProperty("backend.keystore", "target/backend.jks"));
 			if (ks.exists()) {
@@ -143,11 +189,18 @@ public class Backend {
 				ssl.init(kmf.getKeyManagers(), null, null);
 				https = ssl.getServerSocketFactory().createServerSocket();
 				https.setReuseAddress(true);
-				https.bind(new InetSocketAddress("127.0.0.1", 443), 50);
+				https.bind(new InetSocketAddress(System.getProperty("backend.address", "127.0.0.1"), 443), 50);
 				listen(https);
 			} else {
 				System.out.println("[backend] no keystore at " + ks.getAbsolutePath() + ": https not served");
 			}
+			Map<String, Object> b = new HashMap<String, Object>();
+			b.put("sms", (Function<Object, Object>) m -> lastSmsCode((String) m));
+			b.put("calls", (Function<Object, Object>) x -> calls());
+			b.put("dump", (Function<Object, Object>) k -> dump((String) k));
+			b.put("reset", (Runnable) State::reset);
+			b.put("stop", (Runnable) Backend::stop);
+			System.getProperties().put("backend.bridge", b);
 		} catch (Exception e) {
 			stop();
 			throw new IllegalStateException("backend start", e);
@@ -155,6 +208,13 @@ public class Backend {
 	}
 
 	public static synchronized void stop() {
+		if (bridge() != null) {
+			((Runnable) bridge().get("stop")).run();
+			return;
+		}
+		if (http == null && https == null)
+			return;
+		System.getProperties().remove("backend.bridge");
 		for (ServerSocket s : new ServerSocket[] { http, https })
 			try {
 				if (s != null)
@@ -373,7 +433,7 @@ public class Backend {
 		Handler h = handlers.get(family + " " + ac);
 		if (h == null && ALIAS.containsKey(family))
 			h = handlers.get(ALIAS.get(family) + " " + ac);
-		if (h == null && ac.length() > 0) {
+		if (h == null && LOOSE.contains(ac)) {
 			Handler only = null;
 			int n = 0;
 			for (Map.Entry<String, Handler> e : handlers.entrySet())

@@ -19,7 +19,7 @@ class CommonApi {
 			o.put("list", a == null ? new JSONArray() : a);
 			return o;
 		});
-		Backend.on("user", "user_area", r -> {
+		Backend.on("profile", "user_area", r -> {
 			JSONObject o = new JSONObject(true);
 			o.put("list", State.obj("regions"));
 			return o;
@@ -41,10 +41,18 @@ class CommonApi {
 			JSONObject o = new JSONObject(true);
 			o.put("experience_type", type);
 			for (String k : new String[] { "themeList", "timeList", "purposeList" }) {
-				JSONArray a = themes.getJSONArray(k);
-				o.put(k, a == null ? new JSONArray() : a);
+				JSONArray a = themes.getJSONArray(k), list = new JSONArray();
+				if (a != null)
+					for (Object t : a) {
+						JSONObject item = (JSONObject) ((JSONObject) t).clone();
+						JSONArray types = (JSONArray) item.remove("types");
+						if (types == null || types.contains(type))
+							list.add(item);
+					}
+				o.put(k, list);
 			}
-			o.put("areaList", type.equals("2") ? State.list("txzone") : new JSONArray());
+			// zones filter the slow-travel and leisure lists
+			o.put("areaList", type.equals("1") || type.equals("2") ? State.list("txzone") : new JSONArray());
 			return o;
 		});
 		Backend.on("version", "check", r -> {

@@ -37,6 +37,10 @@ public class State {
 
 	/** Reload the seed file and drop every change made since. */
 	public static void reset() {
+		if (Backend.bridge() != null) {
+			((Runnable) Backend.bridge().get("reset")).run();
+			return;
+		}
 		synchronized (Backend.LOCK) {
 			File f = new File(System.getProperty("backend.seed", "stubs/backend/seed.json"));
 			try {
@@ -49,6 +53,7 @@ public class State {
 			codes.clear();
 			lastSms.clear();
 			uploads.clear();
+			Backend.calls.clear();
 		}
 	}
 

@@ -1,0 +1,112 @@
+package com.ixtador;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ixtador.activity.MainActivity;
+import com.ixtador.backend.Backend;
+import com.ixtador.backend.State;
+import com.ixtador.host.Host;
+import com.ixtador.utils.SpUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/** What the job tests share: a fresh backend state, the host, and the steps a user takes before a job. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase
+{
+	protected Host host;
+
+	@Before
+	public void freshBackend()
+	{
+		Backend.start();
+		State.reset();
+		host = new Host();
+	}
+
+	/** The app from its launcher, past the guide, to the tabs. */
+	protected MainActivity openMain()
+	{
+		SpUtil.putBoolean(host.app(), "is_guide_show", true);
+		host.launch();
+		return host.waitFor(MainActivity.class, 20000);
+	}
+
+	/** Signs in through the backend's login request and keeps the session keys as LoginActivity does. */
+	protected JSONObject signIn(String loginName, String password)
+	{
+		JSONObject reply = post("passport/login/", "ac", "login", "login_name", loginName, "password", password);
+		JSONObject user = reply.getJSONObject("responseData");
+		Map<String, String> keys = new HashMap<>();
+		for (String k : new String[] { "uid", "nickname", "gender", "avatar", "dz_token" })
+			keys.put(k, user.getString(k));
+		SpUtil.save(host.app(), keys);
+		return user;
+	}
+
+	/** One request to the backend replacement, as the app sends it; returns the whole reply. */
+	protected static JSONObject post(String path, String... params)
+	{
+		try
+		{
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < params.length; i += 2)
+				body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+			HttpURLConnection c = (HttpURLConnection) new URL("http://api.shop.example/" + path).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+			try (InputStream in = c.getInputStream())
+			{
+				return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			}
+		}
+		catch (Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Starts a screen with the extras the program gives it, and waits for it. */
+	protected <T extends Activity> T open(Class<T> cls, Intent extras)
+	{
+		Intent intent = new Intent(host.app(), cls);
+		if (extras != null)
+			intent.putExtras(extras);
+		host.start(intent, -1);
+		return host.waitFor(cls, 10000);
+	}
+
+	protected void click(Activity a, int id)
+	{
+		View v = a.findViewById(id);
+		v.performClick();
+		host.run(300);
+	}
+
+	protected void type(Activity a, int id, String text)
+	{
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static String toast()
+	{
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
