@@ -13,7 +13,8 @@
  * Calls:  Backend.calls() lists "family ac" of every API request answered so far; Backend.dump(key)
  *         is the JSON text of one state key. Another class loader's copy of Backend (a second
  *         Robolectric sandbox) finds the running one through System.getProperties() "backend.bridge"
- *         and forwards start/stop/reset/lastSmsCode/calls/dump to it.
+ *         and forwards start/stop/reset/lastSmsCode/calls/dump (and OrderApi's payer and merchant
+ *         hooks, CommonApi.release) to it.
  *
  * Requests: the host is ignored; "//" collapses, the trailing "/" goes. API paths are
  * passport/<x>, service/<x> (family "passport/<x>", "service/<x>"), and common/<x>, v1/<x>, v2/<x>,
@@ -199,6 +200,12 @@ public class Backend {
 			b.put("calls", (Function<Object, Object>) x -> calls());
 			b.put("dump", (Function<Object, Object>) k -> dump((String) k));
 			b.put("reset", (Runnable) State::reset);
+			b.put("orders", (Function<Object, Object>) a -> OrderApi.hook((String[]) a));
+			b.put("release", (Function<Object, Object>) a -> {
+				Object[] x = (Object[]) a;
+				CommonApi.release((String) x[0], (String) x[1], (String) x[2], (String[]) x[3]);
+				return null;
+			});
 			b.put("stop", (Runnable) Backend::stop);
 			System.getProperties().put("backend.bridge", b);
 		} catch (Exception e) {

@@ -2,13 +2,14 @@
  * Backend replacement (test source): start-up data. common/ad (apploadingad, guanggao,
  * twoyears_float_ad, carousel), the cached lists (user_area, list_experience, txzone,
  * userDefaultBg), the version check (check) and feedback (v1/advice) (api.md AB, AF, AO).
+ * release() is the operator publishing a new app version (no app request; tests call it).
  */
 package com.ixtador.backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-class CommonApi {
+public class CommonApi {
 	static void register() {
 		Backend.on("ad", "apploadingad", r -> copy(State.obj("ads").getJSONObject("apploadingad")));
 		Backend.on("ad", "guanggao", r -> copy(State.obj("ads").getJSONObject("guanggao")));
@@ -77,6 +78,25 @@ class CommonApi {
 			State.list("feedback").add(f);
 			return null;
 		});
+	}
+
+	/** The operator publishes version ver (download url, forced "1"/"0", the lines of its notes). */
+	@SuppressWarnings("unchecked")
+	public static void release(String ver, String url, String enforce, String... desc) {
+		if (Backend.bridge() != null) {
+			((java.util.function.Function<Object, Object>) Backend.bridge().get("release")).apply(new Object[] { ver, url, enforce, desc });
+			return;
+		}
+		synchronized (Backend.LOCK) {
+			JSONObject v = State.obj("app_version");
+			v.put("ver", ver);
+			v.put("url", url);
+			v.put("is_enforce", enforce);
+			JSONArray lines = new JSONArray();
+			for (String d : desc)
+				lines.add(d);
+			v.put("desc_arr", lines);
+		}
 	}
 
 	static JSONObject copy(JSONObject o) {

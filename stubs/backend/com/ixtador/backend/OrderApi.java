@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-class OrderApi {
+public class OrderApi {
 	static final long PAY_MINUTES = 30;
 	static final String[] HOTEL_FLAGS = { "adult_amount", "goods_amount", "customer_first_name", "customer_family_name", "teen_amount",
 			"special_requires" };
@@ -717,6 +717,8 @@ class OrderApi {
 	 * opens the balance. False when nothing payable matches.
 	 */
 	public static boolean paymentSucceeded(String payNo) {
+		if (Backend.bridge() != null)
+			return bridged("pay", payNo);
 		synchronized (Backend.LOCK) {
 			State.ensure();
 			return succeeded(payNo);
@@ -790,6 +792,8 @@ class OrderApi {
 
 	/** The merchant checks an e-coupon in (no app request). */
 	public static boolean useCoupon(String ecouponSn) {
+		if (Backend.bridge() != null)
+			return bridged("use", ecouponSn);
 		synchronized (Backend.LOCK) {
 			State.ensure();
 			for (Object x : State.list("orders"))
@@ -807,6 +811,8 @@ class OrderApi {
 
 	/** The merchant ships a paid goods order (no app request). */
 	public static boolean ship(String sn, String company, String number) {
+		if (Backend.bridge() != null)
+			return bridged("ship", sn, company, number);
 		synchronized (Backend.LOCK) {
 			State.ensure();
 			JSONObject o = order(sn);
@@ -830,6 +836,8 @@ class OrderApi {
 
 	/** The parcel of a shipped goods order arrived (no app request): the buyer may evaluate. */
 	public static boolean receive(String sn) {
+		if (Backend.bridge() != null)
+			return bridged("receive", sn);
 		synchronized (Backend.LOCK) {
 			State.ensure();
 			JSONObject o = order(sn);
@@ -842,6 +850,25 @@ class OrderApi {
 			o.put("state", "received");
 			return true;
 		}
+	}
+
+	/** The hooks above, run in the copy that serves (another sandbox's copy reaches it by the bridge). */
+	static Object hook(String[] a) {
+		switch (a[0]) {
+		case "pay":
+			return paymentSucceeded(a[1]);
+		case "use":
+			return useCoupon(a[1]);
+		case "ship":
+			return ship(a[1], a[2], a[3]);
+		default:
+			return receive(a[1]);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	static boolean bridged(String... a) {
+		return (Boolean) ((java.util.function.Function<Object, Object>) Backend.bridge().get("orders")).apply(a);
 	}
 
 	// ---- evaluation ----

@@ -58,6 +58,7 @@ public class SliderView extends ViewGroup {
 	 */
 	public void shrink() {
 		scroller.forceFinished(true);
+		removeCallbacks(scrolling);
 		scrollTo(0, 0);
 	}
 
@@ -83,16 +84,20 @@ public class SliderView extends ViewGroup {
 	private void smoothScrollTo(int x) {
 		scroller.forceFinished(true);
 		scroller.startScroll(getScrollX(), 0, x - getScrollX(), 0, DURATION);
-		invalidate();
+		removeCallbacks(scrolling);
+		postOnAnimation(scrolling);
 	}
 
-	@Override
-	public void computeScroll() {
-		if (scroller.computeScrollOffset()) {
-			scrollTo(scroller.getCurrX(), 0);
-			postInvalidate();
+	/** Moves the row one animation frame along the scroller. */
+	private Runnable scrolling = new Runnable() {
+		@Override
+		public void run() {
+			if (scroller.computeScrollOffset()) {
+				scrollTo(scroller.getCurrX(), 0);
+				postOnAnimation(this);
+			}
 		}
-	}
+	};
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

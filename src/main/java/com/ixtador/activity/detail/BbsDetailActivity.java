@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ixtador.R;
-import com.ixtador.activity.CommentsActivity;
+import com.ixtador.activity.common.CommentsActivity;
 import com.ixtador.activity.money.TouxianMoneyDetailActivity;
 import com.ixtador.activity.release.ReleaseBbsActivity;
 import com.ixtador.adapter.BbsContentListAdapter;

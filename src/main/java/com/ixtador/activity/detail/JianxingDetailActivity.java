@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ixtador.R;
-import com.ixtador.activity.SixinActivity;
+import com.ixtador.activity.common.SixinActivity;
 import com.ixtador.activity.release.ReleaseActivity;
 import com.ixtador.adapter.SearchUserAdapter;
 import com.ixtador.adapter.StatusAllListAdapter;

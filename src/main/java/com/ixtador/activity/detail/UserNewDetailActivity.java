@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ixtador.R;
-import com.ixtador.activity.SixinActivity;
+import com.ixtador.activity.common.SixinActivity;
 import com.ixtador.activity.mine.FansListActivity;
 import com.ixtador.activity.mine.FollowListActivity;
 import com.ixtador.activity.money.TouxianMoneyDetailActivity;

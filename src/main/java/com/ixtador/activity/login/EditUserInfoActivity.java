@@ -588,8 +588,8 @@ public class EditUserInfoActivity extends BaseActivity{
 			break;
 			
 		case 9:
-			// This screen returns the number under "data" rather than "value".
-			String phoneNo = data.getStringExtra("data");
+			// ModifyActivity returns the number under "phoneno" rather than "value".
+			String phoneNo = data.getStringExtra("phoneno");
 			if(!TextUtils.isEmpty(phoneNo)){
 				TsUtil.showTip(context, "修改手机号成功");
 				edit_phoneno_tv.setText(phoneNo);

@@ -186,7 +186,8 @@ public class ReleaseBbsNew extends BaseActivity {
 		} else {
 			// 编辑
 			title_tv.setText("编辑");
-			volleyBbsDetailDraft();
+			if (type != ModelType.APPLY_EXPERIENCE)
+				volleyBbsDetailDraft();
 		}
 
 	}
@@ -339,6 +340,7 @@ public class ReleaseBbsNew extends BaseActivity {
 			for (TagDetailBean tagDetailBean : tagList) {
 				tempList.add(tagDetailBean.getTag_name());
 			}
+			this.tagList = tempList;
 
 			VUtils.showTagView(context, tempList);
 
@@ -501,6 +503,104 @@ public class ReleaseBbsNew extends BaseActivity {
 		return params;
 	}
 
+	// 编辑帖子
+	private void volleyEditBBS(String title, String content) {
+		Map<String, String> params = buildEditBBSParams(title, content, share_id,
+				JSON.toJSON(tagList).toString());
+
+		volleyPostRequest("v3/share/", params, new Response.Listener<String>() {
+
+			@Override
+			public void onResponse(String response) {
+				hideLoadProgressDialog();
+				LogUtils.i("IxtaDor", "编辑帖子-返回结果:" + response);
+
+				if (DataUtils.returnOK(response)) {
+					TsUtil.showTip(context, "帖子发布成功");
+					// 详情页收到finish才刷新
+					setResult(RESULT_OK, getIntent().putExtra("finish", true));
+					finish();
+				} else {
+					TsUtil.showTip(context, DataUtils.returnMsg(response));
+				}
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				hideLoadProgressDialog();
+				LogUtils.i("IxtaDor", "编辑帖子失败-返回结果:" + error);
+				if (context != null) {
+					TsUtil.showTip(context, "加载失败，请重试");
+				}
+			}
+		});
+	}
+
+	// 命题作文：保存到申请
+	private void volleyApplyArticle(final String title, String content) {
+		Map<String, String> params = buildSendArticleParams(title, content,
+				experience_id);
+
+		volleyPostRequest("v3/apply/", params, new Response.Listener<String>() {
+
+			@Override
+			public void onResponse(String response) {
+				hideLoadProgressDialog();
+				LogUtils.i("IxtaDor", "命题作文-返回结果:" + response);
+
+				if (DataUtils.returnOK(response)) {
+					TsUtil.showTip(context, "命题作文发布成功");
+					// 申请页从ShareDraftBean读回作文
+					ShareDraftBean draft = new ShareDraftBean();
+					draft.setExperience_id(experience_id);
+					draft.setShare_title(title);
+					draft.setShare_content(valueList);
+					setResult(RESULT_OK, new Intent().putExtra("ShareDraftBean", draft));
+					finish();
+				} else {
+					TsUtil.showTip(context, DataUtils.returnMsg(response));
+				}
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				hideLoadProgressDialog();
+				LogUtils.i("IxtaDor", "命题作文失败-返回结果:" + error);
+				if (context != null) {
+					TsUtil.showTip(context, "发表失败，请重试");
+				}
+			}
+		});
+	}
+
+	public Map<String, String> buildEditBBSParams(String title, String content,
+			String share_id, String tags_android) {
+		Map<String, String> params = NetUtil.getCommonParams(context);
+
+		params.put("ac", "edit");
+		params.put("uid", SpUtil.getUid(context));
+		params.put("title", title);
+		params.put("content", content);
+		params.put("share_id", share_id);
+		params.put("tags_json", tags_android);
+		params.put("dz_token", SpUtil.getDz_token(context));
+
+		return params;
+	}
+
+	public Map<String, String> buildSendArticleParams(String title,
+			String content, String experience_id) {
+		Map<String, String> params = NetUtil.getCommonParams(context);
+
+		params.put("ac", "updateShareInfo");
+		params.put("uid", SpUtil.getUid(context));
+		params.put("title", title);
+		params.put("content", content);
+		params.put("experience_id", experience_id);
+
+		return params;
+	}
+
 	public Map<String, String> buildGetDraftParams() {
 
 		Map<String, String> params = NetUtil.getCommonParams(context);
@@ -650,7 +750,10 @@ public class ReleaseBbsNew extends BaseActivity {
 
 						@Override
 						public void onClick(View v) {
-							volleyCreateBBS(eTitle, eContent, "0");
+							if (type == ModelType.APPLY_EXPERIENCE)
+								volleyApplyArticle(eTitle, eContent);
+							else
+								volleyCreateBBS(eTitle, eContent, "0");
 							DialogUtil.okDialog.dismiss();
 						}
 					});
@@ -692,7 +795,12 @@ public class ReleaseBbsNew extends BaseActivity {
 				String title = et_bbs_title.getText().toString().trim();
 				String content = createJSONFromEdit(editList);
 
-				volleyCreateBBS(title, content, "1");
+				if (type == ModelType.APPLY_EXPERIENCE)
+					volleyApplyArticle(title, content);
+				else if (edit_flag)
+					volleyEditBBS(title, content);
+				else
+					volleyCreateBBS(title, content, "1");
 			}
 			break;
 

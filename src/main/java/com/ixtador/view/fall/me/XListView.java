@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -52,6 +53,8 @@ public class XListView extends PLA_AdapterView<ListAdapter> {
 	private boolean mEnablePullLoad = false;
 	private boolean mPullLoading = false;
 	private float mLastY = -1;
+	private float mDownY;
+	private int mTouchSlop;
 	private ValueAnimator mHeaderAnimator;
 
 	public interface IXListViewListener {
@@ -83,6 +86,7 @@ public class XListView extends PLA_AdapterView<ListAdapter> {
 	}
 
 	private void init(Context context) {
+		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		setFillViewport(true);
 		mContent = new LinearLayout(context);
 		mContent.setOrientation(LinearLayout.VERTICAL);
@@ -261,9 +265,21 @@ public class XListView extends PLA_AdapterView<ListAdapter> {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			mLastY = ev.getRawY();
+			mLastY = mDownY = ev.getRawY();
 		}
 		return super.dispatchTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// At the top a downward drag is taken from the items for the header, also when the items
+		// are too few to scroll.
+		if (mEnablePullRefresh && ev.getActionMasked() == MotionEvent.ACTION_MOVE
+				&& getScrollY() == 0 && ev.getRawY() - mDownY > mTouchSlop) {
+			mLastY = ev.getRawY();
+			return true;
+		}
+		return super.onInterceptTouchEvent(ev);
 	}
 
 	@Override

@@ -173,6 +173,8 @@ public class WheelView extends View {
 	private int getItemHeight() {
 		if (itemHeight == 0 && viewAdapter != null) {
 			View probe = getItemView(-1);
+			probe.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT));
 			probe.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			itemHeight = probe.getMeasuredHeight();
@@ -294,7 +296,7 @@ public class WheelView extends View {
 			startScrolling();
 			lastScrollY = 0;
 			scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
-			post(animation);
+			postOnAnimation(animation);
 			return true;
 		}
 
@@ -332,7 +334,7 @@ public class WheelView extends View {
 			boolean atEdge = (delta > 0 && currentItem == 0 && scrollingOffset > 0)
 					|| (delta < 0 && currentItem == getItemsCount() - 1 && scrollingOffset < 0);
 			if (more && !atEdge && !scroller.isFinished()) {
-				post(this);
+				postOnAnimation(this);
 				return;
 			}
 			scroller.forceFinished(true);
@@ -401,7 +403,7 @@ public class WheelView extends View {
 		justifying = true;
 		lastScrollY = 0;
 		scroller.startScroll(0, 0, 0, distance, JUSTIFY_DURATION);
-		post(animation);
+		postOnAnimation(animation);
 	}
 
 	private void finishScrolling() {
