@@ -201,6 +201,7 @@ public class Backend {
 			b.put("dump", (Function<Object, Object>) k -> dump((String) k));
 			b.put("reset", (Runnable) State::reset);
 			b.put("orders", (Function<Object, Object>) a -> OrderApi.hook((String[]) a));
+			b.put("exper", (Function<Object, Object>) a -> ExperienceApi.hook((String[]) a));
 			b.put("release", (Function<Object, Object>) a -> {
 				Object[] x = (Object[]) a;
 				CommonApi.release((String) x[0], (String) x[1], (String) x[2], (String[]) x[3]);

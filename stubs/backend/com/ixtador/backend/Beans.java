@@ -49,7 +49,7 @@ public class Beans {
 	/** ExperienceBean (list row) of an experience record. */
 	public static JSONObject experience(JSONObject e, String viewer) {
 		JSONObject o = new JSONObject(true);
-		String id = e.getString("experience_id");
+		String id = State.s(e.get("experience_id"));
 		for (String k : new String[] { "experience_id", "experience_title", "relate_img", "list_img", "thumb_relate_img", "type_id",
 				"product_id", "product_type", "view_cnt", "start_date", "end_date", "type_name", "experience_date", "zone_name", "uid",
 				"highlights", "theme_type_name", "share_img" })

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-class ExperienceApi {
+public class ExperienceApi {
 	static void register() {
 		lists();
 		details();
@@ -812,6 +812,8 @@ class ExperienceApi {
 
 	/** Organiser's choice (no app request): applicant uid becomes an officer of eid, deposit to pay. */
 	public static boolean select(String uid, String eid) {
+		if (Backend.bridge() != null)
+			return (Boolean) bridged("select", uid, eid);
 		synchronized (Backend.LOCK) {
 			JSONObject a = application(uid, eid);
 			if (a == null || !"1".equals(a.getString("submitted")) || !"0".equals(State.s(a.get("officer_status"))))
@@ -828,6 +830,8 @@ class ExperienceApi {
 
 	/** The experience has taken place (no app request): officers who paid may evaluate it. */
 	public static int finishOfficers(String eid) {
+		if (Backend.bridge() != null)
+			return (Integer) bridged("finish", eid);
 		synchronized (Backend.LOCK) {
 			int n = 0;
 			for (JSONObject a : State.all("applications", "experience_id", eid))
@@ -837,6 +841,16 @@ class ExperienceApi {
 				}
 			return n;
 		}
+	}
+
+	/** The hooks above, run in the copy that serves (another sandbox's copy reaches it by the bridge). */
+	static Object hook(String[] a) {
+		return a[0].equals("select") ? (Object) select(a[1], a[2]) : (Object) finishOfficers(a[1]);
+	}
+
+	@SuppressWarnings("unchecked")
+	static Object bridged(String... a) {
+		return ((java.util.function.Function<Object, Object>) Backend.bridge().get("exper")).apply(a);
 	}
 
 	// ---- topic drafts (v3/supply, supply_type 4) ----

@@ -157,6 +157,17 @@ public class OrderApi {
 		return a;
 	}
 
+	/** A date as yyyy-MM-dd (the calendar sends "2027-1-12"); unreadable text as it is. */
+	static String day(String d) {
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-M-d");
+		f.setLenient(false);
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd").format(f.parse(d.trim()));
+		} catch (Exception e) {
+			return d;
+		}
+	}
+
 	/** The nights from check-in (inclusive) to check-out (exclusive); empty when bad. */
 	static List<String> nights(String in, String out) {
 		List<String> l = new ArrayList<String>();
@@ -247,10 +258,10 @@ public class OrderApi {
 		});
 		Backend.on("book", "updateDate", r -> {
 			JSONObject d = hotelDraft(r.needUser().getString("uid"), hotel(r), r.p("goods_id"), true);
-			if (nights(r.p("check_in_date"), r.p("check_out_date")).isEmpty())
+			if (nights(day(r.p("check_in_date")), day(r.p("check_out_date"))).isEmpty())
 				throw new Fail("1", "请选择入住和离店日期");
-			d.put("check_in_date", r.p("check_in_date"));
-			d.put("check_out_date", r.p("check_out_date"));
+			d.put("check_in_date", day(r.p("check_in_date")));
+			d.put("check_out_date", day(r.p("check_out_date")));
 			return null;
 		});
 		Backend.on("book", "save", r -> {
@@ -260,7 +271,7 @@ public class OrderApi {
 			JSONObject g = State.find("goods", "goods_id", r.p("goods_id"));
 			if (g == null || !p.getString("product_id").equals(g.getString("product_id")))
 				throw new Fail("1", "请选择房型");
-			String in = r.p("check_in_date"), out = r.p("check_out_date");
+			String in = day(r.p("check_in_date")), out = day(r.p("check_out_date"));
 			List<String> nights = nights(in, out);
 			if (nights.isEmpty())
 				throw new Fail("1", "请选择入住和离店日期");

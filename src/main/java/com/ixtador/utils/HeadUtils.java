@@ -128,6 +128,7 @@ public class HeadUtils {
 	public static File saveBmp2File(Bitmap bmp) {
 		File file = new File(Finals.imagePath + System.currentTimeMillis()
 				+ ".jpg");
+		file.getParentFile().mkdirs();
 		int options = 100;
 
 		LogUtils.info("截图=" + HeadUtils.getBitmapSize(bmp) / 1024 + "kb");

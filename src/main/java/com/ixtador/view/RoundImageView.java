@@ -28,11 +28,6 @@ public class RoundImageView extends ImageView {
 		radius = VUtils.dp2px(context, 10);
 	}
 
-	public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		radius = VUtils.dp2px(context, 10);
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if (getDrawable() == null || getWidth() == 0 || getHeight() == 0) {

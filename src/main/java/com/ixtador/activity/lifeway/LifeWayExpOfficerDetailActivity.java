@@ -870,7 +870,7 @@ public class LifeWayExpOfficerDetailActivity extends BaseActivity {
                 intent.putExtra("share_id", experience_share_id);
                 startActivity(intent);
                 break;
-            case R.id.author_info_add_follow:
+            case R.id.lifeway_expofficer_follow:
                 if (Utils.checkLogin(context)) {
                     if (uid.equals(SpUtil.getUid(context))) {
                         Toast.makeText(context, detailbean.getName() + "，不要调皮哦，不可以关注自己哟~", Toast.LENGTH_LONG).show();

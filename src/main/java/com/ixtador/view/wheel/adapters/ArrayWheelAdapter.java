@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -50,7 +51,10 @@ public class ArrayWheelAdapter implements WheelViewAdapter {
 		}
 		TextView tv = new TextView(context);
 		tv.setGravity(Gravity.CENTER);
-		tv.setSingleLine(true);
+		// One line without horizontal scrolling: the wheel draws its items off the window, where
+		// a single-line TextView would never scroll its centred text into view.
+		tv.setMaxLines(1);
+		tv.setEllipsize(TextUtils.TruncateAt.END);
 		tv.setTextColor(Color.rgb(0x33, 0x33, 0x33));
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		int pad = (int) (10 * context.getResources().getDisplayMetrics().density);

@@ -24,12 +24,12 @@ import java.util.List;
  * rest on an item; tapping an item reports it to the clicked listeners.
  */
 public class WheelView extends View {
-	private static final int DEF_VISIBLE_ITEMS = 5;
+	/** Items shown at once; the middle one is the current item. */
+	private static final int VISIBLE_ITEMS = 5;
 	private static final int JUSTIFY_DURATION = 300;
 
 	private WheelViewAdapter viewAdapter;
 	private int currentItem = 0;
-	private int visibleItems = DEF_VISIBLE_ITEMS;
 	private int itemHeight = 0;
 	/** How far the items are drawn below their resting place, in pixels (-itemHeight..itemHeight). */
 	private int scrollingOffset = 0;
@@ -75,11 +75,6 @@ public class WheelView extends View {
 		init(context);
 	}
 
-	public WheelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context);
-	}
-
 	private void init(Context context) {
 		itemsLayout = new LinearLayout(context);
 		itemsLayout.setOrientation(LinearLayout.VERTICAL);
@@ -92,16 +87,6 @@ public class WheelView extends View {
 		topShadow = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, shadow);
 		bottomShadow = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, shadow);
 		setBackgroundColor(Color.WHITE);
-	}
-
-	public void setVisibleItems(int count) {
-		visibleItems = count;
-		requestLayout();
-		invalidateWheel();
-	}
-
-	public WheelViewAdapter getViewAdapter() {
-		return viewAdapter;
 	}
 
 	public void setViewAdapter(WheelViewAdapter viewAdapter) {
@@ -185,7 +170,7 @@ public class WheelView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int height = getItemHeight() * visibleItems + getPaddingTop() + getPaddingBottom();
+		int height = getItemHeight() * VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom();
 		int width = getSuggestedMinimumWidth();
 		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 		layoutInvalid = true;
@@ -196,7 +181,7 @@ public class WheelView extends View {
 	 * it scrolls. Positions outside the items get the adapter's empty view.
 	 */
 	private void buildItems() {
-		int half = visibleItems / 2 + 1;
+		int half = VISIBLE_ITEMS / 2 + 1;
 		int first = currentItem - half;
 		int last = currentItem + half;
 		for (int i = itemsLayout.getChildCount() - 1; i >= 0; i--) {
