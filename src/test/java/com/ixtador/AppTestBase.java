@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixtador.activity.MainActivity;
+import com.ixtador.activity.setting.PopupAdverActivity;
 import com.ixtador.backend.Backend;
 import com.ixtador.backend.State;
 import com.ixtador.host.Host;
@@ -40,12 +41,13 @@ public abstract class AppTestBase
 		host = new Host();
 	}
 
-	/** The app from its launcher, past the guide, to the tabs. */
+	/** The app from its launcher, past the guide, to the tabs, closing the popup ad that MainActivity opens. */
 	protected MainActivity openMain()
 	{
 		SpUtil.putBoolean(host.app(), "is_guide_show", true);
 		host.launch();
-		return host.waitFor(MainActivity.class, 20000);
+		click(host.waitFor(PopupAdverActivity.class, 20000), R.id.close_iv);
+		return host.waitFor(MainActivity.class, 5000);
 	}
 
 	/** Signs in through the backend's login request and keeps the session keys as LoginActivity does. */

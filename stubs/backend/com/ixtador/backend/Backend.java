@@ -14,7 +14,7 @@
  *         is the JSON text of one state key. Another class loader's copy of Backend (a second
  *         Robolectric sandbox) finds the running one through System.getProperties() "backend.bridge"
  *         and forwards start/stop/reset/lastSmsCode/calls/dump (and OrderApi's payer and merchant
- *         hooks, CommonApi.release) to it.
+ *         hooks, CommonApi.release, whileHeld) to it.
  *
  * Requests: the host is ignored; "//" collapses, the trailing "/" goes. API paths are
  * passport/<x>, service/<x> (family "passport/<x>", "service/<x>"), and common/<x>, v1/<x>, v2/<x>,
@@ -141,6 +141,18 @@ public class Backend {
 		}
 	}
 
+	/** Runs r while no request is answered (a slow network), for tests. */
+	@SuppressWarnings("unchecked")
+	public static void whileHeld(Runnable r) {
+		if (bridge() != null) {
+			((Function<Object, Object>) bridge().get("hold")).apply(r);
+			return;
+		}
+		synchronized (LOCK) {
+			r.run();
+		}
+	}
+
 	/**
 	 * The running copy of this class in another class loader (each Robolectric sandbox loads its
 	 * own), or null when this copy runs the server or none runs: that copy holds the ports, so this
@@ -202,6 +214,10 @@ public class Backend {
 			b.put("reset", (Runnable) State::reset);
 			b.put("orders", (Function<Object, Object>) a -> OrderApi.hook((String[]) a));
 			b.put("exper", (Function<Object, Object>) a -> ExperienceApi.hook((String[]) a));
+			b.put("hold", (Function<Object, Object>) r -> {
+				whileHeld((Runnable) r);
+				return null;
+			});
 			b.put("release", (Function<Object, Object>) a -> {
 				Object[] x = (Object[]) a;
 				CommonApi.release((String) x[0], (String) x[1], (String) x[2], (String[]) x[3]);

@@ -206,7 +206,7 @@ public class OrderApi {
 			o.put("arr_product_goods", goods);
 			o.put("important_note", State.s(p.get("important_note")));
 			o.put("clause", ExperienceApi.strings(p.getJSONArray("clause")));
-			o.put("order_other_info", draftInfo(draft));
+			o.put("order_other_info", draftInfo(draft, r.p("goods_id")));
 			return o;
 		});
 		Backend.on("book", "addOrder", r -> {
@@ -399,15 +399,15 @@ public class OrderApi {
 		return found;
 	}
 
-	/** HotelOrderOtherArrInfo of a draft (deposit for its rooms). */
-	static JSONObject draftInfo(JSONObject d) {
+	/** HotelOrderOtherArrInfo of a draft (deposit for its rooms; without a draft, one room of goodsId). */
+	static JSONObject draftInfo(JSONObject d, String goodsId) {
 		JSONObject o = new JSONObject(true);
 		for (String k : new String[] { "check_in_date", "check_out_date", "adult_amount", "teen_amount", "customer_family_name",
 				"customer_first_name", "special_requires", "goods_amount" })
 			o.put(k, d == null ? "" : State.s(d.get(k)));
 		o.put("experience_start_end_date", o.getString("check_in_date").length() > 0 ? o.getString("check_in_date") + " 至 " + o
 				.getString("check_out_date") : "");
-		JSONObject g = d == null ? null : State.find("goods", "goods_id", d.getString("goods_id"));
+		JSONObject g = State.find("goods", "goods_id", d == null ? goodsId : d.getString("goods_id"));
 		int amount = Math.max(1, State.num(o.get("goods_amount")));
 		o.put("order_fee", g == null ? "0.00" : money(num(g.get("goods_imprest")) * amount));
 		o.put("expire_date", "");

@@ -111,30 +111,37 @@ public class Host
 		throw new AssertionError("expected " + cls.getSimpleName() + " on top, found " + (top() == null ? "none" : top().getClass().getSimpleName()));
 	}
 
-	/** Starts what was started, closes what finished. */
+	/** Starts of another app's screen (no component, such as the system's crop), for a test to answer as that app. */
+	public final List<ShadowActivity.IntentForResult> otherApps = new ArrayList<>();
+
+	/**
+	 * Starts what was started, closes what finished. Robolectric logs each start in its plain list
+	 * and, from an activity, in the list of starts for a result too: a start is taken from the plain
+	 * list, with its request code from the other.
+	 */
 	public void settle()
 	{
 		boolean changed = true;
 		while (changed)
 		{
 			changed = false;
-			for (int i = stack.size() - 1; i >= 0; i--)
+			Intent next = shadowOf(app()).getNextStartedActivity();
+			if (next != null)
 			{
-				Activity a = stack.get(i).get();
-				ShadowActivity sa = shadowOf(a);
-				ShadowActivity.IntentForResult next = sa.getNextStartedActivityForResult();
-				if (next != null)
+				int requestCode = -1;
+				for (int i = stack.size() - 1; i >= 0 && requestCode < 0; i--)
 				{
-					start(next.intent, next.requestCode);
-					changed = true;
-					break;
+					ShadowActivity sa = shadowOf(stack.get(i).get());
+					ShadowActivity.IntentForResult logged = sa.peekNextStartedActivityForResult();
+					if (logged != null && logged.intent == next)
+						requestCode = sa.getNextStartedActivityForResult().requestCode;
 				}
-			}
-			Intent other = shadowOf(app()).getNextStartedActivity();
-			if (other != null && other.getComponent() != null)
-			{
-				start(other, -1);
+				if (next.getComponent() == null)
+					otherApps.add(new ShadowActivity.IntentForResult(next, requestCode));
+				else
+					start(next, requestCode);
 				changed = true;
+				continue;
 			}
 			for (int i = stack.size() - 1; i >= 0; i--)
 			{

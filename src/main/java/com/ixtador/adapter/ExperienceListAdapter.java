@@ -171,9 +171,9 @@ public class ExperienceListAdapter extends BaseAdapter {
 				holder.title_tv.setText(bean.getExperience_title());
 				holder.addr_tv.setText(bean.getZone_name());
 				holder.time_tv.setText(bean.getExperience_date());
-				// getType_id must be non-null for non-ad rows. Type "4" hides place and time.
+				// Type "4" (never the blank row 0) hides place and time.
 				// Every other type shows them again so reused rows are restored.
-				if (bean.getType_id().equals("4")) {
+				if ("4".equals(bean.getType_id())) {
 					holder.item_place_img.setVisibility(View.GONE);
 					holder.item_time_img.setVisibility(View.GONE);
 					holder.addr_tv.setVisibility(View.GONE);

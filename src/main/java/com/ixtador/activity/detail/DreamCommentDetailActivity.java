@@ -392,8 +392,8 @@ public class DreamCommentDetailActivity extends BaseActivity {
             String list = data_obj.getString("list");
             List<DreamCommentListBean> array = JSON.parseArray(
                     list, DreamCommentListBean.class);
-            // Cases 0 and 1 only swap in the parsed array. Only case 2 appends, hands the list to
-            // the adapter and recomputes more_comment.
+            // Cases 0 and 1 swap in the parsed array. Only case 2 appends and recomputes
+            // more_comment.
             switch (flag) {
                 case 0:
                     commentList = new ArrayList<DreamCommentListBean>();
@@ -435,6 +435,8 @@ public class DreamCommentDetailActivity extends BaseActivity {
                 default:
                     break;
             }
+            commentAdapter.setCommentList(commentList);
+            commentAdapter.notifyDataSetChanged();
             // Empty-state visibility follows the page just parsed, not the accumulated
             // commentList.
             if (array != null && array.size() > 0) {

@@ -584,7 +584,7 @@ public class DreamDetailActivity extends BaseActivity implements
 		case R.id.comment_img://评论
 			// Commenting needs both the loaded detail and a logged-in user.
 			if(detailBean != null && Utils.checkLogin(context)) {
-				intent.setClass(context, SendCommentActivity.class);
+				intent.setClass(context, DreamSendCommentActivity.class);
 				intent.putExtra("dream_id", detailBean.getDream().getDream_id());
 				intent.putExtra("type", "dream");
 				startActivityForResult(intent, CODE_JOIN);

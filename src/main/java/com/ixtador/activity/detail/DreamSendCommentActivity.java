@@ -119,7 +119,7 @@ public class DreamSendCommentActivity extends BaseActivity {
 			// The text is stored in msg as well, because buildJoinParams reads the field rather
 			// than taking a parameter.
 			msg = et_suggestion.getText().toString();
-			volleySendComment(msg);
+			if (TextUtils.isEmpty(comment_fid)) volleyDreamJoin(); else volleySendComment(msg);
 			break;
 		default:
 			break;
@@ -205,6 +205,7 @@ public class DreamSendCommentActivity extends BaseActivity {
 							LogUtils.i("IxtaDor", "成功-返回结果:" + response);
 							if (DataUtils.returnOK(response)) {
 								TsUtil.showTip(context, "参与成功");
+								DreamSendCommentActivity.this.setResult(RESULT_OK);
 								DreamSendCommentActivity.this.finish();
 							} else {
 								TsUtil.showTip(context, "参与失败，请重试");

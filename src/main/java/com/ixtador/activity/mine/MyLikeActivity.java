@@ -184,7 +184,7 @@ public class MyLikeActivity extends BaseActivity {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
+			return view == ((BaseFragment) object).getView();
 		}
 
 		/**
