@@ -1,0 +1,66 @@
+package com.ixtador.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.view.View;
+
+import com.ixtador.R;
+import com.ixtador.activity.MainActivity;
+import com.ixtador.activity.setting.SettingActivity;
+import com.ixtador.activity.setting.UpdateDialogActivity;
+import com.ixtador.backend.CommonApi;
+import com.ixtador.host.Host;
+import com.ixtador.utils.Finals;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+/** J64: a newer version on the server: the update dialog downloads it; only a package signed like this app is installed. */
+public class UpdateTest extends PeopleBase
+{
+	@Test
+	public void downloadANewerVersionThatIsNotSignedLikeThisApp()
+	{
+		// a phone with its storage mounted, and a newer version on the server
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		CommonApi.release("3.1", "http://api.shop.example/download/ixtador-3.1.apk", "0", "私信支持链接", "修复已知问题");
+		signIn("13800000001", "123456");
+		MainActivity main = mineTab();
+		click(main, R.id.mine_setting);
+		click(host.waitFor(SettingActivity.class, 5000), R.id.check_version);
+		UpdateDialogActivity update = host.waitFor(UpdateDialogActivity.class, 5000);
+		assertShows(update, "私信支持链接");
+		assertEquals(View.VISIBLE, update.findViewById(R.id.update_close_image).getVisibility());
+
+		File apk = new File(Finals.filePath, "ixtador V3.1.apk");
+		apk.delete();
+		click(update, R.id.update_arrow_btn);
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end && !(apk.exists() && apk.length() > 0))
+			host.run(200);
+		host.run(1500);
+		assertTrue(apk.length() > 0);
+		// what came down is not this app's package: nothing is installed and the dialog stays
+		assertTrue(host.top() instanceof UpdateDialogActivity);
+		click(update, R.id.update_close_image);
+		host.waitFor(SettingActivity.class, 5000);
+	}
+
+	@Test
+	public void aForcedUpdateCannotBeClosed()
+	{
+		CommonApi.release("3.1", "http://api.shop.example/download/ixtador-3.1.apk", "1", "必须更新");
+		signIn("13800000001", "123456");
+		MainActivity main = mineTab();
+		click(main, R.id.mine_setting);
+		click(host.waitFor(SettingActivity.class, 5000), R.id.check_version);
+		UpdateDialogActivity update = host.waitFor(UpdateDialogActivity.class, 5000);
+		assertEquals(View.INVISIBLE, update.findViewById(R.id.update_close_image).getVisibility());
+		host.back();
+		assertTrue(host.top() instanceof UpdateDialogActivity);
+	}
+}
