@@ -58,7 +58,11 @@ public class ExperienceApi {
 					continue;
 				found.add(e);
 			}
-			return r.pageOf(rows(sort(found, r.p("order"), r), r));
+			List<JSONObject> l = rows(sort(found, r.p("order"), r), r);
+			for (JSONObject o : l) // topics (old jianxing page, type=4): joined = statuses posted to it, as Beans.topic
+				if ("4".equals(o.getString("type_id")))
+					o.put("apply_cnt", String.valueOf(Beans.joinCount(o.getString("experience_id"))));
+			return r.pageOf(l);
 		});
 		Backend.on("experience", "jingxuan", r -> {
 			List<JSONObject> found = new ArrayList<JSONObject>();

@@ -59,7 +59,8 @@ public class Host
 		{
 			ComponentName c = intent.getComponent();
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
-			ActivityController<? extends Activity> ctl = Robolectric.buildActivity(cls, intent);
+			// each activity gets its own copy of the intent, as on Android
+			ActivityController<? extends Activity> ctl = Robolectric.buildActivity(cls, new Intent(intent));
 			if (!stack.isEmpty())
 				stack.get(stack.size() - 1).pause();
 			stack.add(ctl);

@@ -41,7 +41,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class FreeEvaluateActivity extends BaseActivity {
+public class FreeEvaluateActivity extends OrderEvaluateActivity {
 
 	@ViewInject(R.id.left_img)
 	private ImageView left_img;

@@ -1,0 +1,51 @@
+package com.ixtador.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.AdapterView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.ixtador.R;
+import com.ixtador.activity.MainActivity;
+import com.ixtador.activity.common.MoreInterestPersonActivity;
+import com.ixtador.activity.login.LoginActivity;
+import com.ixtador.backend.Backend;
+
+import org.junit.Test;
+
+/** J38: the follow feed behind the login, people to follow, and their content in the feed. */
+public class FollowFeedTest extends CommunityBase
+{
+	@Test
+	public void afterLoginTheFeedShowsWhomIFollow()
+	{
+		MainActivity main = community();
+		click(main, R.id.rg_top_rb_follow);
+		LoginActivity login = host.waitFor(LoginActivity.class, 5000);
+		type(login, R.id.et_username, "13800000004");
+		type(login, R.id.et_pwd, "123456");
+		click(login, R.id.bt_login);
+		host.waitFor(MainActivity.class, 10000);
+		AdapterView<?> feed = list(main, R.id.follow_listview);
+		until("my own status in the feed", () -> row(feed, "外婆的红烧肉。") != null);
+		host.show(main);
+		assertNull(row(feed, "第一次走完鳌太线的一段。"));
+
+		click(main, R.id.more_interest_layout);
+		MoreInterestPersonActivity people = host.waitFor(MoreInterestPersonActivity.class, 5000);
+		AdapterView<?> persons = list(people, R.id.more_interest_person_lv);
+		until("people to follow", () -> row(persons, "阿木") != null);
+		host.show(people);
+		pull((PullToRefreshBase<?>) people.findViewById(R.id.more_interest_person_lv), true);
+		assertEquals("没有更多了", toast());
+		row(persons, "阿木").findViewById(R.id.interest_add_follow).performClick();
+		until("the follow", () -> Backend.dump("follows").contains("{\"uid\":\"4\",\"touid\":\"2\""));
+
+		pressBack();
+		host.waitFor(MainActivity.class, 5000);
+		until("阿木's status in the feed", () -> row(feed, "第一次走完鳌太线的一段。") != null);
+		assertTrue(row(feed, "一碗过桥米线") != null);
+	}
+}

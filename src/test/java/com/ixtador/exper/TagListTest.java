@@ -1,0 +1,41 @@
+package com.ixtador.exper;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixtador.R;
+import com.ixtador.activity.MainActivity;
+import com.ixtador.activity.detail.FreeExprienceDetailActivity;
+import com.ixtador.activity.list.ExperList4TagActivity;
+
+import org.junit.Test;
+
+/** J17: an experience's tag chip lists the experiences of that tag. */
+public class TagListTest extends ExperBase
+{
+	@Test
+	public void aTagChipListsItsExperiencesAndHasNoMoreToLoad()
+	{
+		MainActivity main = tabs();
+		tapRow(listOf(main, R.id.best_listview), 3);
+		FreeExprienceDetailActivity detail = host.waitFor(FreeExprienceDetailActivity.class, 5000);
+		until(() -> shows(detail, "摄影"), 10000);
+		ViewGroup chips = (ViewGroup) detail.findViewById(R.id.item_tag_layout);
+		for (int i = 0; i < chips.getChildCount(); i++)
+		{
+			View chip = chips.getChildAt(i);
+			if (chip instanceof TextView && "摄影".contentEquals(((TextView) chip).getText()))
+				chip.performClick();
+		}
+		ExperList4TagActivity tag = host.waitFor(ExperList4TagActivity.class, 5000);
+		assertEquals("摄影", text(tag, R.id.title_tv));
+		until(() -> listOf(tag, R.id.exp_listview).getCount() == 2, 10000);
+		assertEquals(true, rowText(listOf(tag, R.id.exp_listview), 1).contains("大理慢旅三日"));
+
+		pullUp(tag.findViewById(R.id.exp_listview));
+		assertEquals("没有更多了", toast());
+	}
+}
