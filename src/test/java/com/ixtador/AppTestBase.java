@@ -26,6 +26,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** What the job tests share: a fresh backend state, the host, and the steps a user takes before a job. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +106,18 @@ public abstract class AppTestBase
 	protected void type(Activity a, int id, String text)
 	{
 		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** Runs the app until the condition holds; fails after the time given. */
+	protected void until(BooleanSupplier condition, long millis)
+	{
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean())
+		{
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("condition not met in " + millis + " ms");
+			host.run(100);
+		}
 	}
 
 	protected static String toast()

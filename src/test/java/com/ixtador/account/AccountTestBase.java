@@ -14,7 +14,6 @@ import com.ixtador.utils.SpUtil;
 
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.function.BooleanSupplier;
 
 /** Steps the account jobs share: the Mine tab, taps and texts inside a screen or a tab. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,15 +58,4 @@ public abstract class AccountTestBase extends AppTestBase
 		return text(a.getWindow().getDecorView(), id);
 	}
 
-	/** Runs the app until the condition holds; fails after the time given. */
-	protected void until(BooleanSupplier condition, long millis)
-	{
-		long end = System.currentTimeMillis() + millis;
-		while (!condition.getAsBoolean())
-		{
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("condition not met in " + millis + " ms");
-			host.run(100);
-		}
-	}
 }

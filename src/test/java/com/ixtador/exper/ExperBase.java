@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Steps the experience tests share. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -135,17 +134,6 @@ public abstract class ExperBase extends AppTestBase
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Runs the app until the condition holds; fails after the time given. */
-	protected void until(BooleanSupplier condition, long millis)
-	{
-		long end = System.currentTimeMillis() + millis;
-		while (!condition.getAsBoolean())
-		{
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("condition not met in " + millis + " ms");
-			host.run(100);
-		}
-	}
 
 	/** The backend's application of uid to experience eid, or null. */
 	protected static JSONObject application(String uid, String eid)

@@ -24,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -70,17 +69,6 @@ public abstract class PublishBase extends AppTestBase
 		return false;
 	}
 
-	/** Runs the app until the condition holds; fails after the time given. */
-	protected void until(BooleanSupplier condition, long millis)
-	{
-		long end = System.currentTimeMillis() + millis;
-		while (!condition.getAsBoolean())
-		{
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("condition not met in " + millis + " ms");
-			host.run(100);
-		}
-	}
 
 	/** A JPEG picture of w x h, as a camera leaves it in the device's gallery; returns its file. */
 	protected File galleryPicture(String name, int w, int h)
