@@ -189,13 +189,14 @@ public class Host
 	public static List<String> texts(Activity a)
 	{
 		List<String> out = new ArrayList<>();
-		collect(a.getWindow().getDecorView(), out);
+		collect(a.getWindow().getDecorView(), out, false);
 		return out;
 	}
 
-	private static void collect(View v, List<String> out)
+	/** Adds the texts of v and its children; onScreen leaves out what lies outside the window, such as a pager's next page. */
+	private static void collect(View v, List<String> out, boolean onScreen)
 	{
-		if (v.getVisibility() != View.VISIBLE)
+		if (v.getVisibility() != View.VISIBLE || (onScreen && !v.getGlobalVisibleRect(new android.graphics.Rect())))
 			return;
 		if (v instanceof TextView)
 		{
@@ -209,7 +210,7 @@ public class Host
 		{
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++)
-				collect(g.getChildAt(i), out);
+				collect(g.getChildAt(i), out, onScreen);
 		}
 	}
 
@@ -217,7 +218,9 @@ public class Host
 	public File show(Activity a)
 	{
 		System.out.println("== " + a.getClass().getName());
-		for (String t : texts(a))
+		List<String> shown = new ArrayList<>();
+		collect(a.getWindow().getDecorView(), shown, true);
+		for (String t : shown)
 			System.out.println("   " + t.replace('\n', ' '));
 		View root = a.getWindow().getDecorView();
 		int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
