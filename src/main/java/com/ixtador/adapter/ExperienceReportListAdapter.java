@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtador.R;
-import com.ixtador.activity.detail.BbsDetailActivity;
+import com.ixtador.activity.detail.PostDetailActivity;
 import com.ixtador.app.MyApplication;
 import com.ixtador.bean.ExperienceReportBean;
 
@@ -74,7 +74,7 @@ public class ExperienceReportListAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, BbsDetailActivity.class);
+				Intent intent = new Intent(context, PostDetailActivity.class);
 				intent.putExtra("share_id", share_id);
 				context.startActivity(intent);
 			}
