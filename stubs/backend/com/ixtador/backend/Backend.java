@@ -24,8 +24,8 @@
  * (user → mine, mine → user, twomessage → message); the LOOSE acs (url tail unknown) match any family.
  * Answer: {"errorCode":"0","errorMsg":"ok","responseData":<what the handler returned>}, or
  * {"errorCode":code,"errorMsg":msg} for a Fail; unknown requests answer code "404".
- * Other paths: /img/<name>.png a generated placeholder PNG, /upload/<file> an uploaded file, any
- * other path a plain HTML page (pages registered with onPage(prefix, handler) first).
+ * Other paths: /img/<name>.png a generated placeholder PNG, /upload/<file> an uploaded file, the
+ * download url of a published version its package (CommonApi.release), any other path a plain HTML page (pages registered with onPage(prefix, handler) first).
  *
  * Adding handlers: a class with "static void register()" calling
  *     Backend.on("experience", "detail", r -> { JSONObject u = r.user(); ... return data; });
@@ -220,7 +220,7 @@ public class Backend {
 			});
 			b.put("release", (Function<Object, Object>) a -> {
 				Object[] x = (Object[]) a;
-				CommonApi.release((String) x[0], (String) x[1], (String) x[2], (String[]) x[3]);
+				CommonApi.release((String) x[0], (String) x[1], (String) x[2], (byte[]) x[3], (String[]) x[4]);
 				return null;
 			});
 			b.put("stop", (Runnable) Backend::stop);
@@ -360,6 +360,10 @@ public class Backend {
 				if (u == null)
 					return new Object[] { 404, "text/plain; charset=UTF-8", "no such file".getBytes(StandardCharsets.UTF_8) };
 				return new Object[] { 200, path.endsWith(".png") ? "image/png" : path.endsWith(".gif") ? "image/gif" : "image/jpeg", u.bytes };
+			}
+			synchronized (LOCK) {
+				if (State.packages.containsKey(path))
+					return new Object[] { 200, "application/vnd.android.package-archive", State.packages.get(path) };
 			}
 			Req r = new Req();
 			r.method = method;

@@ -80,14 +80,15 @@ public class CommonApi {
 		});
 	}
 
-	/** The operator publishes version ver (download url, forced "1"/"0", the lines of its notes). */
+	/** The operator publishes version ver (download url, forced "1"/"0", the package served at the url, the lines of its notes). */
 	@SuppressWarnings("unchecked")
-	public static void release(String ver, String url, String enforce, String... desc) {
+	public static void release(String ver, String url, String enforce, byte[] apk, String... desc) {
 		if (Backend.bridge() != null) {
-			((java.util.function.Function<Object, Object>) Backend.bridge().get("release")).apply(new Object[] { ver, url, enforce, desc });
+			((java.util.function.Function<Object, Object>) Backend.bridge().get("release")).apply(new Object[] { ver, url, enforce, apk, desc });
 			return;
 		}
 		synchronized (Backend.LOCK) {
+			State.packages.put(url.replaceFirst("^https?://[^/]*/+", ""), apk);
 			JSONObject v = State.obj("app_version");
 			v.put("ver", ver);
 			v.put("url", url);

@@ -466,9 +466,9 @@ class CommunityApi {
 					rows.add(feedRow("22", e.getString("experience_id"), a.getString("uid"), State.s(a.get("submit_date")),
 							"experience_data", experienceData(e, viewer), viewer));
 			}
-			for (Object o : State.list("dreams")) {
+			for (Object o : State.list("dreams")) { // wish rows: only the older feed's screens show them, the v3 feed has none
 				JSONObject d = (JSONObject) o;
-				if (who.contains(d.getString("uid")))
+				if (who.contains(d.getString("uid")) && !r.path.startsWith("v3/"))
 					rows.add(feedRow("60", d.getString("dream_id"), d.getString("uid"), d.getString("create_date"), "dream_data",
 							dreamData(d, viewer), viewer));
 			}
@@ -785,7 +785,7 @@ class CommunityApi {
 		}
 	}
 
-	/** Title, content, tags and the first image of a post from a request. */
+	/** Title, content, tags and the first image of a post from a request; uploaded pictures get their sizes. */
 	static void fillPost(JSONObject p, Req r, JSONArray content) {
 		String title = r.p("title").trim();
 		if (title.length() == 0)
@@ -800,11 +800,17 @@ class CommunityApi {
 		p.put("img_h", "0");
 		for (Object o : content) {
 			JSONObject j = (JSONObject) o;
-			if ("lnimage".equalsIgnoreCase(j.getString("ident")) && State.s(j.get("u")).length() > 0) {
-				p.put("img_url", j.getString("u"));
+			String u = State.s(j.get("u"));
+			Req.Upload f = u.startsWith(State.HOST + "upload/") ? State.uploads.get(u.substring(State.HOST.length() + 7)) : null;
+			if (f != null) { // a picture uploaded here: its size is known
+				int[] wh = size(f.bytes);
+				j.put("w", String.valueOf(wh[0]));
+				j.put("h", String.valueOf(wh[1]));
+			}
+			if ("lnimage".equalsIgnoreCase(j.getString("ident")) && u.length() > 0 && p.getString("img_url").length() == 0) {
+				p.put("img_url", u);
 				p.put("img_w", String.valueOf(State.num(j.get("w"))));
 				p.put("img_h", String.valueOf(State.num(j.get("h"))));
-				break;
 			}
 		}
 	}

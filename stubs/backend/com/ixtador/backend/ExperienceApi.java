@@ -76,11 +76,9 @@ public class ExperienceApi {
 		Backend.on("experience", "dujia", r -> {
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (Object o : State.list("experiences"))
-				if ("4".equals(((JSONObject) o).getString("type_id")))
+				if ("2".equals(((JSONObject) o).getString("product_type")))
 					found.add((JSONObject) o);
-			JSONObject o = new JSONObject(true);
-			o.put("list", rows(sort(found, r.has("latitude") ? "3" : "", r), r));
-			return o;
+			return r.pageOf(rows(sort(found, r.has("latitude") ? "3" : "", r), r));
 		});
 		Backend.on("experience", "getExpBytagId", r -> {
 			List<JSONObject> found = new ArrayList<JSONObject>();

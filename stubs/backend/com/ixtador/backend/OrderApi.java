@@ -1024,15 +1024,11 @@ public class OrderApi {
 		return o;
 	}
 
-	/** The chosen reasons ("|"-joined), each one of the offered ones. */
+	/** The chosen reasons ("|"-joined): offered ones, or the user's own words. */
 	static String reason(Req r) {
 		String reason = r.p("reason").trim();
 		if (reason.length() == 0)
 			throw new Fail("1", "请选择退款原因");
-		JSONArray offered = ExperienceApi.strings(State.list("refund_reasons"));
-		for (String s : reason.split("\\|"))
-			if (s.trim().length() > 0 && !offered.contains(s.trim()))
-				throw new Fail("1", "退款原因有误");
 		return reason;
 	}
 

@@ -33,6 +33,8 @@ public class State {
 	static final Map<String, String> lastSms = new HashMap<String, String>();
 	/** Uploaded files by name ("<id>.<ext>"). */
 	static final Map<String, Req.Upload> uploads = new HashMap<String, Req.Upload>();
+	/** Packages the operator published, by the path of their download url. */
+	static final Map<String, byte[]> packages = new HashMap<String, byte[]>();
 	static final Random random = new Random();
 
 	/** Reload the seed file and drop every change made since. */
@@ -53,6 +55,7 @@ public class State {
 			codes.clear();
 			lastSms.clear();
 			uploads.clear();
+			packages.clear();
 			Backend.calls.clear();
 		}
 	}

@@ -11,10 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.pm.PackageManager;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -38,6 +42,12 @@ public class Host
 	private final List<Integer> requestCodes = new ArrayList<>();
 	private final List<Intent> intents = new ArrayList<>();
 	private int shots = 0;
+
+	/** External storage is mounted, as on a phone (Robolectric starts with it removed). */
+	public Host()
+	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
 
 	public Application app()
 	{
@@ -58,6 +68,8 @@ public class Host
 		try
 		{
 			ComponentName c = intent.getComponent();
+			// as on Android, only an activity that the manifest declares can be started
+			app().getPackageManager().getActivityInfo(c, 0);
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
 			// each activity gets its own copy of the intent, as on Android
 			ActivityController<? extends Activity> ctl = Robolectric.buildActivity(cls, new Intent(intent));
@@ -69,9 +81,9 @@ public class Host
 			ctl.setup();
 			return ctl.get();
 		}
-		catch (ClassNotFoundException e)
+		catch (ClassNotFoundException | PackageManager.NameNotFoundException e)
 		{
-			throw new IllegalStateException("no activity " + intent, e);
+			throw new ActivityNotFoundException("no activity declared for " + intent);
 		}
 	}
 

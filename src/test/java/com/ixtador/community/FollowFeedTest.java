@@ -1,6 +1,7 @@
 package com.ixtador.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import com.ixtador.activity.MainActivity;
 import com.ixtador.activity.common.MoreInterestPersonActivity;
 import com.ixtador.activity.login.LoginActivity;
 import com.ixtador.backend.Backend;
+import com.ixtador.bean.StatusFeedBean;
 
 import org.junit.Test;
 
@@ -47,5 +49,9 @@ public class FollowFeedTest extends CommunityBase
 		host.waitFor(MainActivity.class, 5000);
 		until("阿木's status in the feed", () -> row(feed, "第一次走完鳌太线的一段。") != null);
 		assertTrue(row(feed, "一碗过桥米线") != null);
+		// only kinds the feed can show: no empty rows for the wishes (feed_type 60) of 阿木 and mine
+		for (int i = 0; i < feed.getAdapter().getCount(); i++)
+			if (feed.getAdapter().getItem(i) instanceof StatusFeedBean)
+				assertNotEquals("60", ((StatusFeedBean) feed.getAdapter().getItem(i)).getFeed_type());
 	}
 }

@@ -1,9 +1,11 @@
 package com.ixtador.exper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixtador.R;
@@ -15,7 +17,7 @@ import com.ixtador.utils.Finals;
 
 import org.junit.Test;
 
-/** J23: an officer evaluates the free experience after it took place. */
+/** J23: an officer evaluates the free experience after it took place, and can't a second time. */
 public class FreeEvaluateTest extends ExperBase
 {
 	@Test
@@ -34,7 +36,7 @@ public class FreeEvaluateTest extends ExperBase
 		click(notice, R.id.beofficer_evaluate_btn);
 		FreeEvaluateActivity form = host.waitFor(FreeEvaluateActivity.class, 5000);
 		until(() -> shows(form, "会推荐给朋友"), 10000);
-		click(form, R.id.item_evaluate3_zan);
+		click(form, R.id.item_evaluate3_yiban);
 		tapText((AdapterView<?>) form.findViewById(R.id.evaluate_listview2), "会推荐给朋友");
 		click(form, R.id.evaluate_submit_btn);
 		host.waitFor(BeOfficerDetailActivity.class, 10000);
@@ -43,7 +45,18 @@ public class FreeEvaluateTest extends ExperBase
 
 		JSONObject a = application("4", "1");
 		assertEquals("1", a.getString("score_yn"));
-		assertEquals("赞", a.getJSONObject("score").getString("7"));
+		assertEquals("一般般", a.getJSONObject("score").getString("7"));
 		assertEquals("会推荐给朋友", a.getJSONObject("score").getString("5"));
+
+		// a second time, the saved face lights up again; a changed answer the server refuses is
+		// saved again with the typed text, and the refusal is shown
+		FreeEvaluateActivity again = open(FreeEvaluateActivity.class, new Intent().putExtra(Finals.Experience_Key, "1"));
+		until(() -> shows(again, "会推荐给朋友"), 10000);
+		ImageView middle = again.findViewById(R.id.item_evaluate3_yiban);
+		assertSame(again.getDrawable(R.drawable.icon_pjty_yiban_on).getConstantState(), middle.getDrawable().getConstantState());
+		click(again, R.id.item_evaluate3_zan);
+		click(again, R.id.evaluate_submit_btn);
+		host.run(3000);
+		assertEquals("已经评价过了", toast());
 	}
 }

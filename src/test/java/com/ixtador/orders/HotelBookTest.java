@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.ixtador.R;
+import com.ixtador.activity.ExperienceActivity;
 import com.ixtador.activity.hotel.CalenDarActivity;
 import com.ixtador.activity.hotel.HotelDetailActivity;
 import com.ixtador.activity.hotel.HotelGoodsDetailActivity;
@@ -73,10 +74,16 @@ public class HotelBookTest extends OrdersBase
 		assertEquals(1, orders().size());
 	}
 
-	/** Feed row, first room, 立即预订. */
+	/** The 独家 tile lists the stays: the stay, its first room, 立即预订. */
 	private HotelOrderSubmitActivity bookingForm()
 	{
-		rowClick(list(openExperience("13800000001", "4"), R.id.manlv_exp_package), 0);
+		click(tabs("13800000001"), R.id.new_exp_dujia_nav_pic);
+		ExperienceActivity exclusive = host.waitFor(ExperienceActivity.class, 5000);
+		until(() -> list(exclusive, R.id.common_listview).getCount() == 2, 10000);
+		rowClick(list(exclusive, R.id.common_listview), 1);
+		HotelDetailActivity stay = host.waitFor(HotelDetailActivity.class, 5000);
+		host.run(1500);
+		rowClick(list(stay, R.id.manlv_exp_package), 0);
 		click(host.waitFor(HotelGoodsDetailActivity.class, 5000), R.id.exper_submit_btn);
 		HotelOrderSubmitActivity submit = host.waitFor(HotelOrderSubmitActivity.class, 5000);
 		host.run(1000);

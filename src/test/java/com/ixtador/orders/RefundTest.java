@@ -9,7 +9,7 @@ import com.ixtador.activity.order.OrderRefundActivity;
 
 import org.junit.Test;
 
-/** J31: ask for the refund of an unused e-coupon. */
+/** J31: ask for the refund of an unused e-coupon, for a listed reason and one of my own. */
 public class RefundTest extends OrdersBase
 {
 	static final String SN = "2026120800001";
@@ -19,12 +19,14 @@ public class RefundTest extends OrdersBase
 	{
 		OrderRefundActivity refund = refundForm();
 		row(list(refund, R.id.order_refund_listview), 0).findViewById(R.id.item_refund_img).performClick();
+		click(refund, R.id.order_refund_other_box);
+		type(refund, R.id.order_refund_other_et, "孩子生病了");
 		click(refund, R.id.refund_touxian_sure);
 		host.waitFor(OrderDetailActivity.class, 5000);
 		assertEquals("退款申请提交成功", toast());
 		JSONObject coupon = order(SN).getJSONArray("ecoupons").getJSONObject(1);
 		assertEquals("1", coupon.getString("refund_status"));
-		assertEquals("计划有变", coupon.getString("refund_reason"));
+		assertEquals("计划有变|孩子生病了", coupon.getString("refund_reason"));
 	}
 
 	/** The screen's own check (请选择或者填写原因) is never called; the server's refusal shows. */

@@ -3,19 +3,24 @@ package com.ixtador.people;
 import static org.junit.Assert.assertEquals;
 
 import com.ixtador.R;
+import com.alibaba.fastjson.JSONObject;
 import com.ixtador.activity.MainActivity;
+import com.ixtador.activity.detail.FreeExprienceDetailActivity;
 import com.ixtador.activity.detail.StatusDetailActivity;
 import com.ixtador.activity.mine.MineFavorAllActivity;
+import com.ixtador.utils.Finals;
 
 import org.junit.Test;
 
-/** J61: 我的喜欢: the five kinds of favourites; a liked status opens. */
+/** J61: 我的喜欢: the five kinds of favourites; a liked status and a liked experience open. */
 public class FavouritesTest extends PeopleBase
 {
 	@Test
-	public void aLikedStatusIsListedAndOpens()
+	public void aLikedStatusAndExperienceAreListedAndOpen()
 	{
-		signIn("13800000001", "123456");
+		JSONObject me = signIn("13800000001", "123456");
+		post("v3/favorite/", "ac", "add_favorite", "uid", me.getString("uid"), "dz_token", me.getString("dz_token"),
+				"favorite_type", "8", "relate_id", "1");
 		MainActivity main = mineTab();
 		click(main, R.id.mine_like);
 		MineFavorAllActivity likes = host.waitFor(MineFavorAllActivity.class, 5000);
@@ -28,6 +33,13 @@ public class FavouritesTest extends PeopleBase
 		assertEquals("1", status.getIntent().getStringExtra("status_id"));
 		host.run(1000);
 		assertShows(status, "第一次走完鳌太线的一段。");
+
+		host.back();
+		click(likes, R.id.favor_exper);
+		host.run(1500);
+		tapRow(list(likes.getCurrentFragment(), R.id.fovor_exper_lv), 1);
+		FreeExprienceDetailActivity exper = host.waitFor(FreeExprienceDetailActivity.class, 5000);
+		assertEquals("1", exper.getIntent().getStringExtra(Finals.Experience_Key));
 	}
 
 	@Test

@@ -57,6 +57,7 @@ public class NoticesTest extends PeopleBase
 		host.waitFor(MainActivity.class, 5000);
 		host.run(1000);
 		assertEquals(View.GONE, main.findViewById(R.id.main_msg_count).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.mine_tongzhi_count_tv).getVisibility());
 	}
 
 	@Test

@@ -1,9 +1,9 @@
 package com.ixtador.people;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import android.view.View;
 
 import com.ixtador.R;
@@ -15,19 +15,20 @@ import com.ixtador.host.Host;
 import com.ixtador.utils.Finals;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** J64: a newer version on the server: the update dialog downloads it; only a package signed like this app is installed. */
 public class UpdateTest extends PeopleBase
 {
 	@Test
-	public void downloadANewerVersionThatIsNotSignedLikeThisApp()
+	public void downloadANewerVersionThatIsNotSignedLikeThisApp() throws Exception
 	{
-		// a phone with its storage mounted, and a newer version on the server
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		CommonApi.release("3.1", "http://api.shop.example/download/ixtador-3.1.apk", "0", "私信支持链接", "修复已知问题");
+		// a newer version on the server: a package of this app's name, not signed with its key
+		byte[] published = Files.readAllBytes(Paths.get("target/resources.ap_"));
+		CommonApi.release("3.1", "http://api.shop.example/download/ixtador-3.1.apk", "0", published, "私信支持链接", "修复已知问题");
 		signIn("13800000001", "123456");
 		MainActivity main = mineTab();
 		click(main, R.id.mine_setting);
@@ -40,10 +41,10 @@ public class UpdateTest extends PeopleBase
 		apk.delete();
 		click(update, R.id.update_arrow_btn);
 		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end && !(apk.exists() && apk.length() > 0))
+		while (System.currentTimeMillis() < end && !(apk.exists() && apk.length() == published.length))
 			host.run(200);
 		host.run(1500);
-		assertTrue(apk.length() > 0);
+		assertArrayEquals(published, Files.readAllBytes(apk.toPath()));
 		// what came down is not this app's package: nothing is installed and the dialog stays
 		assertTrue(host.top() instanceof UpdateDialogActivity);
 		click(update, R.id.update_close_image);
@@ -53,7 +54,7 @@ public class UpdateTest extends PeopleBase
 	@Test
 	public void aForcedUpdateCannotBeClosed()
 	{
-		CommonApi.release("3.1", "http://api.shop.example/download/ixtador-3.1.apk", "1", "必须更新");
+		CommonApi.release("3.1", "http://api.shop.example/download/ixtador-3.1.apk", "1", new byte[0], "必须更新");
 		signIn("13800000001", "123456");
 		MainActivity main = mineTab();
 		click(main, R.id.mine_setting);

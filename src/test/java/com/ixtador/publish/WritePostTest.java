@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -25,7 +27,7 @@ import com.ixtador.view.richEdit.RichTextEditor;
 
 import org.junit.Test;
 
-/** J47: write a post (draft on back, a photo, publish), edit my post, write an application essay. */
+/** J47: write a post (draft on back, a photo, publish, its page shows the photo), edit my post, write an application essay. */
 public class WritePostTest extends PublishBase
 {
 	private ReleaseBbsNew openEditor()
@@ -81,6 +83,17 @@ public class WritePostTest extends PublishBase
 		assertTrue(JSON.parseArray(Backend.dump("post_drafts")).isEmpty());
 		until(() -> shows(main, "茶山的雨天"), 10000);
 		host.show(main);
+
+		// the server knows the uploaded picture's size, and the post's page shows it
+		assertTrue(post.getIntValue("img_w") > 0 && post.getIntValue("img_h") > 0);
+		PostDetailActivity detail = open(PostDetailActivity.class, intent("share_id", post.getString("share_id")));
+		ListView blocks = detail.findViewById(R.id.bbs_details_content_lv);
+		until(() -> {
+			for (int i = 0; i < blocks.getCount(); i++)
+				if (blocks.getAdapter().getView(i, null, blocks).findViewById(R.id.item_content_image).getVisibility() == View.VISIBLE)
+					return true;
+			return false;
+		}, 10000);
 	}
 
 	@Test

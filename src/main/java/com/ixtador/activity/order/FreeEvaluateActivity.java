@@ -474,8 +474,8 @@ public class FreeEvaluateActivity extends OrderEvaluateActivity {
 		case R.id.item_evaluate3_yiban:
 			resetSatisfyImg();
 			item_evaluate3_yiban.setImageResource(R.drawable.icon_pjty_yiban_on);
-			updateRequestList("7", "一般", "0");
-			volleySaveScore(false, "7", "一般");
+			updateRequestList("7", "一般般", "0");
+			volleySaveScore(false, "7", "一般般");
 			break;
 		case R.id.item_evaluate3_nu:
 			resetSatisfyImg();

@@ -215,7 +215,7 @@ public class MineFavorExperFragment extends BaseFragment {
 									View view, int position, long id) {
 								currentPos = position - 1;
 
-								ExperienceBean dBean = experList.get(position);
+								ExperienceBean dBean = experList.get(currentPos);
 								String exper_id = dBean.getExperience_id();
 								String type_id = dBean.getType_id();
 								String product_type = dBean.getProduct_type();

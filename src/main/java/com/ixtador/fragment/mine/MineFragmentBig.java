@@ -664,7 +664,7 @@ public class MineFragmentBig extends BaseFragment {
 								JSONObject dataObj = new JSONObject(resObj.getString("responseData"));
 								MyUreadCountBean readCountBean = JSON.parseObject(dataObj.toString(), MyUreadCountBean.class);
 								String newsCounts = readCountBean.getTotal_uread_news();
-								if (TextCheckUtils.isNullValue(newsCounts)) {
+								if (TextCheckUtils.isNullValue(newsCounts) || "0".equals(newsCounts)) {
 									mine_tongzhi_count_tv.setVisibility(View.GONE);
 								} else {
 									mine_tongzhi_count_tv.setVisibility(View.VISIBLE);
