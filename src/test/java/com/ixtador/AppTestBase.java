@@ -1,8 +1,12 @@
 package com.ixtador;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -40,6 +44,21 @@ public abstract class AppTestBase
 		Backend.start();
 		State.reset();
 		host = new Host();
+	}
+
+	/**
+	 * An evaluation form opened a second time, after the middle face was saved: that face lights up
+	 * again; a changed answer, which the server refuses, is saved again with the typed text, and the
+	 * refusal is shown.
+	 */
+	protected void evaluateAgain(Activity form)
+	{
+		ImageView middle = form.findViewById(R.id.item_evaluate3_yiban);
+		assertSame(form.getDrawable(R.drawable.icon_pjty_yiban_on).getConstantState(), middle.getDrawable().getConstantState());
+		click(form, R.id.item_evaluate3_zan);
+		click(form, R.id.evaluate_submit_btn);
+		host.run(3000);
+		assertEquals("已经评价过了", toast());
 	}
 
 	/** The app from its launcher, past the guide, to the tabs, closing the popup ad that MainActivity opens. */

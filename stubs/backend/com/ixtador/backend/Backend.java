@@ -25,7 +25,8 @@
  * Answer: {"errorCode":"0","errorMsg":"ok","responseData":<what the handler returned>}, or
  * {"errorCode":code,"errorMsg":msg} for a Fail; unknown requests answer code "404".
  * Other paths: /img/<name>.png a generated placeholder PNG, /upload/<file> an uploaded file, the
- * download url of a published version its package (CommonApi.release), any other path a plain HTML page (pages registered with onPage(prefix, handler) first).
+ * download url of a published version its package (CommonApi.release), any other path a plain HTML
+ * page (pages registered with onPage(prefix, handler) first).
  *
  * Adding handlers: a class with "static void register()" calling
  *     Backend.on("experience", "detail", r -> { JSONObject u = r.user(); ... return data; });
@@ -337,19 +338,25 @@ public class Backend {
 		}
 	}
 
+	/** The path of a request-line target or a url: without scheme, host, query and outer slashes, decoded. */
+	static String path(String target) {
+		if (target.startsWith("http://") || target.startsWith("https://"))
+			target = target.replaceFirst("^https?://[^/]*", "");
+		int q = target.indexOf('?');
+		String path = (q < 0 ? target : target.substring(0, q)).replaceAll("/+", "/");
+		while (path.startsWith("/"))
+			path = path.substring(1);
+		while (path.endsWith("/"))
+			path = path.substring(0, path.length() - 1);
+		return dec(path.replace("+", "%2B"));
+	}
+
 	/** {status, content type, bytes} for a request; target is the request-line target. */
 	static Object[] respond(String method, String target, String contentType, byte[] body) {
 		try {
-			if (target.startsWith("http://") || target.startsWith("https://"))
-				target = target.replaceFirst("^https?://[^/]*", "");
 			int q = target.indexOf('?');
 			String query = q < 0 ? null : target.substring(q + 1);
-			String path = (q < 0 ? target : target.substring(0, q)).replaceAll("/+", "/");
-			while (path.startsWith("/"))
-				path = path.substring(1);
-			while (path.endsWith("/"))
-				path = path.substring(0, path.length() - 1);
-			path = dec(path.replace("+", "%2B"));
+			String path = path(target);
 			if (path.startsWith("img/"))
 				return new Object[] { 200, "image/png", placeholder(path.substring(4)) };
 			if (path.startsWith("upload/")) {

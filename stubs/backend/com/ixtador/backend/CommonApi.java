@@ -88,7 +88,7 @@ public class CommonApi {
 			return;
 		}
 		synchronized (Backend.LOCK) {
-			State.packages.put(url.replaceFirst("^https?://[^/]*/+", ""), apk);
+			State.packages.put(Backend.path(url), apk);
 			JSONObject v = State.obj("app_version");
 			v.put("ver", ver);
 			v.put("url", url);

@@ -1,11 +1,9 @@
 package com.ixtador.exper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixtador.R;
@@ -48,15 +46,8 @@ public class FreeEvaluateTest extends ExperBase
 		assertEquals("一般般", a.getJSONObject("score").getString("7"));
 		assertEquals("会推荐给朋友", a.getJSONObject("score").getString("5"));
 
-		// a second time, the saved face lights up again; a changed answer the server refuses is
-		// saved again with the typed text, and the refusal is shown
 		FreeEvaluateActivity again = open(FreeEvaluateActivity.class, new Intent().putExtra(Finals.Experience_Key, "1"));
 		until(() -> shows(again, "会推荐给朋友"), 10000);
-		ImageView middle = again.findViewById(R.id.item_evaluate3_yiban);
-		assertSame(again.getDrawable(R.drawable.icon_pjty_yiban_on).getConstantState(), middle.getDrawable().getConstantState());
-		click(again, R.id.item_evaluate3_zan);
-		click(again, R.id.evaluate_submit_btn);
-		host.run(3000);
-		assertEquals("已经评价过了", toast());
+		evaluateAgain(again);
 	}
 }

@@ -1,10 +1,8 @@
 package com.ixtador.orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -38,15 +36,8 @@ public class EvaluateTest extends OrdersBase
 		host.run(1500);
 		assertEquals("已完成", ((TextView) row(list(mine, R.id.user_joined_exper_lv), 1).findViewById(R.id.my_exper_status)).getText().toString());
 
-		// a second time, the saved face lights up again; a changed answer the server refuses is
-		// saved again with the typed text, and the refusal is shown
 		OrderEvaluateActivity again = open(OrderEvaluateActivity.class, new Intent().putExtra(Finals.Order_Sn, "2026120800001"));
 		host.run(1500);
-		ImageView middle = again.findViewById(R.id.item_evaluate3_yiban);
-		assertSame(again.getDrawable(R.drawable.icon_pjty_yiban_on).getConstantState(), middle.getDrawable().getConstantState());
-		click(again, R.id.item_evaluate3_zan);
-		click(again, R.id.evaluate_submit_btn);
-		host.run(3000);
-		assertEquals("已经评价过了", toast());
+		evaluateAgain(again);
 	}
 }
