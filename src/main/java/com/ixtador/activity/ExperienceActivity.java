@@ -707,9 +707,7 @@ public class ExperienceActivity extends BaseActivity {
         } else {
             // 已展开更多城市时显示全部，否则最多显示6个
             if (select_more_city.getVisibility() == View.GONE) {
-                if (zoneList.size() > 6) {
-                    count = zoneList.size();
-                }
+                count = zoneList.size();
             } else {
                 if (zoneList.size() < 6) {
                     count = zoneList.size();
@@ -791,6 +789,7 @@ public class ExperienceActivity extends BaseActivity {
                 } else {
                     TsUtil.showTip(context, DataUtils.returnMsg(response));
                     if (flag == 0) loadFail();
+                    if (flag == 2) page--;
                 }
             }
         }, new Response.ErrorListener() {
@@ -799,6 +798,7 @@ public class ExperienceActivity extends BaseActivity {
                 volleying_flag = false;
                 if (needloading) hideLoadProgressDialog();
                 LogUtils.i("IxtaDor", "失败-返回结果:" + error);
+                if (flag == 2) page--;
                 common_listview.onRefreshComplete();
 
                 if (flag == 0) {
