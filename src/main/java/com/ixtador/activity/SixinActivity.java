@@ -190,6 +190,7 @@ public class SixinActivity extends BaseActivity {
 								sixin_listview.setMode(Mode.BOTH);
 								TsUtil.showTip(context, "加载更多失败，请重试"
 										+ DataUtils.returnMsg(response));
+								page--;
 							}
 						}
 
@@ -212,6 +213,7 @@ public class SixinActivity extends BaseActivity {
 							} else if (flag == 2) {
 								sixin_listview.setMode(Mode.BOTH);
 								TsUtil.showTip(context, "加载更多失败，请重试");
+								page--;
 							}
 
 						}
@@ -404,6 +406,7 @@ public class SixinActivity extends BaseActivity {
 			} else if (flag == 2) {
 				sixin_listview.setMode(Mode.BOTH);
 				TsUtil.showTip(context, "加载更多失败，请重试");
+				page--;
 			}
 
 		}
