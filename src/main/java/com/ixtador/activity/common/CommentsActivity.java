@@ -236,6 +236,7 @@ public class CommentsActivity extends BaseActivity {
 						} else if (flag == 1) {
 							TsUtil.showTip(context, "刷新失败，请重试");
 						} else if (flag == 2) {
+							page--;
 							TsUtil.showTip(context, "加载更多失败，请重试");
 						}
 					}
@@ -330,6 +331,7 @@ public class CommentsActivity extends BaseActivity {
 			} else if (flag == 1) {
 				TsUtil.showTip(context, "刷新失败，请重试");
 			} else if (flag == 2) {
+				page--;
 				TsUtil.showTip(context, "加载更多失败，请重试");
 			}
 		}
