@@ -128,6 +128,8 @@ public class MoreDaiMengActivity extends BaseActivity {
 							// or load more only shows a tip.
 							if (flag == 0) {
 								loadFail();
+							} else if (flag == 2) {
+								page--;
 							}
 						}
 					}
@@ -143,6 +145,7 @@ public class MoreDaiMengActivity extends BaseActivity {
 							TsUtil.showTip(context, "刷新失败，请重试");
 						} else if (flag == 2) {
 							TsUtil.showTip(context, "加载更多失败，请重试");
+							page--;
 						}
 					}
 				});
