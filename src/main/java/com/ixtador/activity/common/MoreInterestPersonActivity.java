@@ -121,6 +121,8 @@ public class MoreInterestPersonActivity extends BaseActivity {
 			            			// load more failures keep the current list on screen.
 			            			if (flag == 0){
 			            				loadFail();
+			            			} else if (flag == 2){
+			            				page--;
 			            			}
 								}
 							}
@@ -136,6 +138,7 @@ public class MoreInterestPersonActivity extends BaseActivity {
 			            			TsUtil.showTip(context, "刷新失败，请重试");
 			            		} else if (flag == 2){
 	                				TsUtil.showTip(context, "加载更多失败，请重试");
+	                				page--;
 	                			}
 							}
 						});
