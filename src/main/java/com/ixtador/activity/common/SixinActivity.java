@@ -195,6 +195,7 @@ public class SixinActivity extends BaseActivity {
 										DataUtils.returnMsg(response));
 								loadFail();
 							} else if (flag == 2) {
+								page = page - 1;
 								TsUtil.showTip(context,
 										DataUtils.returnMsg(response));
 							}
@@ -210,6 +211,7 @@ public class SixinActivity extends BaseActivity {
 								TsUtil.showTip(context, "加载失败，请重试");
 								loadFail();
 							} else if (flag == 2) {
+								page = page - 1;
 								TsUtil.showTip(context, "加载失败，请重试");
 							}
 						}
@@ -289,9 +291,11 @@ public class SixinActivity extends BaseActivity {
 						sixinList.size() - (page-1)*10 - 1);
 				break;
 			}
-			// The input is cleared after every successful load, including the reload that follows
+			// The input is cleared after a successful first load, including the reload that follows
 			// a send.
-			sixin_content_et.setText("");
+			if (flag == 0) {
+				sixin_content_et.setText("");
+			}
 			loadOK();
 			// hasNoMore is only updated after a successful parse, so a failed response leaves the
 			// old value in place.
@@ -301,6 +305,7 @@ public class SixinActivity extends BaseActivity {
 				TsUtil.showTip(context, "加载失败，请重试");
 				loadFail();
 			} else if (flag == 2) {
+				page = page - 1;
 				TsUtil.showTip(context, "加载更多失败，请重试");
 			}
 		}
