@@ -430,10 +430,10 @@ public class CouponDetailActivity extends BaseActivity {
 								// 自己可以删除自己的评论
 								if (TextUtils.isEmpty(SpUtil.getUid(context))) {
 									Intent intent = new Intent(context,LoginActivity.class);
-									// This reuses request code 403. A login finishing with result
-									// 1000 from here also starts the bind check in
-									// onActivityResult, just as a login from the buy button does.
-									startActivityForResult(intent, 403);
+									// This uses CODE_COMMENT, so a login finishing with result
+									// 1000 from here does not start the bind check in
+									// onActivityResult.
+									startActivityForResult(intent, CODE_COMMENT);
 								} else {
 									String comment_id = commentList.get(p).getComment_id();
 									if (TextCheckUtils.isNullValue(comment_id)) {
@@ -714,6 +714,7 @@ public class CouponDetailActivity extends BaseActivity {
 			}
 			
 			// 为达人介绍
+			if (lifeStyleBean != null) {
 			creator_title_cn.setText(lifeStyleBean.getTitle_cn());
 			creator_area.setText(lifeStyleBean.getArea());
 			creator_address.setText(lifeStyleBean.getAddress());
@@ -724,12 +725,15 @@ public class CouponDetailActivity extends BaseActivity {
 			creator_img.setLayoutParams(Params);
 		    MyApplication.getImageLoader(context).displayImage(img, creator_img,MyApplication.getOption4BigList());
 		    creator_intro.setText(lifeStyleBean.getIntro());
+			}
 			
 			/** 关联体验 */
 		    RelateExperienceBean relateExperience = detailBean.getRelateExperience();
+		    if (relateExperience != null) {
 		    type_id = relateExperience.getType_id();
 		    link_product_type = relateExperience.getProduct_type();
 		    link_experience_id = relateExperience.getExperience_id();
+		    }
 		    
 			if(relateExperience==null || TextUtils.isEmpty(relateExperience.getExperience_id()) ){
 				link_exp_layout.setVisibility(View.GONE);
@@ -877,7 +881,7 @@ public class CouponDetailActivity extends BaseActivity {
 			break;
 		case R.id.sixin_btn:// 私信
 			UMengUtil.countAnalytics(context, "click-message-leisure-paid");
-			if (Utils.checkLogin(context)) {
+			if (Utils.checkLogin(context) && detailBean != null) {
 				VUtils.gotoSiXinActivity(context, uid, detailBean.getUserInfo().getUser_name());
 			}
 			break;
