@@ -139,7 +139,7 @@ public class OrderSubmitActivity extends BaseActivity{
 					if (!currentProductBean.getGoods_id().equals(bean.getGoods_id())) {
 						//改变原有ProductItem的显示状态
 						resetProductList(productList);
-						LinearLayout productLayout = (LinearLayout) order_product_list.getChildAt(position);
+						LinearLayout productLayout = (LinearLayout) view;
 						TextView name = (TextView) productLayout.findViewById(R.id.item_product_name);
 						TextView price = (TextView) productLayout.findViewById(R.id.item_product_price);
 						productLayout.setBackgroundResource(R.drawable.bg_yellow_stroke_white_solid_round);
