@@ -514,7 +514,7 @@ public class ExperienceApi {
 			o.put("experience_title", State.s(e.get("experience_title")));
 			o.put("type_id", State.s(e.get("type_id")));
 			String tp = a == null ? "" : State.s(a.get("timeplace"));
-			o.put("timeplace_ok", tp.equals("1") ? "1" : tp.equals("0") ? "2" : "");
+			o.put("timeplace_ok", tp.equals("1") || tp.equals("2") ? tp : "");
 			JSONObject t = i.getJSONObject("timeplace"), timeplace = new JSONObject(true);
 			timeplace.put("timeplace1", t == null ? "" : State.s(t.get("timeplace1")));
 			timeplace.put("timeplace2", t == null ? "" : State.s(t.get("timeplace2")));
@@ -551,7 +551,7 @@ public class ExperienceApi {
 		Backend.on("apply", "updateTimeplace", r -> {
 			JSONObject a = draft(r);
 			String v = r.p("value");
-			if (!v.equals("1") && !v.equals("0"))
+			if (!v.equals("1") && !v.equals("2"))
 				throw new Fail("1", "请选择时间地点");
 			a.put("timeplace", v);
 			return null;
@@ -592,7 +592,7 @@ public class ExperienceApi {
 		Backend.on("apply", "save", r -> {
 			JSONObject a = draft(r);
 			String id = a.getString("experience_id");
-			if (!"1".equals(a.getString("timeplace")) && !"0".equals(a.getString("timeplace")))
+			if (!"1".equals(a.getString("timeplace")) && !"2".equals(a.getString("timeplace")))
 				throw new Fail("1", "请选择时间地点");
 			for (JSONObject q : questions(id))
 				if (State.s(answers(a).get(q.getString("type"))).length() == 0)

@@ -260,9 +260,9 @@ public class ApplyExperActivity extends BaseActivity {
 				if (DataUtils.returnOK(response)) {
 					LogUtils.info(ac + "请求保存成功");
 					updateRequestList(ac, key, value, "1");
-					// Submitting waits for this save to succeed, so the server has the value
+					// Submitting waits until every entry is saved, so the server has all values
 					// before the apply is submitted.
-					if (needSubmit) {
+					if (needSubmit && checkAllSave(false)) {
 						volleySubmitApplyExper();// 申请体验提交
 					}
 				} else {
@@ -759,6 +759,7 @@ public class ApplyExperActivity extends BaseActivity {
 								((Activity) context).finish();
 							}
 						});
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
@@ -778,7 +779,7 @@ public class ApplyExperActivity extends BaseActivity {
 		case R.id.apply_notsure_join_layout:
 			changeTimePlace("2");
 			updateRequestList("updateTimeplace", "", "2", "0");// 标记为未保存
-			volleySaveApplyInfo("updateTimeplace", "", "0");
+			volleySaveApplyInfo("updateTimeplace", "", "2");
 			break;
 		case R.id.apply_photo_frame:
 		case R.id.apply_photo:
@@ -925,8 +926,8 @@ public class ApplyExperActivity extends BaseActivity {
 	 */
 	private void saveAll(boolean flag) {
 		// Each entry not yet marked "1" gets its own save request, sent with flag as needSubmit.
-		// When flag is true, the submit is started from the callback of each save that succeeds,
-		// not from here. An empty list sends nothing and is only logged.
+		// When flag is true, the submit is started from the callback of the save that leaves
+		// every entry saved. An empty list sends nothing and is only logged.
 		boolean allSaved = true;
 		if (requestList != null && !requestList.isEmpty()) {
 			for (ApplyRequestBean requestBean : requestList) {
@@ -940,7 +941,7 @@ public class ApplyExperActivity extends BaseActivity {
 				}
 			}
 			// 保存都是ok的，就提交
-			if (allSaved) {
+			if (allSaved && flag) {
 				volleySubmitApplyExper();// 申请体验提交
 			}
 		} else {
