@@ -466,7 +466,9 @@ public class BbsDetailActivity extends BaseActivity {
 			} else if (type_id.equals("4")) {
 				intent.setClass(context, JianxingDetailActivity.class);
 			}
-			startActivity(intent);
+			if (intent.getComponent() != null) {
+				startActivity(intent);
+			}
 			break;
 		case R.id.see_more_comment_tv://查看全部评论
 			intent.setClass(context, CommentsActivity.class);
@@ -548,9 +550,10 @@ public class BbsDetailActivity extends BaseActivity {
 					volleyBbsDetail();
 				}
 				break;
+			case CODE_SEND_COMMENT:
 			case CODE_COMMENT://接受评论的回馈，重新加载数据
-				// Any successful return from the comment list reloads page 1 of comments and marks
-				// the topic as changed for the caller.
+				// Any successful return from the comment list or a reply reloads page 1 of comments
+				// and marks the topic as changed for the caller.
 				request_int = 1;
 				volleyBbsCommentsList();
 				break;
