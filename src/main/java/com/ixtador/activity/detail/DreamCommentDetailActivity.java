@@ -466,8 +466,8 @@ public class DreamCommentDetailActivity extends BaseActivity {
      */
     private void showView4Detail(String response, boolean initFlag) {
         if (DataUtils.returnOK(response)) {
-            // Only the first load parses the response into detailBean. Later calls reuse the
-            // detailBean already held and do not read this response.
+            // The first load parses the full detail and redraws the header. Later calls parse the
+            // response only to refresh the counters.
             if (initFlag) {
                 try {
                     JSONObject rep_obj = new JSONObject(response);
@@ -529,9 +529,11 @@ public class DreamCommentDetailActivity extends BaseActivity {
                     }
                 }
             } else {
-                // If the first load never set detailBean, the exception is caught here. initFlag
+                // If the response cannot be parsed, the exception is caught here. initFlag
                 // is false, so no tip or failure view is shown.
                 try {
+                    detailBean = JSON.parseObject(new JSONObject(response).getString("responseData"),
+                            DreamCommentListBean.class);
                     tv_like_num.setText("喜欢" + " (" + detailBean.getUp_cnt() + ")");// 喜欢的数量
                     tv_comment_num.setText("评论" + " (" + detailBean.getReply_cnt() + ")");// 评论的数量
                 } catch (Exception e) {
@@ -566,8 +568,7 @@ public class DreamCommentDetailActivity extends BaseActivity {
             List<SearchUserBean> array = JSON.parseArray(
                     list, SearchUserBean.class);
 
-            // Same branching as showView4Comment: only case 2 appends, refreshes the adapter and
-            // updates more_favor.
+            // Same branching as showView4Comment: only case 2 appends and updates more_favor.
             switch (flag) {
                 case 0:
                     favorList = new ArrayList<SearchUserBean>();
@@ -607,6 +608,8 @@ public class DreamCommentDetailActivity extends BaseActivity {
                     break;
             }
 
+            searchUserAdapter.setUserList(favorList);
+            searchUserAdapter.notifyDataSetChanged();
             // Unlike the comment list, the favor empty state checks the whole favorList, so an
             // empty load-more page keeps the existing entries shown.
             if (favorList != null && favorList.size() > 0) {
@@ -759,10 +762,10 @@ public class DreamCommentDetailActivity extends BaseActivity {
                 showCommentListView();
                 break;
 
-            case R.id.see_around_head_img:
+            case R.id.dream_head_img:
                 HeadUtils.jumpToPersonalPage(context,touid);
                 break;
-            case R.id.see_around_user_name:
+            case R.id.dream_detail_username:
                 HeadUtils.jumpToPersonalPage(context,touid);
                 break;
             default:
@@ -858,6 +861,8 @@ public class DreamCommentDetailActivity extends BaseActivity {
                     tv_favor_null.setVisibility(View.GONE);
                     rl_like.setBackgroundResource(R.drawable.icon_tab_detail);
                     rl_comment.setBackgroundResource(R.drawable.icon_tab_detail_on);
+                    content_favor_listview.setVisibility(View.GONE);
+                    content_comment_listview.setVisibility(View.VISIBLE);
                     // 评论列表
                     volleyCommentList(0);
                     volleyDetail(false);
