@@ -399,10 +399,10 @@ public class DreamDetailActivity extends BaseActivity implements
 							.getReturnCurpage(response));
 					int pageCnt = Integer.parseInt(DataUtils
 							.getReturnPagecnt(response));
-					// When the server reports the current page is at or past the page count, the
+					// When the server reports the current page is past the page count, the
 					// returned items are not appended. If either number cannot be parsed, the same
 					// tip is shown and nothing is appended.
-					if (curpage >= pageCnt) {
+					if (curpage > pageCnt) {
 						TsUtil.showTip(context, "没有更多数据");
 					} else {
 						if (commentlist == null) {
@@ -478,7 +478,7 @@ public class DreamDetailActivity extends BaseActivity implements
 					try {
 						int curpage = Integer.parseInt(DataUtils.getReturnCurpage(response));
 						int pageCnt = Integer.parseInt(DataUtils.getReturnPagecnt(response));
-						if (curpage >= pageCnt) {
+						if (curpage > pageCnt) {
 							TsUtil.showTip(context, "没有更多数据");
 						} else {
 							if (wannaExplist == null) {
@@ -534,7 +534,7 @@ public class DreamDetailActivity extends BaseActivity implements
 				try {
 					int curpage = Integer.parseInt(DataUtils.getReturnCurpage(response));
 					int pageCnt = Integer.parseInt(DataUtils.getReturnPagecnt(response));
-					if (curpage >= pageCnt) {
+					if (curpage > pageCnt) {
 						TsUtil.showTip(context, "没有更多数据");
 					} else {
 						if (speedUplist == null) {
