@@ -1149,7 +1149,8 @@ public class FreeExprienceDetailActivity extends BaseActivity {
 	// 计时
 	private void computeTime() {
 		// Counts the four fields down by one second, borrowing from the next larger unit. Example:
-		// 1d 0h 0m 0s becomes 0d 23h 59m 59s. Only the fields change here; millis does not.
+		// 1d 0h 0m 0s becomes 0d 23h 59m 59s. millis is reduced by the same second.
+		millis -= 1000;
 		seconds--;
 		if (seconds < 0) {
 			minutes--;
@@ -1174,6 +1175,8 @@ public class FreeExprienceDetailActivity extends BaseActivity {
 				computeTime();
 				if (millis <= 0) {
 					experience_end_time_tv.setText("已结束");
+					isRun = false;
+					return;
 				}
 				StringBuffer value = new StringBuffer();
 				value.append(days + "<font color='black'>天</font>");
@@ -1271,5 +1274,12 @@ public class FreeExprienceDetailActivity extends BaseActivity {
 		super.onResume();
 		MobclickAgent.onResume(this);
 		MobclickAgent.onPageStart(this.getClass().getSimpleName());
+	}
+
+	@Override
+	public void onDestroy() {
+		isRun = false;
+		timeHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
