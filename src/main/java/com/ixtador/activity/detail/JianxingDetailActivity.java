@@ -363,11 +363,11 @@ public class JianxingDetailActivity extends BaseActivity {
 
 			case 2:// 上拉加载更多
 				try {
-					// If curpage is at or past pageCnt, this page's items are not appended and
+					// If curpage is past pageCnt, this page's items are not appended and
 					// only a tip is shown. Unparseable page numbers are treated the same way.
 					int curpage = Integer.parseInt(DataUtils.getReturnCurpage(response));
 					int pageCnt = Integer.parseInt(DataUtils.getReturnPagecnt(response));
-					if (curpage >= pageCnt) {
+					if (curpage > pageCnt) {
 						TsUtil.showTip(context, "没有更多数据");
 					} else {
 						if(favorList == null){
@@ -520,7 +520,7 @@ public class JianxingDetailActivity extends BaseActivity {
 				try {
 					int curpage = Integer.parseInt(DataUtils.getReturnCurpage(response));
 					int pageCnt = Integer.parseInt(DataUtils.getReturnPagecnt(response));
-					if (curpage >= pageCnt) {
+					if (curpage > pageCnt) {
 						TsUtil.showTip(context, "没有更多数据");
 					} else {
 						if(statusList == null){
@@ -553,6 +553,9 @@ public class JianxingDetailActivity extends BaseActivity {
 			jianxing_join_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					if (!tabFlag) {
+						return;
+					}
 					Intent intent = new Intent(context,StatusDetailActivity.class);
 					// The position indexes statusList, which is the list handed to joinAdapter.
 					String status_id = statusList.get(position).getStatus_id();
