@@ -526,7 +526,9 @@ public class PostDetailActivity extends BaseActivity {
 				//话题详情
 				intent.setClass(context, TopicDetailActivity.class);
 			}
-			startActivity(intent);
+			if (intent.getComponent() != null) {
+				startActivity(intent);
+			}
 			break;
 		case R.id.see_more_comment_tv:
 			VUtils.gotoComment(context, detailBean.getShare_id(), comment_type, CODE_COMMENT);
