@@ -367,7 +367,7 @@ public class TopicDetailActivity extends BaseActivity {
 				try {
 					int curpage = Integer.parseInt(DataUtils.getReturnCurpage(response));
 					int pageCnt = Integer.parseInt(DataUtils.getReturnPagecnt(response));
-					if (curpage >= pageCnt) {
+					if (curpage > pageCnt) {
 						TsUtil.showTip(context, "没有更多数据");
 					} else {
 						if (favorList == null) {
@@ -502,10 +502,10 @@ public class TopicDetailActivity extends BaseActivity {
 				try {
 					int curpage = Integer.parseInt(DataUtils.getReturnCurpage(response));
 					int pageCnt = Integer.parseInt(DataUtils.getReturnPagecnt(response));
-					// Items are appended only while curpage is below pageCnt. With pageCnt 3,
-					// curpage 2 appends and curpage 3 shows the "no more" tip. A curpage or
+					// Items are appended only while curpage is at most pageCnt. With pageCnt 3,
+					// curpage 3 appends and curpage 4 shows the "no more" tip. A curpage or
 					// pageCnt that does not parse also ends in that tip.
-					if (curpage >= pageCnt) {
+					if (curpage > pageCnt) {
 						TsUtil.showTip(context, "没有更多数据");
 					} else {
 						if (statusList == null) {
@@ -546,6 +546,9 @@ public class TopicDetailActivity extends BaseActivity {
 			jianxing_join_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+					if(!tabFlag){
+						return;
+					}
 					Intent intent = new Intent(context,StatusDetailActivity.class);
 					String status_id = statusList.get(position).getStatus_id();
 					intent.putExtra("status_id", status_id);
@@ -712,7 +715,7 @@ public class TopicDetailActivity extends BaseActivity {
 	private void back(){
 		String countStr = jianxing_join_rb.getText().toString().trim();
 		String count = countStr.substring(0, countStr.length()-3);
-		if(!TextUtils.isEmpty(count) && count.length() > 2){
+		if(!TextUtils.isEmpty(count) && count.length() > 2 && !TextUtils.isDigitsOnly(count)){
 			count = count.substring(1, count.length()-1);
 		}
 		int apply_cnt = -1;
