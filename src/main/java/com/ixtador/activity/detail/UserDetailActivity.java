@@ -647,10 +647,10 @@ public class UserDetailActivity extends BaseActivity implements OnCheckedChangeL
 					int curpage = Integer.parseInt(DataUtils.getReturnCurpage(response));
 					int pageCnt = Integer.parseInt(DataUtils.getReturnPagecnt(response));
 
-					// Items are appended only while curpage is below pageCnt. For example, curpage
-					// 2 of 3 appends, but curpage 3 of 3 shows the "no more data" tip and this
+					// Items are appended while curpage is at most pageCnt. For example, curpage
+					// 3 of 3 appends, but curpage 4 of 3 shows the "no more data" tip and this
 					// page's array is not added.
-					if (curpage >= pageCnt) {
+					if (curpage > pageCnt) {
 						TsUtil.showTip(context, "没有更多数据");
 					} else {
 						if (joinExperList == null) {
@@ -873,7 +873,7 @@ public class UserDetailActivity extends BaseActivity implements OnCheckedChangeL
 					int curpage = Integer.parseInt(DataUtils.getReturnCurpage(response));
 					int pageCnt = Integer.parseInt(DataUtils.getReturnPagecnt(response));
 
-					if (curpage >= pageCnt) {
+					if (curpage > pageCnt) {
 						TsUtil.showTip(context, "没有更多数据");
 					} else {
 						if (supplyExperList == null) {
@@ -1142,7 +1142,7 @@ public class UserDetailActivity extends BaseActivity implements OnCheckedChangeL
 			break;
 		case R.id.send_message:
 			// 私信
-			if (Utils.checkLogin(context)) {
+			if (Utils.checkLogin(context) && mineUserInfoBean != null) {
 				VUtils.gotoSiXinActivity(context, touid, mineUserInfoBean
 						.getUser_data().getUser_name());
 			}
