@@ -753,10 +753,10 @@ public class UserDetailActivity_bak extends BaseActivity implements
                                 .getReturnCurpage(response));
                         int pageCnt = Integer.parseInt(DataUtils
                                 .getReturnPagecnt(response));
-                        // When the server says this page is already the last one (curpage 3,
+                        // When the server reports a page past the last one (curpage 4,
                         // pagecnt 3), the rows are not appended and only a tip is shown.
                         // Non-numeric page fields are treated the same way.
-                        if (curpage >= pageCnt) {
+                        if (curpage > pageCnt) {
                             TsUtil.showTip(context, "没有更多数据");
                         } else {
                             if (joinExperList == null) {
@@ -889,7 +889,7 @@ public class UserDetailActivity_bak extends BaseActivity implements
                                 .getReturnCurpage(response));
                         int pageCnt = Integer.parseInt(DataUtils
                                 .getReturnPagecnt(response));
-                        if (curpage >= pageCnt) {
+                        if (curpage > pageCnt) {
                             TsUtil.showTip(context, "没有更多数据");
                         } else {
                             if (joinMoneyExperList == null) {
@@ -930,12 +930,12 @@ public class UserDetailActivity_bak extends BaseActivity implements
                                                 View view, int position, long id) {
                             // 跳转到体验详情
                             Intent intent = new Intent();
-                            String experience_id = joinExperList
+                            String experience_id = joinMoneyExperList
                                     .get(position).getExperience_id();
                             intent.putExtra(Finals.Experience_Key, experience_id);
-                            String type_id = joinExperList.get(position)
+                            String type_id = joinMoneyExperList.get(position)
                                     .getType_id();
-                            String product_type = joinExperList.get(position)
+                            String product_type = joinMoneyExperList.get(position)
                                     .getProduct_type();
                             // type_id 1 opens the free detail screen, 2 is split on product_type,
                             // and 4 opens the Jianxing detail screen.
@@ -1036,7 +1036,7 @@ public class UserDetailActivity_bak extends BaseActivity implements
                                 .getReturnCurpage(response));
                         int pageCnt = Integer.parseInt(DataUtils
                                 .getReturnPagecnt(response));
-                        if (curpage >= pageCnt) {
+                        if (curpage > pageCnt) {
                             TsUtil.showTip(context, "没有更多数据");
                         } else {
                             if (supplyExperList == null) {
@@ -1483,6 +1483,8 @@ public class UserDetailActivity_bak extends BaseActivity implements
         if (popupWindow == null) {
             View view = LayoutInflater.from(context).inflate(
                     R.layout.exper_shaixuan_popup, null);
+            join_free_pop = (TextView) view.findViewById(R.id.join_free_pop);
+            join_money_pop = (TextView) view.findViewById(R.id.join_money_pop);
             supply_pop = (TextView) view.findViewById(R.id.supply_pop);
             popupWindow = new PopupWindow(view,
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
