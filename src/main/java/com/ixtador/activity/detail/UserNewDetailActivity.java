@@ -688,10 +688,11 @@ public class UserNewDetailActivity extends BaseActivity implements RadioGroup.On
 				try {
 					curpage = Integer.parseInt(DataUtils.getReturnCurpage(response));
 					pagecnt = Integer.parseInt(DataUtils.getReturnPagecnt(response));
-					// Rows are appended only while the server reports pages left. With curpage 4
-					// and pagecnt 4 the tip is shown and the list is left as it was. A page number
-					// that can't be parsed is handled the same way.
-					if (curpage >= pagecnt) {
+					// Rows are appended up to and including the last page. With curpage 4 and
+					// pagecnt 4 the rows are still added; only a page past the last one shows the
+					// tip and leaves the list as it was. A page number that can't be parsed is
+					// handled the same way.
+					if (curpage > pagecnt) {
 						TsUtil.showTip(context, "没有更多数据");
 					} else {
 						if (joinExperList == null) {
@@ -813,7 +814,7 @@ public class UserNewDetailActivity extends BaseActivity implements RadioGroup.On
 				try {
 					curpage = Integer.parseInt(DataUtils.getReturnCurpage(response));
 					pagecnt = Integer.parseInt(DataUtils.getReturnPagecnt(response));
-					if (curpage >= pagecnt) {
+					if (curpage > pagecnt) {
 						TsUtil.showTip(context, "没有更多数据");
 					} else {
 						if (joinMoneyExperList == null) {
@@ -851,10 +852,10 @@ public class UserNewDetailActivity extends BaseActivity implements RadioGroup.On
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Intent intent = new Intent();
-					String experience_id =  joinExperList.get(position).getExperience_id();
+					String experience_id =  joinMoneyExperList.get(position).getExperience_id();
 					intent.putExtra(Finals.Experience_Key, experience_id);
-					String type_id = joinExperList.get(position).getType_id();
-					String product_type = joinExperList.get(position).getProduct_type();
+					String type_id = joinMoneyExperList.get(position).getType_id();
+					String product_type = joinMoneyExperList.get(position).getProduct_type();
 					// type_id 1 and 4 go to their own detail screens. For 2 the target depends on
 					// product_type, with an empty value counted as "0".
 					switch (Integer.parseInt(type_id)) {
@@ -877,7 +878,9 @@ public class UserNewDetailActivity extends BaseActivity implements RadioGroup.On
 						intent.setClass(context, JianxingDetailActivity.class);
 						break;
 					}
-					startActivity(intent);
+					if (intent.getComponent() != null) {
+						startActivity(intent);
+					}
 				}
 			});
 
@@ -945,7 +948,7 @@ public class UserNewDetailActivity extends BaseActivity implements RadioGroup.On
 					try {
 						curpage = Integer.parseInt(DataUtils.getReturnCurpage(response));
 						pagecnt = Integer.parseInt(DataUtils.getReturnPagecnt(response));
-						if (curpage >= pagecnt) {
+						if (curpage > pagecnt) {
 							TsUtil.showTip(context, "没有更多数据");
 						} else {
 							if (supplyExperList == null) {
@@ -1008,7 +1011,9 @@ public class UserNewDetailActivity extends BaseActivity implements RadioGroup.On
 							intent.setClass(context, JianxingDetailActivity.class);
 							break;
 					}
-					startActivity(intent);
+					if (intent.getComponent() != null) {
+						startActivity(intent);
+					}
 				}
 			});
 
@@ -1250,29 +1255,29 @@ public class UserNewDetailActivity extends BaseActivity implements RadioGroup.On
 					public void onResponse(String response) {
 						LogUtils.i("IxtaDor","关注成功-返回结果:" + response);
 						if (DataUtils.returnOK(response)) {
-							// Both flags are inverted on every successful toggle, and the label is
-							// picked from isFollowMe as it was before the flip. For example,
-							// isFollowTa false with isFollowMe true ends as 相互关注 with isFollowMe
-							// false.
+							// Only isFollowTa is inverted on a successful toggle; isFollowMe is the
+							// other user's state and is kept, and the label is picked from it. For
+							// example, isFollowTa false with isFollowMe true ends as 相互关注 with
+							// isFollowMe still true.
 							if (isFollowTa){//如果关注了则是取消
 								isFollowTa = false;
 								if (isFollowMe){//且相互关注
-									isFollowMe = false;
+									isFollowMe = true;
 									follow.setImageResource(R.drawable.follow);
 									tv_follow.setText("加关注");
 								}else {
-									isFollowMe = true;
+									isFollowMe = false;
 									follow.setImageResource(R.drawable.follow);
 									tv_follow.setText("加关注");
 								}
 							}else {//加关注
 								isFollowTa = true;
 								if (isFollowMe){
-									isFollowMe = false;
+									isFollowMe = true;
 									follow.setImageResource(R.drawable.xianghuguanzhu);
 									tv_follow.setText("相互关注");
 								}else {
-									isFollowMe = true;
+									isFollowMe = false;
 									follow.setImageResource(R.drawable.disguanzhu);
 									tv_follow.setText("取消关注");
 								}
@@ -1348,6 +1353,8 @@ public class UserNewDetailActivity extends BaseActivity implements RadioGroup.On
 		// each show, so the highlighted item matches flag_exper.
 		if (popupWindow == null) {
 			View contentView = LayoutInflater.from(context).inflate(R.layout.exper_shaixuan_popup, null);
+			join_free_pop = (TextView) contentView.findViewById(R.id.join_free_pop);
+			join_money_pop = (TextView) contentView.findViewById(R.id.join_money_pop);
 			supply_pop = (TextView) contentView.findViewById(R.id.supply_pop);
 
 			popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -1480,7 +1487,9 @@ public class UserNewDetailActivity extends BaseActivity implements RadioGroup.On
 					experience_id = relate_id;
 				}
 				intent.putExtra(Finals.Experience_Key, experience_id);
-				startActivity(intent);
+				if (intent.getComponent() != null) {
+					startActivity(intent);
+				}
 			} else if (feed_type.equals("31")) {// 话题
 				// 跳转到话题详情页
 				intent.setClass(context, BbsDetailActivity.class);
