@@ -105,9 +105,7 @@ public class HotelBookTest extends OrdersBase
 		click(calendar, R.id.select_ok_tv);
 		host.waitFor(HotelOrderSubmitActivity.class, 5000);
 		host.run(500);
-		// The calendar writes the month without its zero: 2027-1-12.
-		String shown = in.substring(0, 4) + "-" + Integer.parseInt(in.substring(5, 7)) + "-" + in.substring(8);
-		assertTrue(text(submit, R.id.hotel_buy_date_tv).startsWith(shown + " ~ "));
+		assertTrue(text(submit, R.id.hotel_buy_date_tv).startsWith(in + " ~ "));
 		return in;
 	}
 

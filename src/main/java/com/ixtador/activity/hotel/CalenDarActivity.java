@@ -426,17 +426,17 @@ public class CalenDarActivity extends BaseActivity {
 			String tempSelectedData = selectStartData;
 			if ((iSelectedMonth + 1) < 10) {
 				tempSelectedData = iSelectedYear + "-0" + (iSelectedMonth + 1)
-						+ "-" + iSelectedDay;
+						+ "-";
 			} else {
 				tempSelectedData = iSelectedYear + "-" + (iSelectedMonth + 1)
-						+ "-" + iSelectedDay;
+						+ "-";
 			}
 			if (iSelectedDay < 10) {
-				tempSelectedData = iSelectedYear + "-" + (iSelectedMonth + 1)
-						+ "-0" + iSelectedDay;
+				tempSelectedData = tempSelectedData
+						+ "0" + iSelectedDay;
 			} else {
-				tempSelectedData = iSelectedYear + "-" + (iSelectedMonth + 1)
-						+ "-" + iSelectedDay;
+				tempSelectedData = tempSelectedData
+						+ iSelectedDay;
 			}
 
 			boolean hasStart = hasRemoteDate(tempSelectedData);
@@ -560,15 +560,15 @@ public class CalenDarActivity extends BaseActivity {
 		int endMonth = tempEnd.get(Calendar.MONTH);
 		int endDay = tempEnd.get(Calendar.DAY_OF_MONTH);
 		if ((endMonth + 1) < 10) {
-			selectEndData = endYear + "-0" + (endMonth + 1) + "-" + endDay;
+			selectEndData = endYear + "-0" + (endMonth + 1) + "-";
 		} else {
-			selectEndData = endYear + "-" + (endMonth + 1) + "-" + endDay;
+			selectEndData = endYear + "-" + (endMonth + 1) + "-";
 		}
 
 		if (endDay < 10) {
-			selectEndData = endYear + "-" + (endMonth + 1) + "-0" + endDay;
+			selectEndData = selectEndData + "0" + endDay;
 		} else {
-			selectEndData = endYear + "-" + (endMonth + 1) + "-" + endDay;
+			selectEndData = selectEndData + endDay;
 		}
 		return selectEndData;
 	}
