@@ -682,12 +682,12 @@ public class HotelDetailActivity extends BaseActivity {
             }
 
             HotelDetailDataLifeStyleBean data_lifestyle = detailBean.getData_lifestyle();
-            List<MoneyTouXianDetailDataLifeStyleBean> list = data_lifestyle.getList();
-            MoneyTouXianDetailDataLifeStyleBean moneyTouXianDetailDataLifeStyleBean = list.get(0);
+            List<MoneyTouXianDetailDataLifeStyleBean> list = data_lifestyle == null ? null : data_lifestyle.getList();
+            MoneyTouXianDetailDataLifeStyleBean moneyTouXianDetailDataLifeStyleBean = (list == null || list.isEmpty()) ? null : list.get(0);
             MoneyTouXianDetailGoodsInfoBean goodsInfo = detailBean.getGoodsInfo();
             // The location, date and remaining count ("剩余N个") show only when lifestyle data is
             // present; otherwise the block is hidden.
-            if (data_lifestyle != null) {
+            if (moneyTouXianDetailDataLifeStyleBean != null) {
                 exp_intro_datail_layout.setVisibility(View.VISIBLE);
                 exp_location.setText(moneyTouXianDetailDataLifeStyleBean.getAddress());
                 exp_data_tv.setText(detailBean.getExperience_date_str());
@@ -756,27 +756,31 @@ public class HotelDetailActivity extends BaseActivity {
             }
 
             // 底部创建人信息
-            creator_title_cn.setText(moneyTouXianDetailDataLifeStyleBean.getTitle_cn());
-            creator_area.setText(moneyTouXianDetailDataLifeStyleBean.getArea());
-            creator_address.setText(moneyTouXianDetailDataLifeStyleBean.getAddress());
+            if (moneyTouXianDetailDataLifeStyleBean != null) {
+                creator_title_cn.setText(moneyTouXianDetailDataLifeStyleBean.getTitle_cn());
+                creator_area.setText(moneyTouXianDetailDataLifeStyleBean.getArea());
+                creator_address.setText(moneyTouXianDetailDataLifeStyleBean.getAddress());
 
-            String img = moneyTouXianDetailDataLifeStyleBean.getImg();
-            // The creator image uses the same 16:9 rule with a 30dp margin. On a 1080 screen where
-            // dp2px(30) is 90, that is 990 by 556, centered horizontally.
-            RelativeLayout.LayoutParams creatorParams = new RelativeLayout.LayoutParams(
-                    VUtils.getScreenWidth(context) - VUtils.dp2px(context, 30),
-                    (VUtils.getScreenWidth(context) - VUtils.dp2px(context, 30)) * 9 / 16);
-            creatorParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            creator_img.setLayoutParams(creatorParams);
-            MyApplication.getImageLoader(context).displayImage(img, creator_img,
-                    MyApplication.getOption4BigList());
+                String img = moneyTouXianDetailDataLifeStyleBean.getImg();
+                // The creator image uses the same 16:9 rule with a 30dp margin. On a 1080 screen where
+                // dp2px(30) is 90, that is 990 by 556, centered horizontally.
+                RelativeLayout.LayoutParams creatorParams = new RelativeLayout.LayoutParams(
+                        VUtils.getScreenWidth(context) - VUtils.dp2px(context, 30),
+                        (VUtils.getScreenWidth(context) - VUtils.dp2px(context, 30)) * 9 / 16);
+                creatorParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                creator_img.setLayoutParams(creatorParams);
+                MyApplication.getImageLoader(context).displayImage(img, creator_img,
+                        MyApplication.getOption4BigList());
 
-            creator_intro.setText(moneyTouXianDetailDataLifeStyleBean.getIntro());
+                creator_intro.setText(moneyTouXianDetailDataLifeStyleBean.getIntro());
+            }
 
             RelateExperienceBean relateExperience = detailBean.getRelateExperience();
-            type_id = relateExperience.getType_id();
-            link_product_type = relateExperience.getProduct_type();
-            link_experience_id = relateExperience.getExperience_id();
+            if (relateExperience != null) {
+                type_id = relateExperience.getType_id();
+                link_product_type = relateExperience.getProduct_type();
+                link_experience_id = relateExperience.getExperience_id();
+            }
 
             // 关联经验
             if (relateExperience == null || TextUtils.isEmpty(relateExperience.getExperience_id())) {
@@ -799,14 +803,14 @@ public class HotelDetailActivity extends BaseActivity {
 
             //经验报告
             MoneyTouXianDetailShareExperienceBean shareExperience = detailBean.getShareExperience();
-            String title = shareExperience.getTitle();
-            String content = shareExperience.getContent();
-            String img_url = shareExperience.getImg_url();
             // The report block is hidden when share_id is empty.
             if (shareExperience == null || TextUtils.isEmpty(shareExperience.getShare_id())) {
                 exp_report_layout.setVisibility(View.GONE);
             } else {
                 exp_report_layout.setVisibility(View.VISIBLE);
+                String title = shareExperience.getTitle();
+                String content = shareExperience.getContent();
+                String img_url = shareExperience.getImg_url();
                 exp_title.setText(title);
                 exp_content.setText(content);
                 // The report thumbnail is a square one quarter of screen width, for example 270px
@@ -957,7 +961,7 @@ public class HotelDetailActivity extends BaseActivity {
 
             case R.id.sixin_btn: // 私信
                 UMengUtil.countAnalytics(context, "click-message-travel-paid");
-                if (Utils.checkLogin(context)) {
+                if (Utils.checkLogin(context) && detailBean != null) {
                     VUtils.gotoSiXinActivity(context, uid, detailBean.getUserInfo().getUser_name());
                 }
                 break;
