@@ -210,11 +210,9 @@ public class HotelOrderSubmitActivity extends BaseActivity {
 									currentProductBean = bean;
 									goods_id = bean.getGoods_id();
 									resetProductList(productList);
-									// getChildAt counts only rows currently on screen, so this
-									// index matches the adapter position only while the first row
-									// is visible.
-									LinearLayout productLayout = (LinearLayout) hotel_order_product_list
-											.getChildAt(position);
+									// The clicked row view is used directly, so the highlight
+									// follows the tapped row wherever the list is scrolled.
+									LinearLayout productLayout = (LinearLayout) view;
 									TextView name = (TextView) productLayout
 											.findViewById(R.id.item_product_name);
 									TextView price = (TextView) productLayout
@@ -407,6 +405,7 @@ public class HotelOrderSubmitActivity extends BaseActivity {
 						}
 						if (left_count > 0) { // 能预定
 							currentProductBean = goodBean;
+							goods_id = goodBean.getGoods_id();
 							productAdapter.setGoodPositon(index);
 							break;
 						}
