@@ -475,7 +475,9 @@ public class LifeWayExpOfficerDetailActivity extends BaseActivity {
                     }
                 });
 
-                loadOK();
+                if (detailbean != null) {
+                    loadOK();
+                }
             } else {
                 life_comment_layout.setVisibility(View.GONE);
             }
@@ -499,7 +501,7 @@ public class LifeWayExpOfficerDetailActivity extends BaseActivity {
             uid = detailbean.getUid();
             String is_favorite = detailbean.getIs_favorite();
             // Only "0" counts as not favorited; any other value is shown as favorited.
-            if (is_favorite.equals("0")) {// 未收藏
+            if ("0".equals(is_favorite)) {// 未收藏
                 like_img.setImageResource(R.drawable.icon_like_white);
                 iscollect = false;
             } else {
@@ -683,11 +685,11 @@ public class LifeWayExpOfficerDetailActivity extends BaseActivity {
             String follow_type = detailbean.getFollow_type();
             // Any follow_type other than the three listed leaves the button text as the layout set
             // it.
-            if (follow_type.equals("0")) {
+            if ("0".equals(follow_type)) {
                 lifeway_expofficer_follow.setText("关注TA");
-            } else if (follow_type.equals("1")) {
+            } else if ("1".equals(follow_type)) {
                 lifeway_expofficer_follow.setText("已关注");
-            } else if (follow_type.equals("2")) {
+            } else if ("2".equals(follow_type)) {
                 lifeway_expofficer_follow.setText("相互关注");
             }
 
@@ -706,6 +708,7 @@ public class LifeWayExpOfficerDetailActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            loadFail();
         }
 
     }
@@ -843,7 +846,7 @@ public class LifeWayExpOfficerDetailActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.lifeway_expofficer_sixin:// 发送私信
-                if (Utils.checkLogin(context)) {
+                if (Utils.checkLogin(context) && uid != null) {
                     // Both this check and the message call read uid and detailbean, which are set
                     // only after the detail has loaded.
                     if (uid.equals(SpUtil.getUid(context))) {
@@ -871,7 +874,7 @@ public class LifeWayExpOfficerDetailActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.lifeway_expofficer_follow:
-                if (Utils.checkLogin(context)) {
+                if (Utils.checkLogin(context) && uid != null) {
                     if (uid.equals(SpUtil.getUid(context))) {
                         Toast.makeText(context, detailbean.getName() + "，不要调皮哦，不可以关注自己哟~", Toast.LENGTH_LONG).show();
                     } else {
