@@ -618,7 +618,12 @@ public class LifeWayGeYanDetailActivity extends BaseActivity {
 			
 			// source_type is assigned only in showLifeDetailReturn, and only when source text is
 			// present. Type 0 and unknown types do nothing on click.
-			int source_type_int = Integer.parseInt(source_type);
+			int source_type_int;
+			try {
+				source_type_int = Integer.parseInt(source_type);
+			} catch (NumberFormatException e) {
+				break;
+			}
 			switch (source_type_int) {
 			case 1:
 				intent.setClass(context, PostDetailActivity.class);
