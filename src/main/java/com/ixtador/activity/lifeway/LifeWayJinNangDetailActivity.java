@@ -273,9 +273,11 @@ public class LifeWayJinNangDetailActivity extends BaseActivity {
                         lifeway_jinnang_detail_scrollview.smoothScrollTo(0, 0);
                     }
                 });
-                // A successful comment load also ends the loading state, even if the detail has
-                // not arrived.
-                loadOK();
+                // A successful comment load ends the loading state only once the detail has
+                // arrived.
+                if (detailbean != null) {
+                    loadOK();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
