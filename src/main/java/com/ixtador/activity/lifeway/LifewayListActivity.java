@@ -115,6 +115,8 @@ public class LifewayListActivity extends BaseActivity {
 					// load-more keeps the current grid.
 					if(flag == 0){
 						loadFail();
+					}else if(flag == 2){
+						page--;
 					}
 				}
 			}
@@ -129,6 +131,7 @@ public class LifewayListActivity extends BaseActivity {
 				}else if(flag == 1){
 					TsUtil.showTip(context, "刷新失败，请重试");
 				}else if(flag == 2){
+					page--;
 					TsUtil.showTip(context, "加载更多失败，请重试");
 				}
 			}
@@ -180,6 +183,9 @@ public class LifewayListActivity extends BaseActivity {
 				lifeway_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id){
+						if(lifewayList == null || position >= lifewayList.size()){
+							return;
+						}
 						LifeListBean mBean = lifewayList.get(position);
 						String lifeway_id = mBean.getLifeway_id();
 						String lifeway_type = mBean.getLifeway_type();
@@ -206,6 +212,7 @@ public class LifewayListActivity extends BaseActivity {
 					}else if(flag == 1){
 						TsUtil.showTip(context, "刷新失败，请重试");
 					}else if(flag == 2){
+						page--;
 						TsUtil.showTip(context, "加载更多失败，请重试");
 					}
 		}
