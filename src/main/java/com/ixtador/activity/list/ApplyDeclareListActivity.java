@@ -142,6 +142,7 @@ public class ApplyDeclareListActivity extends BaseActivity {
 						} else if (flag == 1) {
 							TsUtil.showTip(context, "刷新失败，请重试");
 						} else if (flag == 2) {
+							page--;
 							TsUtil.showTip(context, "加载更多失败，请重试");
 						}
 					}
@@ -204,6 +205,7 @@ public class ApplyDeclareListActivity extends BaseActivity {
 			} else if (flag == 1) {
 				TsUtil.showTip(context, "刷新失败，请重试");
 			} else if (flag == 2) {
+				page--;
 				TsUtil.showTip(context, "加载更多失败，请重试");
 			}
 		}
