@@ -137,6 +137,7 @@ public class BbsList4TagActivity extends BaseActivity {
 						} else if (flag == 1) {
 							TsUtil.showTip(context, "刷新失败，请重试");
 						} else if (flag == 2) {
+							page--;
 							TsUtil.showTip(context, "加载更多失败，请重试");
 						}
 					}
@@ -207,10 +208,16 @@ public class BbsList4TagActivity extends BaseActivity {
 						});
 			} else {
 				TsUtil.showTip(context, "没有相关内容");
-				// Even when flag 1 gives an empty result, the adapter is not updated, so the old
-				// rows stay visible.
+				// When flag 1 gives an empty result, the adapter is cleared so no old rows stay
+				// visible.
 				if (flag == 0)
 					loadFail();
+				if (flag == 1) {
+					if (bbs_list == null)
+						bbs_list = new ArrayList<PostItemBean>();
+					bbsAdapter.setPostList(bbs_list);
+					bbsAdapter.notifyDataSetChanged();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -222,6 +229,7 @@ public class BbsList4TagActivity extends BaseActivity {
 			} else if (flag == 1) {
 				TsUtil.showTip(context, "刷新失败，请重试");
 			} else if (flag == 2) {
+				page--;
 				TsUtil.showTip(context, "加载更多失败，请重试");
 			}
 		}
