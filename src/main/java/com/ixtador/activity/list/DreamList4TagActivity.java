@@ -47,10 +47,9 @@ public class DreamList4TagActivity extends BaseActivity {
 	private boolean hasNoMore = false;
 	
 	/**
-	 * This list is static, so it is shared by every instance of this activity, and a newer
-	 * instance replaces the list that an older one's onActivityResult reads.
+	 * This list belongs to this instance of the activity, and its onActivityResult reads it.
 	 */
-	private static List<DreamBean> dreamList;
+	private List<DreamBean> dreamList;
 	private int currentDreamPos;
 	protected static final int CODE_DREAM_ITEM = 300;
 	
@@ -140,6 +139,7 @@ public class DreamList4TagActivity extends BaseActivity {
 							} else if(flag == 1){
 								TsUtil.showTip(context,"刷新失败，请重试");
 							} else if(flag == 2) {
+								page--;
 								TsUtil.showTip(context,"加载更多失败，请重试");
 							}
 						}
@@ -183,8 +183,8 @@ public class DreamList4TagActivity extends BaseActivity {
 				break;
 			}
 			
-			// An empty result only shows a tip, so the adapter keeps its earlier rows and
-			// hasNoMore keeps its earlier value.
+			// An empty result shows a tip (and the failed state on the first load), so the
+			// adapter keeps its earlier rows and hasNoMore keeps its earlier value.
 			if(dreamList !=null && dreamList.size() >0) {
 			
 				dreamAdapter.setDreamList(dreamList);
@@ -209,6 +209,9 @@ public class DreamList4TagActivity extends BaseActivity {
 				
 			} else {
 				TsUtil.showTip(context, "没有相关内容");
+				if(flag == 0) {
+					loadFail();
+				}
 			}
 				
 		} catch (Exception e) {
