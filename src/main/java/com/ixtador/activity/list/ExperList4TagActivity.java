@@ -41,10 +41,10 @@ public class ExperList4TagActivity extends BaseActivity{
 	
 	private String tag_id ;
 	/**
-	 * This is static, so it is shared by every instance and outlives the activity. The item click
+	 * This belongs to this instance only. The item click
 	 * handler reads it by position.
 	 */
-	private static List<ExperienceBean> experList ;
+	private List<ExperienceBean> experList ;
 	private int page = 1 ;
 	private boolean hasNoMore = false ;
 	private BestNewAdapter adapter ;
@@ -126,6 +126,7 @@ public class ExperList4TagActivity extends BaseActivity{
 				}else if(flag==1){
 					TsUtil.showTip(context, "刷新失败，请重试") ;
 				}else if(flag==2){
+					page-- ;
 					TsUtil.showTip(context, "加载更多失败，请重试") ;
 				}
 			}
