@@ -143,8 +143,10 @@ public class TopicList4TagActivity extends BaseActivity {
 					loadFail();
 				} else if (flag == 1)
 					TsUtil.showTip(context, "刷新失败，请重试");
-				else if (flag == 2)
+				else if (flag == 2) {
+					page--;
 					TsUtil.showTip(context, "加载更多失败，请重试");
+				}
 			}
 		});
 	}
@@ -171,7 +173,7 @@ public class TopicList4TagActivity extends BaseActivity {
 			case 0:// 加载初始数据
 			case 1:// 下拉刷新
 				// First load and refresh replace the list; load more appends to it.
-				topicList = array;
+				topicList = array != null ? array : new ArrayList<TopicBean>();
 				break;
 			case 2:// 加载更多
 				if (topicList == null)
@@ -202,6 +204,8 @@ public class TopicList4TagActivity extends BaseActivity {
 				});
 			} else {
 				TsUtil.showTip(context, "没有相关内容");
+				topicAdapter.setTopicList(topicList);
+				topicAdapter.notifyDataSetChanged();
 				if (flag == 0)
 					loadFail();
 			}
@@ -215,8 +219,10 @@ public class TopicList4TagActivity extends BaseActivity {
 			}
 			else if (flag == 1)
 				TsUtil.showTip(context, "刷新失败，请重试");
-			else if (flag == 2)
+			else if (flag == 2) {
+				page--;
 				TsUtil.showTip(context, "加载更多失败，请重试");
+			}
 		}
 	}
 
