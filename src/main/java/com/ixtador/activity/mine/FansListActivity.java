@@ -141,6 +141,7 @@ public class FansListActivity extends BaseActivity {
 				} else if (flag == 1) {
 					TsUtil.showTip(context, "刷新失败，请重试");
 				} else if (flag == 2) {
+					--page;
 					TsUtil.showTip(context, "加载更多失败，请重试");
 				}
 			}
@@ -210,6 +211,7 @@ public class FansListActivity extends BaseActivity {
 			} else if (flag == 1) {
 				TsUtil.showTip(context, "刷新失败，请重试");
 			} else if (flag == 2) {
+				--page;
 				TsUtil.showTip(context, "加载更多失败，请重试");
 			}
 		}
