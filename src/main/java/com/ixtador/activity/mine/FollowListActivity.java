@@ -121,6 +121,8 @@ public class FollowListActivity extends BaseActivity {
 					// leaves the current list in place.
 					if (flag == 0) {
 						loadFail();
+					} else if (flag == 2) {
+						--page;
 					}
 				}
 			}
@@ -137,6 +139,7 @@ public class FollowListActivity extends BaseActivity {
 					TsUtil.showTip(context, "刷新失败，请重试");
 				} else if (flag == 2) {
 					TsUtil.showTip(context, "加载更多失败，请重试");
+					--page;
 				}
 			}
 		});
