@@ -136,6 +136,7 @@ public class MineLikeExpFragment extends BaseFragment {
 						} else if (flag==1) {
 							TsUtil.showTip(mContext, "刷新失败，请重试");
 						} else if (flag==2) {
+							page --;
 							TsUtil.showTip(mContext, "加载更多失败，请重试");
 						}
 					}
