@@ -147,6 +147,7 @@ public class MineLikeLifeWayFragment extends BaseFragment {
 						} else if (flag==1) {
 							TsUtil.showTip(mContext, "刷新失败，请重试");
 						} else if (flag==2) {
+							page --;
 							TsUtil.showTip(mContext, "加载更多失败，请重试");
 						}
 					}
@@ -189,7 +190,7 @@ public class MineLikeLifeWayFragment extends BaseFragment {
 			case 1:
 				// A first load or a refresh replaces the list. Paging appends to it, and creates
 				// it if no page has been parsed yet.
-				lifeway_list = lifewayList_show;
+				lifeway_list = lifewayList_show != null ? lifewayList_show : new ArrayList<LifeListBean>();
 				break;
 			case 2:
 				if (lifeway_list==null) lifeway_list = new ArrayList<LifeListBean>();
@@ -197,8 +198,8 @@ public class MineLikeLifeWayFragment extends BaseFragment {
 				break;
 			}
 			
-			// An empty result keeps the current layout, leaves hasNoMore as it was and sets no
-			// click listener.
+			// An empty result empties the grid but keeps the current layout, leaves hasNoMore as
+			// it was and sets no click listener.
 			if (lifeway_list!=null && lifeway_list.size()>0) {
 				lifewayAdapter.setLifewayList(lifeway_list);
 				lifewayAdapter.notifyDataSetChanged();
@@ -226,6 +227,8 @@ public class MineLikeLifeWayFragment extends BaseFragment {
 					}
 				});
 			} else {
+				lifewayAdapter.setLifewayList(lifeway_list);
+				lifewayAdapter.notifyDataSetChanged();
 				TsUtil.showTip(mContext, "没有相关内容");
 			}
 			
