@@ -123,6 +123,7 @@ public class MineLikePostFragment extends BaseFragment {
 							// Only the first load switches to the failure layout. A refresh or a
 							// page load keeps the list already shown.
 							if (flag==0) loadFail();
+							if (flag==2) page --;
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -138,6 +139,7 @@ public class MineLikePostFragment extends BaseFragment {
 							TsUtil.showTip(mContext, "刷新失败，请重试");
 						} else if (flag==2) {
 							TsUtil.showTip(mContext, "加载更多失败，请重试");
+							page --;
 						}
 					}
 				});
@@ -191,6 +193,10 @@ public class MineLikePostFragment extends BaseFragment {
 				
 				hasNoMore = checkHasNoMoreData(response);
 			} else {
+				if (bbsList!=null) {
+					bbsAdapter.setPostList(bbsList);
+					bbsAdapter.notifyDataSetChanged();
+				}
 				TsUtil.showTip(mContext, "没有相关内容");
 			}
 		} catch (Exception e) {
