@@ -104,6 +104,9 @@ public class MineLikeStatusFragment extends BaseFragment {
 				showStatusList(response, flag);
 			} else {
 				TsUtil.showTip(mContext, DataUtils.returnMsg(response));
+				if (flag == 2) {
+					page -= 1;
+				}
 				// Only the initial load switches to the failure view. A failed refresh or
 				// load-more keeps the rows already shown.
 				if (flag == 0) {
@@ -113,6 +116,9 @@ public class MineLikeStatusFragment extends BaseFragment {
 		} , error -> {
 			LogUtils.info("我喜欢的状态失败-返回结果:" + error);
 			explist_listview.onRefreshComplete();
+			if (flag == 2) {
+				page -= 1;
+			}
 			switch (flag) {
 			case 0:
 				TsUtil.showTip(mContext, "加载失败，请重试");
@@ -169,8 +175,8 @@ public class MineLikeStatusFragment extends BaseFragment {
 				break;
 			}
 
-			// An empty result only shows a tip. The adapter and hasNoMore keep their previous
-			// values.
+			// An empty result clears the adapter and shows a tip. hasNoMore keeps its previous
+			// value.
 			if (statusList != null && statusList.size() > 0) {
 				statusAdapter.setStatusList(statusList);
 				statusAdapter.notifyDataSetChanged();
@@ -178,10 +184,15 @@ public class MineLikeStatusFragment extends BaseFragment {
 				
 				hasNoMore = checkHasNoMoreData(response);
 			} else {
+				statusAdapter.setStatusList(statusList != null ? statusList : new ArrayList<StatusBean>());
+				statusAdapter.notifyDataSetChanged();
 				TsUtil.showTip(mContext, "没有相关内容");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (flag == 2) {
+				page -= 1;
+			}
 			explist_listview.onRefreshComplete();
 			switch (flag) {
 			case 0:
