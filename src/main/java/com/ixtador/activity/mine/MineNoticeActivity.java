@@ -215,14 +215,18 @@ public class MineNoticeActivity extends BaseActivity implements AdapterView.OnIt
 					break;
 			}
 
-			// An empty result shows the tip and still calls loadOK, but the adapter and hasNoMore
-			// keep their previous values.
+			// An empty result shows the tip, empties the adapter and still calls loadOK, but
+			// hasNoMore keeps its previous value.
 			if (mineNoticeList != null && mineNoticeList.size() > 0) {
 				adapter.setFavorList(mineNoticeList);
 				adapter.notifyDataSetChanged();
 				loadOK();
 				hasNoMore = checkHasNoMoreData(response);
 			} else {
+				if (mineNoticeList == null)
+					mineNoticeList = new ArrayList<MineNoticeFavorBean>();
+				adapter.setFavorList(mineNoticeList);
+				adapter.notifyDataSetChanged();
 				TsUtil.showTip(context, "没有相关通知");
 				loadOK();
 			}
