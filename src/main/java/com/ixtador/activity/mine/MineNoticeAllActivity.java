@@ -216,6 +216,11 @@ public class MineNoticeAllActivity extends BaseActivity implements AdapterView.O
 				hasNoMore = checkHasNoMoreData(response);
 			} else {
 				TsUtil.showTip(context, "没有相关内容");
+				if (mineNoticeFavorList == null) {
+					mineNoticeFavorList = new ArrayList<MineNoticeFavorBean>();
+				}
+				adapter.setFavorList(mineNoticeFavorList);
+				adapter.notifyDataSetChanged();
 				loadOK();
 			}
 		} catch (Exception e) {
