@@ -137,6 +137,7 @@ public class MineNoticeCommentActivity extends BaseActivity implements AdapterVi
 					TsUtil.showTip(context, DataUtils.returnMsg(response));
 					// 首次加载失败
 					if (flag == 0) loadFail();
+					if (flag == 2) page--;
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -150,6 +151,7 @@ public class MineNoticeCommentActivity extends BaseActivity implements AdapterVi
 				} else if (flag == 1) {
 					TsUtil.showTip(context, "刷新失败，请重试");
 				} else if (flag == 2) {
+					page--;
 					TsUtil.showTip(context, "加载更多失败，请重试");
 				}
 			}
@@ -236,14 +238,18 @@ public class MineNoticeCommentActivity extends BaseActivity implements AdapterVi
 					break;
 			}
 			// If the result is empty, for example when every item on a first page was filtered
-			// out, the tip is shown and loadOK still runs. In that case the adapter and hasNoMore
-			// keep their previous values.
+			// out, the tip is shown and loadOK still runs. In that case the adapter shows the empty
+			// list and hasNoMore keeps its previous value.
 			if (mineNoticeFavorList != null && mineNoticeFavorList.size() > 0) {
 				adapter.setFavorList(mineNoticeFavorList);
 				adapter.notifyDataSetChanged();
 				loadOK();
 				hasNoMore = checkHasNoMoreData(response);
 			} else {
+				if (mineNoticeFavorList != null) {
+					adapter.setFavorList(mineNoticeFavorList);
+					adapter.notifyDataSetChanged();
+				}
 				TsUtil.showTip(context, "没有相关评论");
 				loadOK();
 			}
