@@ -132,6 +132,8 @@ public class MineNoticeLikeActivity extends BaseActivity implements
 							if(flag==0){
 								//如果是初始化加载数据，加载失败，显示失败布局
 								loadFail();
+							}else if(flag==2){
+								page--;
 							}
 						}
 
@@ -142,6 +144,7 @@ public class MineNoticeLikeActivity extends BaseActivity implements
 					public void onErrorResponse(VolleyError error) {
 
 						LogUtils.i("IxtaDor", "喜欢列表失败-返回结果:" + error);
+						favor_list.onRefreshComplete();
 
 						if (flag == 0) {
 							TsUtil.showTip(context, "加载失败，请重试");
@@ -150,6 +153,7 @@ public class MineNoticeLikeActivity extends BaseActivity implements
 							TsUtil.showTip(context, "刷新失败，请重试");
 						}else if(flag==2){
 							TsUtil.showTip(context, "加载更多失败，请重试");
+							page--;
 						}
 
 					}
