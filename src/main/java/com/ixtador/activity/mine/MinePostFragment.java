@@ -102,6 +102,8 @@ public class MinePostFragment extends BaseFragment {
 							showView4List(response, flag);
 						} else {
 							TsUtil.showTip(mContext, DataUtils.returnMsg(response));
+							if (flag == 2)
+								page--;
 							if (flag == 0)
 								loadFail();
 						}
@@ -118,6 +120,7 @@ public class MinePostFragment extends BaseFragment {
 						} else if (flag == 1) {
 							TsUtil.showTip(mContext, "刷新失败，请重试");
 						} else if (flag == 2) {
+							page--;
 							TsUtil.showTip(mContext, "加载更多失败，请重试");
 						}
 					}
