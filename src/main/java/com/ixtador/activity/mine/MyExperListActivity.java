@@ -250,6 +250,8 @@ public class MyExperListActivity extends BaseActivity implements
 							// leaves only pull-down enabled and calls loadFail. A failed refresh
 							// or load more keeps both directions, so the user can pull again to
 							// retry.
+							if (flag == 2)
+								joinFreePage -= 1;
 							if (flag == 0) {
 								user_joined_exper_lv
 										.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -279,6 +281,8 @@ public class MyExperListActivity extends BaseActivity implements
 						// onRefreshComplete runs before this check, so the spinner stops even when
 						// context is gone. Only the mode change and the tip are skipped in that
 						// case.
+						if (flag == 2)
+							joinFreePage -= 1;
 						if (context == null)
 							return;
 
@@ -331,6 +335,7 @@ public class MyExperListActivity extends BaseActivity implements
 										.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 								TsUtil.showTip(context, "加载失败，请重试"
 										+ DataUtils.returnMsg(response));
+								loadFail();
 							} else if (flag == 1) {
 								user_joined_exper_lv
 										.setMode(PullToRefreshBase.Mode.BOTH);
@@ -359,6 +364,7 @@ public class MyExperListActivity extends BaseActivity implements
 							user_joined_exper_lv
 									.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							TsUtil.showTip(context, "加载失败，请重试");
+							loadFail();
 						} else if (flag == 1) {
 							user_joined_exper_lv
 									.setMode(PullToRefreshBase.Mode.BOTH);
@@ -403,6 +409,7 @@ public class MyExperListActivity extends BaseActivity implements
 										.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 								TsUtil.showTip(context, "加载失败，请重试"
 										+ DataUtils.returnMsg(response));
+								loadFail();
 
 							} else if (flag == 1) {
 								user_joined_exper_lv
@@ -432,6 +439,7 @@ public class MyExperListActivity extends BaseActivity implements
 							user_joined_exper_lv
 									.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							TsUtil.showTip(context, "加载失败，请重试");
+							loadFail();
 
 						} else if (flag == 1) {
 							user_joined_exper_lv
@@ -1015,6 +1023,10 @@ public class MyExperListActivity extends BaseActivity implements
 				loadOK();
 			} else {
 				TsUtil.showTip(this.context, "没有发起的体验");
+				supplyExperAdapter
+						.setExperList(supplyExperList == null ? new ArrayList<ExperienceBean>()
+								: supplyExperList);
+				supplyExperAdapter.notifyDataSetChanged();
 				loadOK();
 			}
 		} catch (Exception e) {
@@ -1044,10 +1056,18 @@ public class MyExperListActivity extends BaseActivity implements
 			break;
 
 		case R.id.common_null_layout:
-			// A tap on common_null_layout retries the free joined list, but only while common_bar
+			// A tap on common_null_layout retries the list on screen, but only while common_bar
 			// is not visible.
-			if (common_bar.getVisibility() != View.VISIBLE)
-				volleyFreeJoinedList(0);
+			if (common_bar.getVisibility() != View.VISIBLE) {
+				if (user_supply_exper_lv.getVisibility() == View.VISIBLE)
+					volleySupplyExperList(0);
+				else if (flag_exper.equals(flag_all))
+					volleyAllJoinedList(0);
+				else if (flag_exper.equals(flag_money))
+					volleyMoneyJoinedList(0);
+				else
+					volleyFreeJoinedList(0);
+			}
 			break;
 		}
 	}
