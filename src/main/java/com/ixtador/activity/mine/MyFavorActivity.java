@@ -210,6 +210,7 @@ public class MyFavorActivity extends BaseActivity implements
 								TsUtil.showTip(context, "刷新失败，请重试"
 										+ DataUtils.returnMsg(response));
 							} else if (flag == 2) {
+								expPage--;
 								my_exper_list.setMode(Mode.BOTH);
 								TsUtil.showTip(context, "加载更多失败，请重试"
 										+ DataUtils.returnMsg(response));
@@ -233,6 +234,7 @@ public class MyFavorActivity extends BaseActivity implements
 								my_exper_list.setMode(Mode.BOTH);
 								TsUtil.showTip(context, "刷新失败，请重试");
 							} else if (flag == 2) {
+								expPage--;
 								my_exper_list.setMode(Mode.BOTH);
 								TsUtil.showTip(context, "加载更多失败，请重试");
 							}
@@ -278,7 +280,7 @@ public class MyFavorActivity extends BaseActivity implements
 					break;
 				}
 				// An empty result shows "no content". It shows the failure layout only on a first
-				// load; a refresh or load more keeps the rows already shown.
+				// load; a refresh empties the list, and a load more keeps the rows already shown.
 				if (mineExpList != null && mineExpList.size() > 0) {
 					experAdapter.setExperList(mineExpList);
 					experAdapter.notifyDataSetChanged();
@@ -334,6 +336,10 @@ public class MyFavorActivity extends BaseActivity implements
 					TsUtil.showTip(this.context, "没有相关内容");
 					if (flag == 0) {
 						loadFail();
+					} else if (flag == 1) {
+						mineExpList = new ArrayList<MineExperienceBean>();
+						experAdapter.setExperList(mineExpList);
+						experAdapter.notifyDataSetChanged();
 					}
 				}
 			} catch (Exception e) {
@@ -775,10 +781,20 @@ public class MyFavorActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.common_null_layout:
-			// Tapping the empty or failure layout reloads the experience list from page 1, but
+			// Tapping the empty or failure layout reloads the checked tab's list from page 1, but
 			// only while common_bar is not visible.
 			if (common_bar.getVisibility() != View.VISIBLE) {
-				VolleyExpList(0);
+				switch (mine_my_favor.getCheckedRadioButtonId()) {
+				case R.id.mine_my_favor_bbs:
+					VolleyBbsList(0);
+					break;
+				case R.id.mine_my_favor_status:
+					volleyStatusList(0);
+					break;
+				default:
+					VolleyExpList(0);
+					break;
+				}
 			}
 			break;
 		}
@@ -812,7 +828,7 @@ public class MyFavorActivity extends BaseActivity implements
 						// comment_int defaults to 0 when the extra is absent, so such a result
 						// passes the >= 0 test. The size check keeps currentBbsPos inside the
 						// list.
-						if (comment_int >= 0
+						if (comment_int >= 0 && favor_int != -1
 								&& mineBbsList != null
 								&& mineBbsList.size() > currentBbsPos) {
 							MineBbsBean bean = mineBbsList.get(currentBbsPos);
@@ -831,8 +847,8 @@ public class MyFavorActivity extends BaseActivity implements
 					// 是否删除
 					boolean delete_flag = data.getBooleanExtra(
 							"delete_flag", false);
-					// Mirrors the post branch: a deleted or un-liked status is removed, and the
-					// comment count is written into the row at currentStatusPos.
+					// Mirrors the post branch: a deleted or un-liked status is removed, and otherwise
+					// the comment count is written into the row at currentStatusPos.
 					if (delete_flag) {
 						mineStatusList.remove(currentStatusPos);
 						statusAdapter.setContactsList(mineStatusList);
@@ -848,7 +864,7 @@ public class MyFavorActivity extends BaseActivity implements
 						}
 						int comment_int = data
 								.getIntExtra("comment_int", 0);
-						if (comment_int >= 0
+						if (comment_int >= 0 && favor_int != -1
 								&& mineStatusList.size() > currentStatusPos) {
 							MineStatusBean bean = mineStatusList
 									.get(currentStatusPos);
