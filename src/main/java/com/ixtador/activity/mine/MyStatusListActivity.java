@@ -139,6 +139,8 @@ public class MyStatusListActivity extends BaseActivity {
 							// load-more failures keep the rows already shown.
 							if (flag == 0) {
 								loadFail();
+							} else if (flag == 2) {
+								page--;
 							}
 						}
 					}
@@ -154,6 +156,7 @@ public class MyStatusListActivity extends BaseActivity {
 						} else if (flag == 1) {
 							TsUtil.showTip(context, "刷新失败，请重试");
 						} else if (flag == 2) {
+							page--;
 							TsUtil.showTip(context, "加载更多失败，请重试");
 						}
 					}
@@ -192,6 +195,11 @@ public class MyStatusListActivity extends BaseActivity {
 				// previous value.
 				hasNoMore = checkHasNoMoreData(response);
 			} else {
+				if (statusList == null) {
+					statusList = new ArrayList<StatusBean>();
+				}
+				statusAdapter.setStatusList(statusList);
+				statusAdapter.notifyDataSetChanged();
 				TsUtil.showTip(context, "没有相关内容");
 				if (flag == 0) {
 					loadFail();
