@@ -241,6 +241,7 @@ public class MyTouxianQuanDetailActivity extends BaseActivity implements OnCheck
 				} else if (2 == flag) {
 					user_joined_exper_lv.setMode(Mode.BOTH);
 					TsUtil.showTip(context, "加载更多失败，请重试" + DataUtils.returnMsg(resp));
+					joinPage--;
 				}
 			}
 		}, new ErrorListener() {
@@ -260,6 +261,7 @@ public class MyTouxianQuanDetailActivity extends BaseActivity implements OnCheck
 					} else if (2 == flag) {
 						user_joined_exper_lv.setMode(Mode.BOTH);
 						TsUtil.showTip(context, "加载更多失败，请重试");
+						joinPage--;
 					}
 				}
 			}
@@ -284,7 +286,7 @@ public class MyTouxianQuanDetailActivity extends BaseActivity implements OnCheck
 				LogUtils.i("IxtaDor", "参与的偷闲收费体验加载成功-返回结果:" + resp);
 				user_joined_exper_lv.onRefreshComplete();
 				if (DataUtils.returnOK(resp)) {
-					showJoinExper(resp, flag);
+					showJoinMoneyExper(resp, flag);
 				} else if ((0 == flag)) {
 					user_joined_exper_lv.setMode(Mode.PULL_FROM_START);
 					TsUtil.showTip(context, "加载失败，请重试" + DataUtils.returnMsg(resp));
@@ -499,7 +501,7 @@ public class MyTouxianQuanDetailActivity extends BaseActivity implements OnCheck
 				break;
 			}
 			// An empty result shows a tip and still calls loadOK, so the screen leaves its loading
-			// state without the failure view. The adapter keeps whatever list it was last given.
+			// state without the failure view. The adapter is given the empty list as well.
 			if (null != joinExperList && joinExperList.size() > 0) {
 				joinedExperAdapter.setExperList(null == joinExperList ? null
 						: joinExperList);
@@ -557,7 +559,7 @@ public class MyTouxianQuanDetailActivity extends BaseActivity implements OnCheck
 											JianxingDetailActivity.class);
 									break;
 								default:
-									break;
+									return;
 								}
 
 								startActivity(intent);
@@ -565,6 +567,8 @@ public class MyTouxianQuanDetailActivity extends BaseActivity implements OnCheck
 						});
 				loadOK();
 			} else {
+				joinedExperAdapter.setExperList(joinExperList);
+				joinedExperAdapter.notifyDataSetChanged();
 				TsUtil.showTip(context, "没有参与的体验");
 				loadOK();
 			}
@@ -1055,7 +1059,8 @@ public class MyTouxianQuanDetailActivity extends BaseActivity implements OnCheck
 				money_pop.setTextColor(getResources().getColor(R.color.green_ixtador));
 
 				//参与收费体验
-				if (null == supplyExperList) {
+				if (null == joinMoneyExperList) {
+					user_joined_exper_lv.setAdapter(joinedMoneyExperAdapter);
 					volleyMoneyJoinedList(0);
 				} else {
 					user_joined_exper_lv.setAdapter(joinedMoneyExperAdapter);
