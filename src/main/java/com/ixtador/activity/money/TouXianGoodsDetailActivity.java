@@ -208,9 +208,8 @@ public class TouXianGoodsDetailActivity extends BaseActivity {
 			// 判断"立即购买"的总票数是否"0"
 			String left_cnt = detailBean.getLeft_cnt();
 			List<String> bright_spot = detailBean.getBright_spot();
-			// bright_spot is iterated directly, so it must be non-null; an empty list yields an
-			// empty string.
-			bright_point.setText(List2LinesStringWithDot(bright_spot));
+			// A null or empty bright_spot yields an empty string.
+			bright_point.setText(bright_spot == null ? "" : List2LinesStringWithDot(bright_spot));
 
 			List<String> exp_content = detailBean.getExp_content();
 			// A null or empty list hides the block instead of showing an empty line.
@@ -246,6 +245,9 @@ public class TouXianGoodsDetailActivity extends BaseActivity {
 			// in the failed state.
 			loadOK();
 		} catch (JSONException e) {
+			loadFail();
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			loadFail();
 			e.printStackTrace();
 		}
