@@ -557,9 +557,12 @@ public class TouxianMoneyDetailActivity extends BaseActivity{
      */
 
     private void startShare() {
+        if (detailBean == null) {
+            return;
+        }
         UMengUtil.initUmengConfig(context);
         // The share result listener is registered on the shared controller each time share is
-        // tapped.
+        // tapped after the detail has loaded.
         registWeixinCallBack();
         ShareDateBean shareDateBean = detailBean.getShare_date();
         UMengUtil.setShareContent(mController, context, shareDateBean);
