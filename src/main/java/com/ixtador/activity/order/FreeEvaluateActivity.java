@@ -255,34 +255,26 @@ public class FreeEvaluateActivity extends OrderEvaluateActivity {
 			if (evaluateBean != null) {
 				
 				for (EvaluateItemBean item1 : evaluateBean.getSore1()) {
-					for (EvaluateItemBean item2 : requestList) {
-						if (!item2.getKey().equals(item1.getKey())) {
-							requestList.add(item1);
-						}
+					if (!containsRequestKey(item1.getKey())) {
+						requestList.add(item1);
 					}
 				}
 				
 				for (EvaluateItemBean item1 : evaluateBean.getScore2()) {
-					for (EvaluateItemBean item2 : requestList) {
-						if (!item2.getKey().equals(item1.getKey())) {
-							requestList.add(item1);
-						}
+					if (!containsRequestKey(item1.getKey())) {
+						requestList.add(item1);
 					}
 				}
 				
 				for (EvaluateItemBean item1 : evaluateBean.getScore3()) {
-					for (EvaluateItemBean item2 : requestList) {
-						if (!item2.getKey().equals(item1.getKey())) {
-							requestList.add(item1);
-						}
+					if (!containsRequestKey(item1.getKey())) {
+						requestList.add(item1);
 					}
 				}
 				
 				for (EvaluateItemBean item1 : evaluateBean.getScore4()) {
-					for (EvaluateItemBean item2 : requestList) {
-						if (!item2.getKey().equals(item1.getKey())) {
-							requestList.add(item1);
-						}
+					if (!containsRequestKey(item1.getKey())) {
+						requestList.add(item1);
 					}
 				}
 				
@@ -331,13 +323,18 @@ public class FreeEvaluateActivity extends OrderEvaluateActivity {
 	public void updateRequestList(String key, String value, String isSave) {
 		
 		if (requestList != null && !requestList.isEmpty()) {
+			boolean found = false;
 			for (int i = 0; i < requestList.size(); i++) {
 				EvaluateItemBean item = requestList.get(i);
 				if (item.getKey().equals(key)) {
 					item.setValue(value);
 					item.setIsSave(isSave);
 					requestList.set(i, item);
+					found = true;
 				}
+			}
+			if (!found) {
+				requestList.add(new EvaluateItemBean(key, "", value, isSave));
 			}
 		} else if (requestList.isEmpty()) {
 			requestList.add(new EvaluateItemBean(key, "", value, isSave));
@@ -369,19 +366,20 @@ public class FreeEvaluateActivity extends OrderEvaluateActivity {
 				EvaluateItemBean bean = evaluateBean.getScore4().get(i);
 				
 				for (EvaluateItemBean item : requestList) {
-					// 与该题同key或尚未保存的项，以输入框内容保存并提交
-					if (item.getKey().equals(bean.getKey()) || !item.getIsSave().equals("1")) {
+					// 与该题同key的项，以输入框内容保存
+					if (item.getKey().equals(bean.getKey())) {
 						RelativeLayout layout = (RelativeLayout) evaluate_listview4.getChildAt(i);
 						EditText editText = (EditText) layout.findViewById(R.id.evaluate_score4_edit);
 
 						String value = editText.getText().toString().trim();
-						volleySaveScore(true, item.getKey(), value);
+						updateRequestList(item.getKey(), value, "0");
+						volleySaveScore(false, item.getKey(), value);
 					}
 				}
 			}
 		}
 		
-		volleySubmitEvaluate();
+		checkHandler.sendEmptyMessageDelayed(1, 500);
 		return true;
 	}
 	
@@ -540,6 +538,15 @@ public class FreeEvaluateActivity extends OrderEvaluateActivity {
 		super.onResume();
 		MobclickAgent.onResume(context);
 		MobclickAgent.onPageStart(context.getClass().getSimpleName());
+	}
+	
+	private boolean containsRequestKey(String key) {
+		for (EvaluateItemBean item : requestList) {
+			if (item.getKey().equals(key)) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	private void resetSatisfyImg() {
