@@ -183,12 +183,15 @@ public class OrderDetailActivity extends BaseActivity {
 	public void pressEvent(int id) {
 		switch (id) {
 		case R.id.left_img:
-			// The back arrow reports RESULT_OK only for "zhifu". Unlike the back key, it does not
-			// report a refund made from "mine".
+			// Like the back key, the back arrow reports RESULT_OK for "zhifu", and for "mine" only
+			// after a refund.
 			if (from_flag.equals("zhifu")) {
 				setResult(Activity.RESULT_OK);
 				finish();
 			} else if (from_flag.equals("mine")) {
+				if (flag_refund) {
+					setResult(Activity.RESULT_OK);
+				}
 				finish();
 			} else {
 				finish();
