@@ -255,32 +255,24 @@ public class OrderEvaluateActivity extends BaseActivity {
 
                 //先整合问题列表
                 for (EvaluateItemBean question1 : evaluateBean.getSore1()) {
-                    for (EvaluateItemBean question5 : requestList) {
-                        if (!question5.getKey().equals(question1.getKey())) {
-                            requestList.add(question1);
-                        }
+                    if (!requestListHasKey(question1.getKey())) {
+                        requestList.add(question1);
                     }
                 }
 
                 for (EvaluateItemBean question2 : evaluateBean.getScore2()) {
-                    for (EvaluateItemBean question5 : requestList) {
-                        if (!question5.getKey().equals(question2.getKey())) {
-                            requestList.add(question2);
-                        }
+                    if (!requestListHasKey(question2.getKey())) {
+                        requestList.add(question2);
                     }
                 }
                 for (EvaluateItemBean question3 : evaluateBean.getScore3()) {
-                    for (EvaluateItemBean question5 : requestList) {
-                        if (!question5.getKey().equals(question3.getKey())) {
-                            requestList.add(question3);
-                        }
+                    if (!requestListHasKey(question3.getKey())) {
+                        requestList.add(question3);
                     }
                 }
                 for (EvaluateItemBean question4 : evaluateBean.getScore4()) {
-                    for (EvaluateItemBean question5 : requestList) {
-                        if (!question5.getKey().equals(question4.getKey())) {
-                            requestList.add(question4);
-                        }
+                    if (!requestListHasKey(question4.getKey())) {
+                        requestList.add(question4);
                     }
                 }
 
@@ -323,6 +315,15 @@ public class OrderEvaluateActivity extends BaseActivity {
             TsUtil.showTip(context, "加载失败，请重试");
             loadFail();
         }
+    }
+
+    private boolean requestListHasKey(String key) {
+        for (EvaluateItemBean item : requestList) {
+            if (item.getKey().equals(key)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -380,13 +381,13 @@ public class OrderEvaluateActivity extends BaseActivity {
                         EditText contentEdit = (EditText) rLayout.findViewById(R.id.evaluate_score4_edit);
                         String content = contentEdit.getText().toString().trim();
                         //保存评论内容
-                        volleySaveScore(true, task.getKey(), content);
+                        volleySaveScore(false, question.getKey(), content);
                     }
                 }
             }
         }
 
-        volleySubmitEvaluate();
+        checkHandler.sendEmptyMessageDelayed(1, 500);
 
         return true;
     }
