@@ -29,13 +29,13 @@ public class RefundTest extends OrdersBase
 		assertEquals("计划有变|孩子生病了", coupon.getString("refund_reason"));
 	}
 
-	/** The screen's own check (请选择或者填写原因) is never called; the server's refusal shows. */
+	/** With no reason chosen or typed, the screen's own check refuses and nothing is sent. */
 	@Test
 	public void noReasonIsRefused()
 	{
 		click(refundForm(), R.id.refund_touxian_sure);
 		host.run(1000);
-		assertEquals("请选择退款原因", toast());
+		assertEquals("请选择或者填写原因", toast());
 		assertEquals("0", order(SN).getJSONArray("ecoupons").getJSONObject(1).getString("refund_status"));
 	}
 

@@ -177,7 +177,8 @@ public class OrderRefundActivity extends BaseActivity{
 		if(selectReasons==null||selectReasons.isEmpty()){
 			checkOK = false;
 			TsUtil.showTip(context, "请选择或者填写原因");
-			DialogUtil.okDialog.dismiss();
+			if(DialogUtil.okDialog!=null)
+				DialogUtil.okDialog.dismiss();
 		}
 		return checkOK;
 	}
@@ -262,7 +263,8 @@ public class OrderRefundActivity extends BaseActivity{
 			}
 			break;
 		case R.id.refund_touxian_sure:
-			volleyRefundRequest();
+			if(checkRefundString())
+				volleyRefundRequest();
 			break;
 		case R.id.refund_touxian_cancel:
 			finish();
