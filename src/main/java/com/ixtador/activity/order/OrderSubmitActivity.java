@@ -77,11 +77,11 @@ public class OrderSubmitActivity extends BaseActivity {
 						int left_count = TextCheckUtils.isGoodValue(bean.getLeft_cnt()) ? Integer.parseInt(bean.getLeft_cnt()) : 0;
 						// Sold-out packages and the package already selected are ignored. Picking
 						// another package resets the quantity to 1.
-						if (left_count > 0 && !currentProductBean.getGoods_id().equals(bean.getGoods_id())) {
+						if (left_count > 0 && (currentProductBean == null || !currentProductBean.getGoods_id().equals(bean.getGoods_id()))) {
 							resetProductList(productList);
-							// The row is looked up by child index, which matches the adapter
-							// position only while the list shows item 0 as its first row.
-							LinearLayout productLayout = (LinearLayout) order_product_list.getChildAt(position);
+							// The row is looked up by child index, offset by the first visible
+							// position so it matches the adapter position.
+							LinearLayout productLayout = (LinearLayout) order_product_list.getChildAt(position - order_product_list.getFirstVisiblePosition());
 							TextView name = (TextView) productLayout.findViewById(R.id.item_product_name);
 							TextView price = (TextView) productLayout.findViewById(R.id.item_product_price);
 							
@@ -195,7 +195,7 @@ public class OrderSubmitActivity extends BaseActivity {
 				}
 				productAdapter.setorderArrList(productList);
 				productAdapter.notifyDataSetChanged();
-				currentPrice = currentProductBean.getGoods_price();
+				currentPrice = currentProductBean != null ? currentProductBean.getGoods_price() : "0";
 				order_count_tv.setText("1");
 				currentCount = 1;
 				updateTotalPrice(currentPrice, currentCount);
@@ -305,7 +305,7 @@ public class OrderSubmitActivity extends BaseActivity {
 		}
 	}
 	private void updateAddMinusBtn() {
-		int left_count = TextCheckUtils.isGoodValue(currentProductBean.getLeft_cnt()) ? Integer.parseInt(currentProductBean.getLeft_cnt()) : 0;
+		int left_count = currentProductBean != null && TextCheckUtils.isGoodValue(currentProductBean.getLeft_cnt()) ? Integer.parseInt(currentProductBean.getLeft_cnt()) : 0;
 		// Add stays enabled only while stock exceeds the count and the count is below MAX_COUNT.
 		// For example, with 3 left and a count of 3, add turns gray.
 		if (left_count > currentCount && currentCount < MAX_COUNT) {
