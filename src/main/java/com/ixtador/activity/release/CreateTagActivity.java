@@ -112,6 +112,7 @@ public class CreateTagActivity extends BaseActivity {
         } else {
             initTagView(tagList);
         }
+        isMaxLength = getIsMaxLength();
         initQueue(context);
 
         et_tag_content.addTextChangedListener(new TextWatcher() {
