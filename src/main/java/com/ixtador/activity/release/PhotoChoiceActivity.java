@@ -217,7 +217,7 @@ public class PhotoChoiceActivity extends BaseActivity implements AdapterView.OnI
 			switch (requestCode) {
 			case REQUEST_CAMERA:
 				// 对数据进行处理
-				if (data != null) {
+				if (data != null && data.hasExtra("data") && data.getData() != null) {
 					if (data.hasExtra("data")) {
 						Bitmap thumbnail = data.getParcelableExtra("data");
 						Uri uri = data.getData();
