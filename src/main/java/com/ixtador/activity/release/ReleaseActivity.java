@@ -431,6 +431,8 @@ public class ReleaseActivity extends BaseActivity {
                 case CODE_PREVIEW_PHOTO://图片预览
                     // 舍弃
                     pathList.clear();
+                    adapter.setArrayList(pathList);
+                    adapter.notifyDataSetChanged();
                     dream_status_img.setImageResource(R.color.transparent);
                     break;
                 case CODE_TAG:         //获取标签的值
