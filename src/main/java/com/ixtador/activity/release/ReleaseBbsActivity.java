@@ -398,7 +398,8 @@ public class ReleaseBbsActivity extends BaseActivity {
             for (TagDetailBean b : tagL) {
                 tempList.add(b.getTag_name());
             }
-            VUtils.showTagView(context, tempList);
+            tagList = tempList;
+            VUtils.showTagView(context, tagList);
 
             String content = new JSONObject(responseData).getString("content");
             contentList = JSON.parseArray(content, PostDetailContentBean.class);
