@@ -182,7 +182,9 @@ public class ReleaseBbsNew extends BaseActivity {
 		initQueue(context);
 
 		if (!edit_flag) {
-			volleyGetDraft();
+			// 草稿箱已传入内容时不再拉取服务器草稿
+			if (contentList == null || contentList.isEmpty())
+				volleyGetDraft();
 		} else {
 			// 编辑
 			title_tv.setText("编辑");
