@@ -481,8 +481,11 @@ public class ReleaseTopicActivity extends BaseActivity{
 			pressBack();
 			break;
 		case R.id.submit_release_topic_tv:
-			checkInput();
-			volleyCreateTopic();
+			if (checkInput()) {
+				volleyCreateTopic();
+			} else {
+				TsUtil.showTip(context, "请完善话题信息");
+			}
 			break;
 		case R.id.create_topic_image_layout:
 			intent.setClass(context, PhotoSelectorActivity.class);
@@ -698,7 +701,7 @@ public class ReleaseTopicActivity extends BaseActivity{
     
     /**
      * The label reads 发布 only when cover, title, tags, way and content are all present, and 保存
-     * otherwise. Both labels send the same save request.
+     * otherwise. Only the 发布 state sends the save request.
      */
     private void changeSubmitIfOK() {
         if (!TextUtils.isEmpty(mPicUrl) && !TextUtils.isEmpty(mTitle) && 
