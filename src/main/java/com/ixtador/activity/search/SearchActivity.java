@@ -251,6 +251,9 @@ public class SearchActivity extends BaseActivity implements TagCloudView.OnTagCl
 			// The list is read before the save, so the entries and visibility set below come from
 			// the records stored before this one.
 			recordBeanList = db.findAll(SerachRecordBean.class);
+			if (recordBeanList == null) {
+				recordBeanList = new ArrayList<SerachRecordBean>();
+			}
 			for (SerachRecordBean record2 : recordBeanList) {
 				if (record2.getRecord().equals(content)) {
 					return;
@@ -380,9 +383,9 @@ public class SearchActivity extends BaseActivity implements TagCloudView.OnTagCl
 			break;
 		case R.id.delete_serach_records:
 			try {
-				// Deletes the records from the last database read. Only the history layout is
+				// Deletes all stored records. Only the history layout is
 				// hidden. recordArray and the adapter keep their entries.
-				db.deleteAll(recordBeanList);
+				db.deleteAll(db.findAll(SerachRecordBean.class));
 				serach_record_layout.setVisibility(View.GONE);
 			} catch (Exception e) {
 				e.printStackTrace();
