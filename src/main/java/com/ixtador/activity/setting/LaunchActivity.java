@@ -136,7 +136,7 @@ public class LaunchActivity extends BaseActivity {
 		});  
 	}
 	/**
-	 * Deep-link target is chosen by "type". An empty or unlisted type opens nothing. A missing
+	 * Deep-link target is chosen by "type". An empty or unlisted type moves on to the main or guide screen. A missing
 	 * product_type becomes "0".
 	 */
 	private void dealFromHtml(Uri uridata) {
@@ -166,7 +166,11 @@ public class LaunchActivity extends BaseActivity {
 				}
 				String data_url = "v3/lifeway/?ac=webview_data&lifeway_id="+id;
 				VUtils.onLifewayItemClick(context, id, lifeway_type, url, data_url, null, true);
+			}else{
+				jumpToMain();
 			}
+		}else{
+			jumpToMain();
 		}
 	}
 
@@ -250,6 +254,8 @@ public class LaunchActivity extends BaseActivity {
 			}else{
 				 gotoMain4NewTask();
 			}
+		} else {
+			gotoMain4NewTask();
 		}
 	}
 
