@@ -64,7 +64,7 @@ public class PopupAdverActivity extends BaseActivity {
 		switch (id) {
 		case R.id.big_image_iv:
 			// "none" marks an ad whose image leads nowhere. Unlisted types also do nothing.
-			if(!type.equals("none")){
+			if(type != null && !type.equals("none")){
 				if(type.equals("experience")){
 					try {
 						String responseData = new JSONObject(response).getString("responseData");
