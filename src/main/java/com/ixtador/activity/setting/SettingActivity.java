@@ -1,6 +1,7 @@
 package com.ixtador.activity.setting;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,6 +69,8 @@ public class SettingActivity extends BaseActivity {
 
 	private String push_token;
 
+	private boolean revertingPushBox;
+
 	@Override
 	public int getContentViewRes() {
 		return R.layout.activity_setting;
@@ -117,6 +120,9 @@ public class SettingActivity extends BaseActivity {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (revertingPushBox) {
+					return;
+				}
 				if (isChecked) {
 					// The box moves first and the server is asked afterwards. The stored
 					// "allow_push" value changes only when the server reports success.
@@ -153,7 +159,7 @@ public class SettingActivity extends BaseActivity {
 								setting_msg_box.setChecked(false);
 							}
 						} else {
-
+							revertingPushBox = true;
 							if (allow_yn.equals("1")) {
 								// 之前是关闭状态
 								TsUtil.showTip(context, "开启推送失败");
@@ -163,6 +169,7 @@ public class SettingActivity extends BaseActivity {
 								TsUtil.showTip(context, "关闭推送失败");
 								setting_msg_box.setChecked(true);
 							}
+							revertingPushBox = false;
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -208,7 +215,11 @@ public class SettingActivity extends BaseActivity {
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
 			Intent mIntent = new Intent(Intent.ACTION_VIEW, uri);
 			mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(mIntent);
+			try {
+				startActivity(mIntent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 
 			break;
 
