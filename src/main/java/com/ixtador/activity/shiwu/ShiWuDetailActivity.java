@@ -201,6 +201,7 @@ public class ShiWuDetailActivity  extends BaseActivity {
 	private ExperienceDetailContentListAdapter contentAdapter;
 	private MoneyTouXianBannerAdapter bannerListAdapter;
 	private MoneyTouXianReportAdapter reportListAdapter;
+	private List<MoneyTouXianDetailShareExperienceBean> reportList;
 	private ShiWuGoodsProductsAdapter GoodProductsListAdapter;
 
 	private String type_id="2";
@@ -309,9 +310,8 @@ public class ShiWuDetailActivity  extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-                // Every row opens the single share_id held by detailBean, whichever position was
-                // tapped.
-                String share_id=detailBean.getShareExperience().getShare_id();
+                // Each row opens the share_id of the report shown at the tapped position.
+                String share_id=reportList.get(position).getShare_id();
                 Intent intent = new Intent(context,
 				PostDetailActivity.class);
 				intent.putExtra("share_id", share_id);
@@ -370,11 +370,11 @@ public class ShiWuDetailActivity  extends BaseActivity {
 						public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
 
-							// Without a uid the user goes to login with request 403. On return,
-							// onActivityResult runs the binding check, not this comment action.
+							// Without a uid the user goes to login with the comment request code,
+							// so the return does not run the binding check.
 							if (TextUtils.isEmpty(SpUtil.getUid(context))) {
 								Intent intent = new Intent(context,LoginActivity.class);
-								startActivityForResult(intent,403);
+								startActivityForResult(intent,CODE_COMMENT);
 							} else {
 								String temp_cid = commentList.get(position).getComment_id();
 								if(TextCheckUtils.isNullValue(temp_cid)) {
@@ -889,6 +889,7 @@ public class ShiWuDetailActivity  extends BaseActivity {
 				shiwu_tv_more_report.setVisibility(View.GONE);
 				item_exp_report.setVisibility(View.GONE);
 				shiwu_exp_record_listview.setVisibility(View.VISIBLE);
+				reportList=array;
 				reportListAdapter=new MoneyTouXianReportAdapter(context, array);
 				shiwu_exp_record_listview.setAdapter(reportListAdapter);
 			}else{
