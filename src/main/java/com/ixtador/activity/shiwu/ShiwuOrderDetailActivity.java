@@ -390,8 +390,8 @@ public class ShiwuOrderDetailActivity extends BaseActivity
 		switch (id)
 		{
 		case R.id.left_img:
-			// Keep in step with onKeyDown. Here only "zhifu" returns RESULT_OK, and flag_refund is
-			// not consulted.
+			// Keep in step with onKeyDown. "zhifu" returns RESULT_OK, and so does "mine" once
+			// flag_refund is set.
 			if (from_flag.equals("zhifu"))
 			{
 				setResult(RESULT_OK);
@@ -399,6 +399,10 @@ public class ShiwuOrderDetailActivity extends BaseActivity
 			}
 			else if (from_flag.equals("mine"))
 			{
+				if (flag_refund)
+				{
+					setResult(RESULT_OK);
+				}
 				finish();
 
 			}
