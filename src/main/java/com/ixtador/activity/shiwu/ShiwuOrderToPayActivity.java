@@ -126,6 +126,8 @@ public class ShiwuOrderToPayActivity extends BaseActivity{
 		order_weixinzf_layout.setOnClickListener(this);
 		shiwu_pay_btn.setOnClickListener(this);
 		common_null_layout.setOnClickListener(this);
+		order_zhifubao_img.setImageResource(CODE_PAY==CODE_ZHIFUBAO?R.drawable.icon_gou_green:R.drawable.icon_gou_white);
+		order_weixinzf_img.setImageResource(CODE_PAY==CODE_WEIXINZF?R.drawable.icon_gou_green:R.drawable.icon_gou_white);
 		
 		order_sn=getIntent().getStringExtra("order_sn");
 		from_flag=getIntent().getStringExtra("from_flag");
@@ -450,6 +452,8 @@ public class ShiwuOrderToPayActivity extends BaseActivity{
 	    // started and the shared result is 0 does returning to this screen count as a paid order;
 	    // ordinary resumes do nothing.
 	    if(go_to_pay && AlipayUtils.pay_result == 0){
+	    	go_to_pay = false;
+	    	AlipayUtils.pay_result = -1;
 	    	if(from_flag.equals("order_submit")){
 				Intent intent = new Intent(context,ShiwuOrderDetailActivity.class);
 				intent.putExtra("order_sn", order_sn);
