@@ -212,6 +212,7 @@ public class ApplyDeclareAdapter extends BaseAdapter {
         // These final copies let the asynchronous callbacks update this row's views.
         final ImageView icon_zan = holder.item_apply_like_img;
         final TextView num_zan = holder.item_apply_like;
+        icon_zan.setTag(bean);
 
         holder.item_apply_like_img.setOnClickListener(new View.OnClickListener() {
 
@@ -234,13 +235,16 @@ public class ApplyDeclareAdapter extends BaseAdapter {
                                     // limit.
                                     if (DataUtils.returnOK(response)) {
 
-                                        icon_zan.setImageResource(R.drawable.icon_dianzan);
+                                        // The count comes from the bean bound at click time, and
+                                        // the views change only while the row still shows it.
+                                        if (icon_zan.getTag() == bean) {
 
-                                        // applyList is read when the response arrives, not when
-                                        // the click happened.
-                                        int num = Integer.parseInt(applyList.get(position).getThumb_cnt());
-                                        num++;
-                                        num_zan.setText("("+num+")");
+                                            icon_zan.setImageResource(R.drawable.icon_dianzan);
+
+                                            int num = Integer.parseInt(bean.getThumb_cnt());
+                                            num++;
+                                            num_zan.setText("("+num+")");
+                                        }
 
                                         TsUtil.showTip(context, "点赞成功");
 
