@@ -87,6 +87,9 @@ public class ApplyQAListAdapter extends BaseAdapter {
 
         // The hint shows the question's desc. The text shows its saved content, which is reset on
         // every bind because the row may be recycled.
+        if (holder.watcher != null) {
+            holder.item_apply_qa_content.removeTextChangedListener(holder.watcher);
+        }
         holder.item_apply_qa_title.setText(qaList.get(position).getTitle());
         holder.item_apply_qa_content.setHint(qaList.get(position).getDesc());
         holder.item_apply_qa_content.setText(qaList.get(position).getContent());
@@ -95,7 +98,7 @@ public class ApplyQAListAdapter extends BaseAdapter {
         final EditText tempEdit = holder.item_apply_qa_content;
         final TextView tempCounttv = holder.item_apply_qa_remain;
         // The watcher keeps a counter of characters remaining out of 150.
-        holder.item_apply_qa_content.addTextChangedListener(new TextWatcher() {
+        holder.item_apply_qa_content.addTextChangedListener(holder.watcher = new TextWatcher() {
 
             int Rest_Length = 150;
 
@@ -123,6 +126,7 @@ public class ApplyQAListAdapter extends BaseAdapter {
                 //保存输入的内容
                 if(context instanceof ApplyExperActivity){
 
+                    tempBean.setContent(tempEdit.getText().toString());
                     ((ApplyExperActivity)context).volleySaveApplyInfo("updateApplyInfo",tempBean.getType(),tempBean.getContent());
                 }
             }
@@ -138,5 +142,6 @@ public class ApplyQAListAdapter extends BaseAdapter {
         TextView item_apply_qa_title;
         TextView item_apply_qa_remain;
         EditText item_apply_qa_content;
+        TextWatcher watcher;
     }
 }
