@@ -78,6 +78,7 @@ public class GoodsDetailIntroAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.item_content_image.setVisibility(View.GONE);
 		String imgUrl = mineBbsList.get(position).getImg();
 		if (!TextCheckUtils.isNullValue(imgUrl)) {
 			String width = mineBbsList.get(position).getImg_w();
@@ -94,6 +95,7 @@ public class GoodsDetailIntroAdapter extends BaseAdapter {
 						(VUtils.getScreenWidth(context) - VUtils.dp2px(context, 40)) * h / w);
 				imgParams.setMargins(0, 0, 0, context.getResources().getDimensionPixelSize(R.dimen.margin_tv_10dp));
 				holder.item_content_image.setLayoutParams(imgParams);
+				holder.item_content_image.setVisibility(View.VISIBLE);
 				MyApplication.getImageLoader(context).displayImage(imgUrl, holder.item_content_image, options);
 			}
 		}
