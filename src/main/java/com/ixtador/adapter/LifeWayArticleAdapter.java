@@ -116,10 +116,13 @@ public class LifeWayArticleAdapter extends BaseAdapter {
 			holder.lifeway_jinnang_article_author
 			.setText("@" + user_data.getUser_name());
 			List<CertifiedArrBean> certified_arr = articleBean.getCertified_arr();
-			// Certificate badges are only updated when the list has at least one entry.
+			// Certificate badges are hidden when the list is missing or empty.
 			if (certified_arr != null && !certified_arr.isEmpty()) {
+				holder.certifiedArr_layout.setVisibility(View.VISIBLE);
 				VUtils.setCertifiedArrVisibility(holder.certifiedArr_layout,
 						certified_arr);
+			} else {
+				holder.certifiedArr_layout.setVisibility(View.GONE);
 			}
 			
 			holder.lifeway_jinnang_article_author.setOnClickListener(new View.OnClickListener() {
