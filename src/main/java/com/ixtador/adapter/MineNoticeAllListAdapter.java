@@ -139,6 +139,12 @@ public class MineNoticeAllListAdapter extends BaseAdapter {
 		holder.relate_exper_layout.setVisibility(View.VISIBLE);
 		holder.relate_reply_layout.setVisibility(View.VISIBLE);
 
+		// Click handlers from an earlier bind are cleared so only this row's branch attaches them.
+		holder.item_content_2line.setOnClickListener(null);
+		holder.relate_post.setOnClickListener(null);
+		holder.relate_exper_layout.setOnClickListener(null);
+		holder.relate_exper.setOnClickListener(null);
+
 		// the item layout depends on the notification type
 		if (typeArray.get(position).equals("41")) {
 
