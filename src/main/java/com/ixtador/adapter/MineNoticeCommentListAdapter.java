@@ -241,6 +241,7 @@ public class MineNoticeCommentListAdapter extends BaseAdapter {
             holder.title.setText(title);
             if (share_id.equals("0")) {
                 holder.title.setText("帖子已经被删除");
+                holder.title.setOnClickListener(null);
             } else {
                 holder.title.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -281,6 +282,7 @@ public class MineNoticeCommentListAdapter extends BaseAdapter {
             holder.title.setText(experience_title);
             if (experience_id.equals("0")) {
                 holder.title.setText("体验已经被删除");
+                holder.title.setOnClickListener(null);
             } else {
                 holder.title.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -322,6 +324,7 @@ public class MineNoticeCommentListAdapter extends BaseAdapter {
             holder.title.setText(experience_title);
             if (experience_id.equals("0")) {
                 holder.title.setText("体验已经被删除");
+                holder.title.setOnClickListener(null);
             } else {
                 holder.title.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -362,6 +365,7 @@ public class MineNoticeCommentListAdapter extends BaseAdapter {
             holder.title.setText(title);
             if (share_id.equals("0")) {
                 holder.title.setText("帖子已经被删除");
+                holder.title.setOnClickListener(null);
             } else {
                 holder.title.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -399,6 +403,7 @@ public class MineNoticeCommentListAdapter extends BaseAdapter {
             holder.title.setText(content);
             if (status_id.equals("0")) {
                 holder.title.setText("状态已经被删除");
+                holder.title.setOnClickListener(null);
             } else {
                 holder.title.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -436,6 +441,7 @@ public class MineNoticeCommentListAdapter extends BaseAdapter {
             holder.title.setText(content);
             if (status_id.equals("0")) {
                 holder.title.setText("状态已经被删除");
+                holder.title.setOnClickListener(null);
             } else {
                 holder.title.setOnClickListener(new View.OnClickListener() {
                     @Override
