@@ -122,6 +122,7 @@ public class MineNoticeFavorListAdapter extends BaseAdapter {
 			// click listener is attached.
 			if (experience_id.equals("0")) {
 				holder.content_text.setText("话题已经被删除");
+				holder.link_exp.setOnClickListener(null);
 			} else {
 				holder.link_exp.setOnClickListener(new OnClickListener() {
 					@Override
@@ -157,6 +158,7 @@ public class MineNoticeFavorListAdapter extends BaseAdapter {
 			// placeholder with no click handler.
 			if (experience_id.equals("0")) {
 				holder.title.setText("体验已经被删除");
+				holder.title.setOnClickListener(null);
 			} else {
 				holder.title.setOnClickListener(new OnClickListener() {
 					@Override
@@ -182,6 +184,7 @@ public class MineNoticeFavorListAdapter extends BaseAdapter {
 			// A share id of "0" means the post was deleted and is not clickable.
 			if (share_id.equals("0")) {
 				holder.title.setText("帖子已经被删除");
+				holder.title.setOnClickListener(null);
 			} else {
 				holder.title.setOnClickListener(new OnClickListener() {
 					@Override
@@ -196,7 +199,7 @@ public class MineNoticeFavorListAdapter extends BaseAdapter {
 			final String share_id = mBean.getShare_data().getShare_id();
 			
 			holder.title.setVisibility(View.VISIBLE);
-			holder.content_text.setVisibility(View.GONE);
+			holder.content_text.setVisibility(View.VISIBLE);
 			holder.link_exp.setVisibility(View.GONE);
 			
 			holder.item_desc.setText("喜欢了你的评论");
@@ -205,8 +208,9 @@ public class MineNoticeFavorListAdapter extends BaseAdapter {
 			
 			if (share_id.equals("0")) {
 				holder.content_text.setText("帖子已经被删除");
+				holder.title.setOnClickListener(null);
 			} else {
-				holder.link_exp.setOnClickListener(new OnClickListener() {
+				holder.title.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Intent intent =  new Intent(mContext,PostDetailActivity.class);
@@ -229,6 +233,7 @@ public class MineNoticeFavorListAdapter extends BaseAdapter {
 			// detail with this id.
 			if (status_id.equals("0")) {
 				holder.title.setText("状态已经被删除");
+				holder.title.setOnClickListener(null);
 			} else {
 				holder.title.setOnClickListener(new OnClickListener() {
 					@Override
