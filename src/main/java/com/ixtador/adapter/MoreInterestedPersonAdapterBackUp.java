@@ -127,8 +127,8 @@ public class MoreInterestedPersonAdapterBackUp extends BaseAdapter {
 		final Handler handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg){
-				if(msg.what == 1){
-					holder.interest_user_headview.setImageBitmap(getLocalOrNetBitmap);
+				if(msg.what == 1 && holder.interest_user_headview.getTag() == this){
+					holder.interest_user_headview.setImageBitmap((Bitmap) msg.obj);
 				}
 				
 			}
@@ -159,12 +159,16 @@ public class MoreInterestedPersonAdapterBackUp extends BaseAdapter {
 		
 		LinearLayout certified_layout = holder.certifiedArr_layout;
 		List<CertifiedArrBean> certifyList = bean.getCertified_arr();
-		// When the badge list is null or empty, the badge layout is left as it was.
+		// When the badge list is null or empty, the badge layout is hidden.
 		if (certifyList!= null && !certifyList.isEmpty()) {
+			certified_layout.setVisibility(View.VISIBLE);
 			VUtils.setCertifiedArrVisibility(certified_layout, certifyList);
+		} else {
+			certified_layout.setVisibility(View.GONE);
 		}
 		
 		String follow_type = bean.getFollow_type();
+		holder.interest_add_follow.setVisibility(View.VISIBLE);
 		//判断关注的icon(0 关注 1 已关注  2 互相关注 3 "自己"),变更关注ui
 		if (follow_type.equals("0")) {
 			holder.interest_add_follow.setImageResource(R.drawable.icon_guanzh_new);
@@ -210,8 +214,8 @@ public class MoreInterestedPersonAdapterBackUp extends BaseAdapter {
 												holder.interest_add_follow.setImageResource(R.drawable.icon_yiguanzhu_new);
 											} else if(follow_type.equals("2")){
 												holder.interest_add_follow.setImageResource(R.drawable.icon_huxiangguanzhu_new);
-											} else if(follow_type.equals("3")) {//自己
-												holder.interest_add_follow.setVisibility(View.GONE);
+											} else if(follow_type.equals("3")) {//取消关注
+												holder.interest_add_follow.setImageResource(R.drawable.icon_guanzh_new);
 											}
 											//刚关注完，需要变更list中的数据,更新ui
 											updateListByIsFollowTa(position, follow_type);
@@ -262,13 +266,15 @@ public class MoreInterestedPersonAdapterBackUp extends BaseAdapter {
 		final String imgUrl = bean.getUser_data().getAvatar();
 		// The download runs off the UI thread because network I/O is not allowed on the main
 		// thread. The bitmap is handed back through the handler.
+		holder.interest_user_headview.setTag(handler);
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				getLocalOrNetBitmap = GetLocalOrNetBitmap(imgUrl);
+				Bitmap bitmap = GetLocalOrNetBitmap(imgUrl);
 				Message msg = new Message();
 				msg.what = 1;
+				msg.obj = bitmap;
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -319,8 +325,9 @@ public class MoreInterestedPersonAdapterBackUp extends BaseAdapter {
 		    // Reads the whole response into memory and decodes it. Returns null when the URL is
 		    // malformed, the read fails, or the bytes do not decode to an image.
 		    Bitmap bitmap = null;
+		    InputStream in = null;
 		    try {
-		        InputStream in = new BufferedInputStream(new URL(url).openStream(), 1024);
+		        in = new BufferedInputStream(new URL(url).openStream(), 1024);
 		        final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
 		        final BufferedOutputStream out = new BufferedOutputStream(dataStream, 1024);
 		        copy(in, out);
@@ -331,6 +338,14 @@ public class MoreInterestedPersonAdapterBackUp extends BaseAdapter {
 		        bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 		    } catch (Exception e) {
 		        e.printStackTrace();
+		    } finally {
+		        if (in != null) {
+		            try {
+		                in.close();
+		            } catch (IOException e) {
+		                e.printStackTrace();
+		            }
+		        }
 		    }
 		     return bitmap;
 	}
