@@ -127,6 +127,8 @@ public class MyAllExperJoinedAdapter extends BaseAdapter {
 					.findViewById(R.id.my_exper_btn_status);
 			holder.my_exper_btn_detail = (TextView) convertView
 					.findViewById(R.id.my_exper_btn_detail);
+			// Keeps the layout's detail label so recycled rows can show it again.
+			holder.my_exper_btn_detail.setTag(holder.my_exper_btn_detail.getText());
 			
 			holder.my_exper_button_money_layout = (LinearLayout) convertView
 					.findViewById(R.id.my_exper_button_money_layout);
@@ -153,6 +155,7 @@ public class MyAllExperJoinedAdapter extends BaseAdapter {
 		MyAllExperBean bean = experList.get(position);
 
 		String flag = bean.getFlag();
+		holder.my_exper_price.setVisibility(View.VISIBLE);
 
 		if (flag.equals("mianfei")) {
 			// This is final so the listeners can capture it. New listeners are attached on every
@@ -323,6 +326,12 @@ public class MyAllExperJoinedAdapter extends BaseAdapter {
 			String status_val = bean.getStatus_val();
 			final String status_but = bean.getStatus_but();
 			final String order_sn = bean.getOrder_sn();
+
+			holder.my_exper_btn_detail.setText((CharSequence) holder.my_exper_btn_detail.getTag());
+			holder.my_exper_btn_detail
+					.setBackgroundResource(R.drawable.bg_white_solid_black_stroke);
+			holder.my_exper_btn_detail.setTextColor(context.getResources()
+					.getColor(R.color.black_ixtador));
 
 			// This listener is set for every quan row, but the owner sees the detail button only
 			// for types "5" and "6".
@@ -514,6 +523,11 @@ public class MyAllExperJoinedAdapter extends BaseAdapter {
 			holder.my_exper_button_money_layout.setVisibility(View.VISIBLE);
 			holder.my_exper_button_layout.setVisibility(View.GONE);
 			holder.my_exper_btn_detail.setVisibility(View.GONE);
+			holder.my_exper_btn_detail.setText((CharSequence) holder.my_exper_btn_detail.getTag());
+			holder.my_exper_btn_detail
+					.setBackgroundResource(R.drawable.bg_white_solid_black_stroke);
+			holder.my_exper_btn_detail.setTextColor(context.getResources()
+					.getColor(R.color.black_ixtador));
 			holder.my_exper_status.setVisibility(View.VISIBLE);
 			holder.my_exper_btn_status.setVisibility(View.VISIBLE);
 			holder.my_exper_count.setVisibility(View.GONE);
