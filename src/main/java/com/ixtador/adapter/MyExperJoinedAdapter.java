@@ -110,7 +110,7 @@ public class MyExperJoinedAdapter extends BaseAdapter {
 				MyApplication.getOption4BigList());
 		
 
-		// Without right_button, no button visibility or listener is touched for this bind.
+		// Without right_button, the join, declare, invite and evaluate buttons are hidden for this bind.
 		MyExperRightButtonBean rightButtonBean = bean.getRight_button();
 		if(rightButtonBean != null){
 			// When right_button is present, all four button beans and their types must be
@@ -203,6 +203,11 @@ public class MyExperJoinedAdapter extends BaseAdapter {
 					((Activity) context).startActivityForResult(intent, 5011);
 				}
 			});
+		}else{
+			holder.my_exper_btn_join.setVisibility(View.GONE);
+			holder.my_exper_btn_declare.setVisibility(View.GONE);
+			holder.my_exper_btn_invitor.setVisibility(View.GONE);
+			holder.my_exper_btn_evaluate.setVisibility(View.GONE);
 		}
 
 		return convertView;
