@@ -122,6 +122,8 @@ public class MyExperJoinedMoneyAdapter extends BaseAdapter {
 			holder.my_exper_status = (TextView) convertView.findViewById(R.id.my_exper_status);
 			holder.my_exper_btn_status = (TextView) convertView.findViewById(R.id.my_exper_btn_status);
 			holder.my_exper_btn_detail = (TextView) convertView.findViewById(R.id.my_exper_btn_detail);
+			// Keeps the layout's detail label so recycled rows can show it again.
+			holder.my_exper_btn_detail.setTag(holder.my_exper_btn_detail.getText());
 			
 			// The holder is kept as the tag so recycled rows skip the findViewById lookups.
 			convertView.setTag(holder);
@@ -143,6 +145,7 @@ public class MyExperJoinedMoneyAdapter extends BaseAdapter {
 		holder.my_exper_name.setText(bean.getExperience_data().getExperience_title());
 		holder.my_exper_type.setText("[" + bean.getExperience_data().getType_name() + "]");
 		holder.my_exper_price.setText("总价：" + bean.getOrder_fee());
+		holder.my_exper_price.setVisibility(View.VISIBLE);
 
 		
 		// The count line only applies to type "3" and is hidden for type "1". Type "2" hides it in
@@ -182,12 +185,17 @@ public class MyExperJoinedMoneyAdapter extends BaseAdapter {
 			}
 		});
 		
+		holder.my_exper_btn_detail.setText((CharSequence) holder.my_exper_btn_detail.getTag());
+		holder.my_exper_btn_detail.setTextColor(context.getResources().getColor(R.color.black_ixtador));
+		holder.my_exper_btn_detail.setBackgroundResource(R.drawable.bg_white_solid_black_stroke);
+		
 		// Type "0" sets no buttons, so they keep whatever state the recycled view had.
 		if (product_type.equals("0")) {
 		} else if (product_type.equals("1")) {
 			// Shiwu rows hide the generic detail button. Only status "2" and unrated status "5"
 			// show it again.
 			holder.my_exper_btn_detail.setVisibility(View.GONE);
+			holder.my_exper_btn_status.setVisibility(View.VISIBLE);
 			holder.my_exper_btn_status.setText(status_but);
 			holder.my_exper_status.setText(status_val);
 			holder.my_exper_btn_status.setBackgroundResource(R.drawable.bg_white_solid_black_stroke);
