@@ -120,6 +120,10 @@ public class OrderExpressListAdapter extends BaseAdapter {
         final String refundStatus = bean.getRefund_status();
         final String hasUsed = bean.getVerify_yn();
 
+        holder.item_order_refund.setVisibility(View.GONE);
+        holder.item_order_refund_line.setVisibility(View.GONE);
+        holder.item_order_bg_image.setBackgroundResource(0);
+
         // Empty text, "false", "[]" and "NULL" in any case all count as no refund status. Refund
         // status is checked before the used flag. "1" and "2" show the refunding and refunded
         // badges and hide the refund button however the coupon was used.
