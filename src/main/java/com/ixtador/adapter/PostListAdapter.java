@@ -109,6 +109,8 @@ public class PostListAdapter extends BaseAdapter {
         // and two without one.
         if(quality.equals("1")){
 
+            holder.item_post_content.setVisibility(View.VISIBLE);
+
             if (!TextUtils.isEmpty(thumb_img_url)) {
 
                 holder.item_post_image.setVisibility(View.VISIBLE);
