@@ -1,6 +1,7 @@
 package com.ixtador.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ public class RefundReasonAdapter extends BaseAdapter {
 
     private Context context;
     private List<String> refundList;
+    private SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     public List<String> getrefundList() {
         return refundList;
@@ -75,12 +77,15 @@ public class RefundReasonAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.item_refund_name.setText(refundList.get(position).toString());
+        holder.item_refund_img.setOnCheckedChangeListener(null);
+        holder.item_refund_img.setChecked(checkedStates.get(position));
         // Each bind replaces the listener, so a recycled checkbox reports the position it now
         // shows.
         holder.item_refund_img.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedStates.put(position, isChecked);
 
                 // Reports only when hosted by OrderRefundActivity. In any other context, checking
                 // a box has no effect.
