@@ -121,10 +121,11 @@ public class SearchUserAdapter extends BaseAdapter {
         final LinearLayout layout = holder.serach_user_layout;
         final List<CertifiedArrBean> certifyList = bean.getCertified_arr();
         // Certification icons are set only when the list is present and has at least one entry.
-        if (certifyList != null) {
-            if (!certifyList.isEmpty()) {//显示认证图标
-                VUtils.setCertifiedArrVisibility(layout, certifyList);
-            }
+        if (certifyList != null && !certifyList.isEmpty()) {//显示认证图标
+            layout.setVisibility(View.VISIBLE);
+            VUtils.setCertifiedArrVisibility(layout, certifyList);
+        } else {
+            layout.setVisibility(View.GONE);
         }
 
         //隔行使用不同背景色
