@@ -116,9 +116,9 @@ public class SixinListAdapter extends BaseAdapter {
 		String content = "";
 		SpannableStringBuilder clickableString = new SpannableStringBuilder();
 		
-		// Only segments that carry link data go into clickableString; content keeps every
-		// segment's plain text. When clickableString ends up non-empty it is shown instead of
-		// content.
+		// Every segment goes into clickableString, with click spans on those that carry link data;
+		// content keeps every segment's plain text. When clickableString ends up non-empty it is
+		// shown instead of content.
 		for (int i = 0; i < contentList.size(); i++) {
 			String title = contentList.get(i).getT();
 			content += title;
@@ -126,6 +126,8 @@ public class SixinListAdapter extends BaseAdapter {
 			List<SixinContentOtherBean> otherList = contentList.get(i).getOther();
 			if (otherList != null && otherList.size() > 0){
 				clickableString.append(getClickableSpan(otherList, title));
+			} else if (title != null) {
+				clickableString.append(title);
 			}
 		}
 		
@@ -137,14 +139,13 @@ public class SixinListAdapter extends BaseAdapter {
 
 			// The movement method lets the Clickable spans receive taps; without it the links
 			// render but do not respond.
+			viewHolder.sixin_msg_mine.setTextIsSelectable(true);
 			if (clickableString != null && clickableString.length() > 0) {
 				viewHolder.sixin_msg_mine.setMovementMethod(CustomMovementMethod.getInstance());
 				viewHolder.sixin_msg_mine.setText(clickableString);
 			} else {
 				viewHolder.sixin_msg_mine.setText(content);
 			}
-
-			viewHolder.sixin_msg_mine.setTextIsSelectable(true);
 
 			DisplayImageOptions option4Head = MyApplication.getOption4Head();
 			String imgUrl = sixinBean.getAvatar();
@@ -172,14 +173,13 @@ public class SixinListAdapter extends BaseAdapter {
 			viewHolder.sixin_mine_layout.setVisibility(View.GONE);
 			viewHolder.sixin_others_layout.setVisibility(View.VISIBLE);
 			
+			viewHolder.sixin_msg_others.setTextIsSelectable(true);
 			if (clickableString != null && clickableString.length() > 0) {
 				viewHolder.sixin_msg_others.setMovementMethod(CustomMovementMethod.getInstance());
 				viewHolder.sixin_msg_others.setText(clickableString);
 			} else {
 				viewHolder.sixin_msg_others.setText(content);
 			}
-
-			viewHolder.sixin_msg_others.setTextIsSelectable(true);
 
 			DisplayImageOptions option4Head = MyApplication.getOption4Head();
 			String imgUrl = sixinBean.getAvatar();
