@@ -202,6 +202,7 @@ public class StatusFeedListAdapter extends BaseAdapter {
 	// Hidden on every bind because a recycled row may have shown a video. Only the "80" branch
 	// makes it visible again, and only for a network URL.
 	holder.item_status_webview_layout.setVisibility(View.GONE);
+	holder.item_status_webview.loadUrl("about:blank");
 	/** =========================== 数据填充 ============================ */
 	final StatusFeedBean bean = feedList.get(position);
 	// getUser_data is used without a null check, so every feed item must carry user data.
@@ -341,6 +342,7 @@ public class StatusFeedListAdapter extends BaseAdapter {
 	    holder.item_favor_img.setVisibility(View.GONE);
 	    holder.item_like.setVisibility(View.VISIBLE);
 	    holder.item_like_img.setVisibility(View.VISIBLE);
+	    holder.item_like_img.setOnClickListener(null);
 	    holder.item_scan.setVisibility(View.GONE);
 	    holder.item_scan_img.setVisibility(View.GONE);
 	    holder.item_comment.setVisibility(View.VISIBLE);
