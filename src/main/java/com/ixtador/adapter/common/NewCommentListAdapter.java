@@ -64,6 +64,7 @@ public class NewCommentListAdapter extends CommonAdapter<CommentBean> {
 		item_comment_content.setText(bean.getContent());
 
 		List<CertifiedArrBean> certifyList = bean.getCertified_arr();
+		convertView = holder.getConvertView();
 		VUtils.setCertifiedArrVisibility(convertView, certifyList);
 
 		DisplayImageOptions options = MyApplication.getOption4Head();
