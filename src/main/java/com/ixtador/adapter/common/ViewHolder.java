@@ -39,4 +39,8 @@ public class ViewHolder {
 		}
 		return (T) view;
 	}
+
+	public View getConvertView() {
+		return mConvertView;
+	}
 }
