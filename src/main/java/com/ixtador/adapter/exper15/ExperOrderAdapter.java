@@ -84,9 +84,9 @@ public class ExperOrderAdapter extends BaseAdapter {
 		final OrderExperBean bean = ordertList.get(position);
 
 		int rate = 3;
-		// type must be non-null here, and only the three-argument constructor sets it. "2" gives
+		// Only the three-argument constructor sets type; it may be null here. "2" gives
 		// half-width cells; any other value gives third-width cells.
-		if(type.equals("2")){
+		if("2".equals(type)){
 			rate = 2;
 		}
 		// The height ignores rate and is always a third of the screen width. Integer division runs
