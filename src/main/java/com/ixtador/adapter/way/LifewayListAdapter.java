@@ -108,6 +108,8 @@ public class LifewayListAdapter extends BaseAdapter {
 			holder.item_life_title.setVisibility(View.GONE);
 			holder.item_life_title_word.setVisibility(View.VISIBLE);
 			holder.item_life_title_word.setText(VUtils.getStringByListWithSpace(context, bean.getContent_arr()));
+			MyApplication.getImageLoader(context).cancelDisplayTask(holder.item_life_img);
+			holder.item_life_img.setImageDrawable(null);
 			holder.item_life_img.setBackgroundResource(R.color.white);
 		} else {
 			
