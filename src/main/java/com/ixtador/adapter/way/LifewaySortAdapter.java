@@ -108,6 +108,8 @@ public class LifewaySortAdapter extends BaseAdapter {
 		// An empty URL falls back to a local drawable keyed by category type. Only types "1", "3",
 		// "4" and "5" have a fallback picture, and the type must be non-null.
 		if (TextCheckUtils.isNullValue(urlMap.get(position))) {
+			MyApplication.getImageLoader(context).cancelDisplayTask(holder.life_sort_img);
+			holder.life_sort_img.setImageDrawable(null);
 			if (bean.getCategory_type().equals("1")) {
 				holder.life_sort_img.setImageResource(R.drawable.img_teji);
 			} else if (bean.getCategory_type().equals("3")) {
