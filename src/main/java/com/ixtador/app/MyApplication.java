@@ -120,6 +120,7 @@ public class MyApplication extends Application {
 	public void onCreate() {
 
 		super.onCreate();
+		application = this;
 
 		/** 百度地图SDK-保存上下文 **/
 		try {
