@@ -24,6 +24,12 @@ public class CertifiedArrBean  implements Serializable{
 		return isEquals;
 	}
 
+	@Override
+	public int hashCode() {
+		return 31 * turnNull2O(this.getCertified_type()).hashCode()
+				+ turnNull2O(this.getCertified_title()).hashCode();
+	}
+
 	private static final long serialVersionUID = 4632667928037037077L;
 	private String certified_id;
 	private String certified_type;
