@@ -145,6 +145,7 @@ public class BestFragment extends BaseFragment{
 					} else if (flag == 2) {
 						contentListView.setMode(Mode.BOTH);
 						TsUtil.showTip(mContext,"加载更多失败，请重试" + DataUtils.returnMsg(returnStr));
+						page--;
 					}
 				}
 			}
@@ -163,6 +164,7 @@ public class BestFragment extends BaseFragment{
 				} else if (flag == 2) {
 					contentListView.setMode(Mode.BOTH);
 					TsUtil.showTip(mContext, "加载更多失败，请重试");
+					page--;
 				}
 			}
 		});
@@ -329,6 +331,7 @@ public class BestFragment extends BaseFragment{
 			} else if (flag == 2) {
 				contentListView.setMode(Mode.BOTH);
 				TsUtil.showTip(mContext,"加载更多失败，请重试");
+				page--;
 			}
 		}
 	}
