@@ -195,6 +195,7 @@ public class DreamFragment extends BaseFragment implements XListView.IXListViewL
 							} else if (flag == 2) {
 								dream_fall_gridview.setPullRefreshEnable(true);
 								dream_fall_gridview.setPullLoadEnable(true);
+								page--;
 								TsUtil
 										.showTip(mContext, "加载更多失败，请重试"
 												+ DataUtils.returnMsg(response));
@@ -220,6 +221,7 @@ public class DreamFragment extends BaseFragment implements XListView.IXListViewL
 						} else if (flag == 2) {
 							dream_fall_gridview.setPullRefreshEnable(true);
 							dream_fall_gridview.setPullLoadEnable(true);
+							page--;
 							TsUtil.showTip(mContext, "加载更多失败，请重试");
 						}
 					}
@@ -274,12 +276,15 @@ public class DreamFragment extends BaseFragment implements XListView.IXListViewL
 				if (dreamList == null) {
 					dreamList = new ArrayList<DreamBean>();
 				}
-				dreamList.addAll(tempList);
+				if (tempList != null) {
+					dreamList.addAll(tempList);
+				}
 				break;
 			}
 			dreamAdapter.setDreamList(dreamList);
 			dreamAdapter.notifyDataSetChanged();
 			loadOK();
+			dream_fall_gridview.setPullLoadEnable(true);
 			if (flag == 0) {
 				// Only the initial load scrolls back to the top; refresh and load more keep the
 				// scroll position.
@@ -302,6 +307,7 @@ public class DreamFragment extends BaseFragment implements XListView.IXListViewL
 			} else if (flag == 2) {
 				dream_fall_gridview.setPullRefreshEnable(true);
 				dream_fall_gridview.setPullLoadEnable(true);
+				page--;
 				TsUtil.showTip(mContext, "加载更多失败，请重试");
 			}
 		}
@@ -464,7 +470,7 @@ public class DreamFragment extends BaseFragment implements XListView.IXListViewL
 		MobclickAgent.onPageStart("DreamFragment");
 		// Reloads from page 1 after a dream was created elsewhere, then clears the flag so it
 		// reloads only once.
-		if (MyApplication.has_CreatedDream) {
+		if (MyApplication.has_CreatedDream && dreamAdapter != null) {
 			volleyDreamList(0);
 			MyApplication.has_CreatedDream = false;
 		}
