@@ -184,6 +184,7 @@ public class ExperFragment extends BaseFragment {
                 } else {
 
                     TsUtil.showTip(mContext, DataUtils.returnMsg(response));
+                    if (flag == 2) page--;
                     // Only the first load switches to the failure layout. A failed refresh or
                     // load-more keeps the current list on screen.
                     if (flag == 0) {
@@ -208,6 +209,7 @@ public class ExperFragment extends BaseFragment {
                     TsUtil.showTip(mContext, "刷新失败，请重试");
                 } else if (flag == 2) {
                     TsUtil.showTip(mContext, "加载更多失败，请重试");
+                    page--;
                 }
 
             }
@@ -295,6 +297,7 @@ public class ExperFragment extends BaseFragment {
                 TsUtil.showTip(mContext, "刷新失败，请重试");
             } else if (flag == 2) {
                 TsUtil.showTip(mContext, "加载更多失败，请重试");
+                page--;
             }
 
         }
