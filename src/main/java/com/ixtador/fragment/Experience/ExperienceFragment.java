@@ -634,19 +634,19 @@ public class ExperienceFragment extends BaseFragment{
             Fragment fragment = null;
             switch (position) {
                 case 0:
-                    fragment = (BestFragment) super.instantiateItem(container, position);
+                    fragment = bestFragment = (BestFragment) super.instantiateItem(container, position);
                     break;
                 case 1:
-                    fragment = (ManlvFragment) super.instantiateItem(container, position);
+                    fragment = manlvFragment = (ManlvFragment) super.instantiateItem(container, position);
                     break;
                 case 2:
-                    fragment = (TouxianFragment) super.instantiateItem(container, position);
+                    fragment = touxianFragment = (TouxianFragment) super.instantiateItem(container, position);
                     break;
                 case 3:
-                    fragment = (JianxingFragment) super.instantiateItem(container, position);
+                    fragment = jianxingFragment = (JianxingFragment) super.instantiateItem(container, position);
                     break;
                 case 4:
-                    fragment = (DreamFragment) super.instantiateItem(container, position);
+                    fragment = dreamFragment = (DreamFragment) super.instantiateItem(container, position);
                     break;
             }
             return fragment;
