@@ -541,23 +541,23 @@ public class ExperienceHomeFragment extends BaseFragment {
 			Fragment fragment = null;
 			switch (position) {
 			case 0:
-				fragment = (BestFragment) super.instantiateItem(container,
+				fragment = bestFragment = (BestFragment) super.instantiateItem(container,
 						position);
 				break;
 			case 1:
-				fragment = (ManlvFragment) super.instantiateItem(container,
+				fragment = manlvFragment = (ManlvFragment) super.instantiateItem(container,
 						position);
 				break;
 			case 2:
-				fragment = (TouxianFragment) super.instantiateItem(container,
+				fragment = touxianFragment = (TouxianFragment) super.instantiateItem(container,
 						position);
 				break;
 			case 3:
-				fragment = (JianxingFragment) super.instantiateItem(container,
+				fragment = jianxingFragment = (JianxingFragment) super.instantiateItem(container,
 						position);
 				break;
 			case 4:
-				fragment = (DreamFragment) super.instantiateItem(container,
+				fragment = dreamFragment = (DreamFragment) super.instantiateItem(container,
 						position);
 				break;
 			default:
