@@ -178,6 +178,7 @@ public class JianxingFragment extends BaseFragment {
 						TsUtil.showTip(mContext,"刷新失败，请重试"+DataUtils.returnMsg(response));
 					}else if(flag== 2){
 						contentListView.setMode(Mode.BOTH);
+						page --;
 						TsUtil.showTip(mContext,"加载更多失败，请重试"+DataUtils.returnMsg(response));
 					}
 				}
@@ -198,6 +199,7 @@ public class JianxingFragment extends BaseFragment {
 					TsUtil.showTip(mContext,"刷新失败，请重试");
 				}else if(flag== 2){
 					contentListView.setMode(Mode.BOTH);
+					page --;
 					TsUtil.showTip(mContext,"加载更多失败，请重试");
 				}
 			}
@@ -252,7 +254,9 @@ public class JianxingFragment extends BaseFragment {
 				if(jianxingList == null){
 					jianxingList = new ArrayList<JianxingBean>();
 				}
-				jianxingList.addAll(array);
+				if(array != null){
+					jianxingList.addAll(array);
+				}
 				break;
 			default:
 				break;
@@ -328,6 +332,7 @@ public class JianxingFragment extends BaseFragment {
 				TsUtil.showTip(mContext,"刷新失败，请重试");
 			}else if(flag== 2){
 				contentListView.setMode(Mode.BOTH);
+				page --;
 				TsUtil.showTip(mContext,"加载更多失败，请重试");
 			}
 		}
