@@ -155,6 +155,7 @@ public class ManlvFragment extends BaseFragment {
 					}else if (flag == 2){//加载更多
 						contentListView.setMode(PullToRefreshBase.Mode.BOTH);
 						TsUtil.showTip(mContext , "加载更多失败，请重试"+  DataUtils.returnMsg(response));
+						page--;
 					}
 				}
 			}
@@ -172,6 +173,7 @@ public class ManlvFragment extends BaseFragment {
 					contentListView.setMode(PullToRefreshBase.Mode.BOTH);
 					TsUtil.showTip(mContext , "刷新失败，请重试");
 				}else if (flag == 2){//加载更多
+					page--;
 					contentListView.setMode(PullToRefreshBase.Mode.BOTH);
 					TsUtil.showTip(mContext , "加载更多失败，请重试");
 				}
@@ -225,7 +227,9 @@ public class ManlvFragment extends BaseFragment {
 					if (manlvList == null) {
 						manlvList = new ArrayList<ExperienceBean>();
 					}
-					manlvList.addAll(array);
+					if (array != null) {
+						manlvList.addAll(array);
+					}
 					break;
 				default:
 					break;
@@ -351,6 +355,7 @@ public class ManlvFragment extends BaseFragment {
 				contentListView.setMode(PullToRefreshBase.Mode.BOTH);
 				TsUtil.showTip(mContext, "刷新失败，请重试");
 			}else if (flag == 2){//加载更多
+				page--;
 				contentListView.setMode(PullToRefreshBase.Mode.BOTH);
 				TsUtil.showTip(mContext , "加载更多失败，请重试");
 			}
