@@ -154,6 +154,7 @@ public class TouxianFragment extends BaseFragment {
 							} else if (flag == 2) {
 								contentListView.setMode(PullToRefreshBase.Mode.BOTH);
 								TsUtil.showTip(mContext, "加载更多失败，请重试" + DataUtils.returnMsg(response));
+								page--;
 							}
 						}
 					}
@@ -172,6 +173,7 @@ public class TouxianFragment extends BaseFragment {
 						} else if (flag == 2) {
 							contentListView.setMode(PullToRefreshBase.Mode.BOTH);
 							TsUtil.showTip(mContext, "加载更多失败，请重试");
+							page--;
 						}
 					}
 				});
@@ -223,7 +225,9 @@ public class TouxianFragment extends BaseFragment {
                     if (experList == null) {
                     	experList = new ArrayList<ExperienceBean>();
                     }
-                    experList.addAll(list);
+                    if (list != null) {
+                    	experList.addAll(list);
+                    }
                     break;
                 default:
                     break;
@@ -351,6 +355,7 @@ public class TouxianFragment extends BaseFragment {
             } else if (flag == 2) {
                 contentListView.setMode(PullToRefreshBase.Mode.BOTH);
                 TsUtil.showTip(mContext, "加载更多失败，请重试");
+                page--;
             }
         }
     }
