@@ -401,15 +401,15 @@ public class FindFragment extends BaseFragment {
 			Fragment fragment = null;
 			switch (position) {
 			case 0:
-				fragment = (PostFragment) super.instantiateItem(container, position);
+				fragment = postFragment = (PostFragment) super.instantiateItem(container, position);
 				break;
 				
 			case 1:
-				fragment = (TopicFragment) super.instantiateItem(container, position);
+				fragment = topicFragment = (TopicFragment) super.instantiateItem(container, position);
 				break;
 				
 			case 2:
-				fragment = (StatusFragment) super.instantiateItem(container, position);
+				fragment = statusFragment = (StatusFragment) super.instantiateItem(container, position);
 				break;
 				
 			}
