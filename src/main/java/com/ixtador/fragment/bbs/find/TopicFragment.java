@@ -176,6 +176,9 @@ public class TopicFragment extends BaseFragment {
 					if (flag == 0) {
 						loadFail();
 					}
+					if (flag == 2) {
+						page--;
+					}
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -189,6 +192,7 @@ public class TopicFragment extends BaseFragment {
 				} else if (flag == 1) {
 					TsUtil.showTip(mContext, "刷新失败，请重试");
 				}else if (flag == 2) {
+					page--;
 					TsUtil.showTip(mContext, "加载更多失败，请重试");
 				}
 			}
@@ -228,7 +232,7 @@ public class TopicFragment extends BaseFragment {
 			switch (flag) {
 			case 0:
 			case 1:
-				topicList = array;
+				topicList = array != null ? array : new ArrayList<TopicBean>();
 				break;
 			case 2:
 				if (topicList == null) {
@@ -271,6 +275,8 @@ public class TopicFragment extends BaseFragment {
 							}
 						});
 			} else {
+				topicAdapter.setTopicList(topicList);
+				topicAdapter.notifyDataSetChanged();
 				TsUtil.showTip(mContext, "没有相关内容");
 				if (flag == 0) {
 					loadFail();
