@@ -171,7 +171,7 @@ public class LifeFragment extends BaseFragment {
 				String temp_type = mBean.getLifeway_type();
 				final String type_id;
 				if (temp_type == null) {
-					type_id = null;
+					type_id = "";
 				}
 				else {
 					type_id = temp_type;
@@ -303,6 +303,10 @@ public class LifeFragment extends BaseFragment {
 					setTypeIcon(item_way_tag, type_id);
 					wayPage = wayPage2;
 				}
+				else {
+					wayPage = getLayoutInflater(null).inflate(
+							R.layout.include_more_new_life, container, false);
+				}
 				final String typeForClick = type_id;
 				wayPage.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -381,6 +385,8 @@ public class LifeFragment extends BaseFragment {
 							// load-more fails, the pages already shown stay.
 							if (flag == 0) {
 								loadFail();
+							} else if (flag == 2) {
+								page--;
 							}
 						}
 					}
@@ -399,6 +405,7 @@ public class LifeFragment extends BaseFragment {
 						} else if (flag == 2) {
 							way_viewpager.setVisibility(View.VISIBLE);
 							TsUtil.showTip(mContext, "加载更多失败，请重试");
+							page--;
 						}
 					}
 				});
@@ -459,6 +466,8 @@ public class LifeFragment extends BaseFragment {
 					// its previous value.
 					if (curpage >= pageCnt) {
 						hasMoreData = false;
+					} else {
+						hasMoreData = true;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
