@@ -150,6 +150,8 @@ public class MineFavorExperFragment extends BaseFragment {
 							// or load-more keeps the list already shown.
 							if (flag == 0) {
 								loadFail();
+							} else if (flag == 2) {
+								page--;
 							}
 							TsUtil.showTip(mContext,
 									DataUtils.returnMsg(response));
@@ -169,6 +171,7 @@ public class MineFavorExperFragment extends BaseFragment {
 						} else if (flag == 1) {
 							TsUtil.showTip(mContext, "刷新失败，请重试");
 						} else if (flag == 2) {
+							page--;
 							TsUtil.showTip(mContext, "加载更多失败，请重试");
 						}
 					}
@@ -227,6 +230,10 @@ public class MineFavorExperFragment extends BaseFragment {
 						});
 			} else {
 				TsUtil.showTip(mContext, "没有相关内容");
+				if (experList == null)
+					experList = new ArrayList<ExperienceBean>();
+				experAdapter.setExperList(experList);
+				experAdapter.notifyDataSetChanged();
 				if (flag == 0) {
 					loadFail();
 				}
