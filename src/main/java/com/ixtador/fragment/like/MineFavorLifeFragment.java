@@ -153,6 +153,8 @@ public class MineFavorLifeFragment extends BaseFragment {
 							// or load-more keeps the grid already shown.
 							if (flag == 0) {
 								loadFail();
+							} else if (flag == 2) {
+								page--;
 							}
 						}
 					}
@@ -170,6 +172,7 @@ public class MineFavorLifeFragment extends BaseFragment {
 						} else if (flag == 1) {
 							TsUtil.showTip(mContext, "刷新失败，请重试");
 						} else if (flag == 2) {
+							page--;
 							TsUtil.showTip(mContext, "加载更多失败，请重试");
 						}
 					}
@@ -226,6 +229,10 @@ public class MineFavorLifeFragment extends BaseFragment {
 							}
 						});
 			} else {
+				if (lifewayList != null) {
+					lifewayAdapter.setLifewayList(lifewayList);
+					lifewayAdapter.notifyDataSetChanged();
+				}
 				TsUtil.showTip(mContext, "没有相关内容");
 				if (flag == 0) {
 					loadFail();
