@@ -149,6 +149,8 @@ public class MineFavorPostFragment extends BaseFragment {
 									DataUtils.returnMsg(response));
 							if (flag == 0) {
 								loadFail();
+							} else if (flag == 2) {
+								page--;
 							}
 						}
 					}
@@ -164,6 +166,7 @@ public class MineFavorPostFragment extends BaseFragment {
 							TsUtil.showTip(mContext, "刷新失败，请重试");
 						} else if (flag == 2) {
 							TsUtil.showTip(mContext, "加载更多失败，请重试");
+							page--;
 						}
 					}
 				});
@@ -222,6 +225,11 @@ public class MineFavorPostFragment extends BaseFragment {
 						});
 			} else {// 没有数据了
 				String nullStr = "没有更多内容";
+				if (postList == null) {
+					postList = new ArrayList<PostItemBean>();
+				}
+				bbsAdapter.setPostList(postList);
+				bbsAdapter.notifyDataSetChanged();
 				// An empty first load still shows the content area, with only a tip.
 				if (flag == 0) {
 					nullStr = "没有相关内容";
