@@ -145,6 +145,8 @@ public class MineFavorStatusFragment extends BaseFragment {
 							// 服务器告知加载失败
 							if (flag == 0) {
 								loadFail();
+							} else if (flag == 2) {
+								page--;
 							}
 						}
 					}
@@ -159,6 +161,7 @@ public class MineFavorStatusFragment extends BaseFragment {
 						} else if (flag == 1) {
 							TsUtil.showTip(mContext, "刷新失败，请重试");
 						} else if (flag == 2) {
+							page--;
 							TsUtil.showTip(mContext, "加载更多失败，请重试");
 						}
 					}
@@ -215,6 +218,10 @@ public class MineFavorStatusFragment extends BaseFragment {
 						});
 			} else {// 没有数据了
 				TsUtil.showTip(mContext, "没有相关内容");
+				if (statusList != null) {
+					statusAdapter.setStatusList(statusList);
+					statusAdapter.notifyDataSetChanged();
+				}
 				// An empty first load goes through loadFail, not loadOK.
 				if (flag == 0) {
 					loadFail();
@@ -229,6 +236,7 @@ public class MineFavorStatusFragment extends BaseFragment {
 			} else if (flag == 1) {
 				TsUtil.showTip(mContext, "刷新失败，请重试");
 			} else if (flag == 2) {
+				page--;
 				TsUtil.showTip(mContext, "加载更多失败，请重试");
 			}
 		}
