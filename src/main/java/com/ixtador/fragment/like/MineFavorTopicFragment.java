@@ -146,6 +146,8 @@ public class MineFavorTopicFragment extends BaseFragment {
 					TsUtil.showTip(mContext, DataUtils.returnMsg(response));
 					if(flag ==0){
 						loadFail();
+					}else if(flag == 2){
+						--page;
 					}
 				}
 			}
@@ -163,6 +165,7 @@ public class MineFavorTopicFragment extends BaseFragment {
 					TsUtil.showTip(mContext, "刷新失败，请重试");
 				}else if(flag == 2){
 					TsUtil.showTip(mContext, "加载更多失败，请重试");
+					--page;
 				}
 			}
 		};
@@ -195,24 +198,28 @@ public class MineFavorTopicFragment extends BaseFragment {
 				topicAdapter.notifyDataSetChanged();
 				//加载完毕 显现
 				loadOK();
-				// This is re-evaluated only when the list is non-empty; otherwise pull-up keeps
-				// its last answer.
+				// This is re-evaluated after every successful load, empty or not.
 				hasNoMore = checkHasNoMoreData(response);
 				/**点击每个列表*/
 				fovor_lifeway_gv.setOnItemClickListener(new OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-						// currentPos keeps the list index of the opened topic, one less than the
+						// currentPos keeps the list index of the opened topic, which is the
 						// clicked position, so the result handler updates the same entry.
-						currentPos = position-1;
+						currentPos = position;
 						Intent intent = new Intent(mContext,TopicDetailActivity.class);
-						intent.putExtra(Finals.Experience_Key, topicList.get(position-1).getExperience_id());
+						intent.putExtra(Finals.Experience_Key, topicList.get(position).getExperience_id());
 						// Request code 111 must match the case handled in onActivityResult and
 						// ShowBackResult.
 						startActivityForResult(intent,111);
 					}
 				});
 			}else{
+				if(topicList != null){
+					topicAdapter.setTopicList(topicList);
+					topicAdapter.notifyDataSetChanged();
+				}
+				hasNoMore = checkHasNoMoreData(response);
 				TsUtil.showTip(mContext, "没有相关内容");
 				if(flag ==0){
 					loadFail();
@@ -228,6 +235,7 @@ public class MineFavorTopicFragment extends BaseFragment {
 				TsUtil.showTip(mContext, "刷新失败，请重试");
 			}else if(flag == 2){
 				TsUtil.showTip(mContext, "加载更多失败，请重试");
+				--page;
 			}
 		}
 	}
