@@ -212,6 +212,10 @@ public class MineSheQuPostFragment extends BaseFragment {
 				});
 			}else{
 				TsUtil.showTip(mContext, "没有相关内容");
+				if(postList != null){
+					bbsAdapter.setPostList(postList);
+					bbsAdapter.notifyDataSetChanged();
+				}
 				if(flag ==0){
 					loadFail();
 				}
