@@ -224,6 +224,8 @@ public class MineSheQuStatusFragment extends BaseFragment {
 				});
 			}else{
 				TsUtil.showTip(mContext, "没有相关内容");
+				statusAdapter.setStatusList(statusList);
+				statusAdapter.notifyDataSetChanged();
 				if(flag == 0){
 					loadFail();
 				}
