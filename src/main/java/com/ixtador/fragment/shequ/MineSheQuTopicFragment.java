@@ -212,6 +212,8 @@ public class MineSheQuTopicFragment extends BaseFragment {
 				});
 			}else{
 				TsUtil.showTip(mContext, "没有相关内容");
+				topicAdapter.setTopicList(topicList != null ? topicList : new ArrayList<TopicBean>());
+				topicAdapter.notifyDataSetChanged();
 				// Empty data shows a tip. Only the first load falls back to the failed-load page.
 				if(flag == 0){
 					loadFail();
