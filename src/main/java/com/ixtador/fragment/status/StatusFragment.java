@@ -184,7 +184,7 @@ public class StatusFragment extends BaseFragment implements RadioGroup.OnChecked
 		
 		final String url = "v2_2/status/";
 		// Load more asks for the next page, for example page 4 after 3. Any other flag restarts at
-		// page 1. The counter is not rewound if the request fails.
+		// page 1. A failed load more rewinds the counter.
 		if (flag == 2) {
 			page_status += 1;
 		}else{
@@ -222,6 +222,7 @@ public class StatusFragment extends BaseFragment implements RadioGroup.OnChecked
 					} else if (flag == 2) {
 						status_listview.setMode(PullToRefreshBase.Mode.BOTH);
 						TsUtil.showTip(mContext, "加载更多失败，请重试"+DataUtils.returnMsg(response));
+						page_status -= 1;
 					}
 				}
 			}
@@ -242,6 +243,7 @@ public class StatusFragment extends BaseFragment implements RadioGroup.OnChecked
 				} else if (flag == 2) {
 					status_listview.setMode(PullToRefreshBase.Mode.BOTH);
 					TsUtil.showTip(mContext, "加载更多失败，请重试");
+					page_status -= 1;
 				}
 			}
 		});
@@ -289,6 +291,7 @@ public class StatusFragment extends BaseFragment implements RadioGroup.OnChecked
 					} else if (flag == 2) {
 						feed_listview.setMode(PullToRefreshBase.Mode.BOTH);
 						TsUtil.showTip(mContext, "加载更多失败，请重试"+DataUtils.returnMsg(response));
+						page_feed -= 1;
 					}
 				}
 			}
@@ -308,6 +311,7 @@ public class StatusFragment extends BaseFragment implements RadioGroup.OnChecked
 				} else if (flag == 2) {
 					feed_listview.setMode(PullToRefreshBase.Mode.BOTH);
 					TsUtil.showTip(mContext, "加载更多失败，请重试");
+					page_feed -= 1;
 				}
 			}
 		});
@@ -403,6 +407,7 @@ public class StatusFragment extends BaseFragment implements RadioGroup.OnChecked
 			} else if (flag == 2) {
 				status_listview.setMode(PullToRefreshBase.Mode.BOTH);
 				TsUtil.showTip(mContext, "加载更多失败，请重试");
+				page_status -= 1;
 			}
 		}
 	 }
@@ -489,6 +494,7 @@ public class StatusFragment extends BaseFragment implements RadioGroup.OnChecked
 			} else if (flag == 2) {
 				feed_listview.setMode(PullToRefreshBase.Mode.BOTH);
 				TsUtil.showTip(mContext, "加载更多失败，请重试");
+				page_feed -= 1;
 			}
 		}
 	}
@@ -610,11 +616,12 @@ public class StatusFragment extends BaseFragment implements RadioGroup.OnChecked
 					product_type = "0";
 				}
 				
-				VUtils.experItemClick(mContext, "feed_exper", experience_id, type_id,product_type);
-				
 				String relate_id = feedData.get(position-1).getExperience_data().getRelate_id();
 				if(TextUtils.isEmpty(experience_id)){
+					experience_id = relate_id;
 				}
+				
+				VUtils.experItemClick(mContext, "feed_exper", experience_id, type_id,product_type);
 			}else if(feed_type.equals("31")){
 				intent.setClass(mContext, BbsDetailActivity.class);
 				String share_id = feedData.get(position-1).getShare_data().getShare_id();
