@@ -79,6 +79,7 @@ public class ImageUtil
 			public void onFailure(HttpException error, String msg) 
 			{
 				LogUtils.i("AppLog", "onFailure,报文："+msg);
+				TsUtil.showTip(context, "图片上传失败:"+msg);
 			}
 		});
 	}
