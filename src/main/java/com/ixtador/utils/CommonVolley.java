@@ -231,7 +231,7 @@ public class CommonVolley {
 	
 	public static Map<String, String> buildHeadImageParams(Context context,String touid){
 		final Map<String, String> map = NetUtil.getCommonParams(context);
-		map.put("ac", " userinfo");
+		map.put("ac", "userinfo");
 		map.put("touid", touid);
 		return map;
 	}
