@@ -53,7 +53,7 @@ public class DataUtils
     {
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        int kind = MediaStore.Video.Thumbnails.MINI_KIND;
+        int kind = MediaStore.Video.Thumbnails.MICRO_KIND;
         try
         {
             if (Build.VERSION.SDK_INT >= 14)
