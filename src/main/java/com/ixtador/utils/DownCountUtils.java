@@ -19,8 +19,9 @@ public class DownCountUtils {
 	/**
 	 * A Handler built without a Looper binds to the thread that constructs this object, so
 	 * construct it on the main thread for the view updates. Each what = 1 message removes one
-	 * second and then redraws the view.
+	 * second, stopping at zero, and then redraws the view.
 	 */
+	private volatile Thread runThread;
 	public Handler timeHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -28,6 +29,9 @@ public class DownCountUtils {
 			switch (msg.what) {
 				case 1:
 					computeTime();
+					if (days <= 0 && hours <= 0 && minutes <= 0 && seconds <= 0) {
+						runThread = null;
+					}
 					StringBuffer value = new StringBuffer();
 					value.append(hours + "<font color='black'>时</font>");
 					value.append(minutes + "<font color='black'>分</font>");
@@ -101,14 +105,20 @@ public class DownCountUtils {
 	}
 
 	private void startRun(final boolean isRun) {
-		new Thread(new Runnable() {
+		if (runThread != null) {
+			return;
+		}
+		runThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// isRun is final, so once started the loop has no exit. Every getDownCount call
-				// that finds time remaining starts another such thread.
-				while (isRun) {
+				// The loop ends once the countdown reaches zero. Only one such thread ticks at a
+				// time, however often getDownCount finds time remaining.
+				while (isRun && runThread == Thread.currentThread()) {
 					try {
 						Thread.sleep(1000);
+						if (runThread != Thread.currentThread()) {
+							break;
+						}
 						Message message = Message.obtain();
 						message.what = 1;
 						timeHandler.sendMessage(message);
@@ -117,11 +127,15 @@ public class DownCountUtils {
 					}
 				}
 			}
-		}).start();
+		});
+		runThread.start();
 	}
 
 	private void computeTime() {
 		// Borrows from the larger units like a clock. Example: 1时0分0秒 becomes 0时59分59秒.
+		if (this.days <= 0 && this.hours <= 0 && this.minutes <= 0 && this.seconds <= 0) {
+			return;
+		}
 		this.seconds--;
 		if (this.seconds < 0) {
 			this.minutes--;
