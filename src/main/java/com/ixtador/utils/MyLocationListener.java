@@ -81,9 +81,13 @@ public class MyLocationListener implements BDLocationListener {
             }
         LogUtils.info("百度定位结果 = " + sb.toString());
         
-        // This runs for every result type, error codes included, so the stored coordinates are
-        // always overwritten with whatever the SDK reported.
-        MyApplication.mLatitude = String.valueOf(location.getLatitude());
-        MyApplication.mLontitude = String.valueOf(location.getLongitude());
+        // Only successful result types update the stored coordinates; on error codes the last
+        // valid position is kept.
+        int locType = location.getLocType();
+        if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+                || locType == BDLocation.TypeOffLineLocation || locType == BDLocation.TypeCacheLocation) {
+            MyApplication.mLatitude = String.valueOf(location.getLatitude());
+            MyApplication.mLontitude = String.valueOf(location.getLongitude());
+        }
     }
 }
