@@ -56,11 +56,13 @@ public class WheelView extends View {
 	private DataSetObserver dataObserver = new DataSetObserver() {
 		@Override
 		public void onChanged() {
+			currentItem = Math.max(0, Math.min(currentItem, getItemsCount() - 1));
 			invalidateWheel();
 		}
 
 		@Override
 		public void onInvalidated() {
+			currentItem = Math.max(0, Math.min(currentItem, getItemsCount() - 1));
 			invalidateWheel();
 		}
 	};
@@ -157,7 +159,7 @@ public class WheelView extends View {
 
 	private int getItemHeight() {
 		if (itemHeight == 0 && viewAdapter != null) {
-			View probe = getItemView(-1);
+			View probe = getItemView(getItemsCount() > 0 ? 0 : -1);
 			probe.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 			probe.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
@@ -172,6 +174,12 @@ public class WheelView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int height = getItemHeight() * VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom();
 		int width = getSuggestedMinimumWidth();
+		if (viewAdapter != null && getItemsCount() > 0) {
+			buildItems();
+			itemsLayout.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			width = Math.max(width, itemsLayout.getMeasuredWidth() + getPaddingLeft() + getPaddingRight());
+		}
 		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 		layoutInvalid = true;
 	}
