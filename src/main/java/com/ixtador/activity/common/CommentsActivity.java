@@ -220,6 +220,8 @@ public class CommentsActivity extends BaseActivity {
 							// or load-more keeps the rows already shown.
 							if (flag == 0) {
 								loadFail();
+							} else if (flag == 2) {
+								page--;
 							}
 						}
 					}
