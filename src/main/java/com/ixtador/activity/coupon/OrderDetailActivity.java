@@ -215,11 +215,14 @@ public class OrderDetailActivity extends BaseActivity {
         switch (id) {
             case R.id.left_img:
                 // Leaving a "zhifu" page returns RESULT_OK so the opener can react to the finished
-                // payment. This button does not look at flag_refund, unlike the back key.
+                // payment. From "mine" it does so once flag_refund is set, like the back key.
                 if (from_flag.equals("zhifu")) {
                     setResult(Activity.RESULT_OK);
                     finish();
                 } else if (from_flag.equals("mine")) {
+                    if (flag_refund) {
+                        setResult(Activity.RESULT_OK);
+                    }
                     finish();
                 } else {
                     finish();
