@@ -168,10 +168,10 @@ public class OrderSubmitActivity extends BaseActivity{
 		if (productList == null || productList.isEmpty()) {
 			return;
 		}
-		// Uses the child view index as the list index. Only in-stock rows are restyled, so
-		// out-of-stock rows keep their own look.
+		// The child view index is offset by the first visible position to give the list index.
+		// Only in-stock rows are restyled, so out-of-stock rows keep their own look.
 		for (int i = 0; i < order_product_list.getChildCount(); i++) {
-			GoodsListBean bean =  productList.get(i);
+			GoodsListBean bean =  productList.get(i + order_product_list.getFirstVisiblePosition());
 			if (bean == null) {
 				continue;
 			}
