@@ -126,6 +126,8 @@ public class OrderToPayActivity extends BaseActivity {
 		order_zhifubao_layout.setOnClickListener(this);
 		order_weixinzf_layout.setOnClickListener(this);
 		order_pay_btn.setOnClickListener(this);
+		order_zhifubao_img.setImageResource(CODE_PAY==CODE_ZHIFUBAO?R.drawable.icon_gou_green:R.drawable.icon_gou_white);
+		order_weixinzf_img.setImageResource(CODE_PAY==CODE_WEIXINZF?R.drawable.icon_gou_green:R.drawable.icon_gou_white);
 		
 		//获取experience_id
 		experience_id =  getIntent().getStringExtra(Finals.Experience_Key);
@@ -439,6 +441,8 @@ public class OrderToPayActivity extends BaseActivity {
 		// WeChat Pay was started from here.
 		if(go_to_pay){
 			if(AlipayUtils.pay_result == 0){
+				go_to_pay = false;
+				AlipayUtils.pay_result = -1;
 				//回调
 				if(from_flag.equals("order_submit")){
 					Intent intent = new Intent(context,OrderDetailActivity.class);
