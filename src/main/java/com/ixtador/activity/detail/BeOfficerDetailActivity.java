@@ -146,6 +146,8 @@ public class BeOfficerDetailActivity extends BaseActivity {
 		
 		order_zhifubao_layout.setOnClickListener(this);
 		order_weixinzf_layout.setOnClickListener(this);
+		order_zhifubao_img.setImageResource(CODE_PAY==CODE_ZHIFUBAO?R.drawable.icon_gou_green:R.drawable.icon_gou_white);
+		order_weixinzf_img.setImageResource(CODE_PAY==CODE_WEIXINZF?R.drawable.icon_gou_green:R.drawable.icon_gou_white);
 
 		common_null_layout.setOnClickListener(this);
 
