@@ -276,6 +276,8 @@ public class JianxingDetailActivity extends BaseActivity {
 				refresh_view.onRefreshComplete();
 				if(DataUtils.returnOK(response)){
 					dealJoinResponse(response, flag);
+				}else if(flag == 2){
+					page_join--;
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -285,6 +287,9 @@ public class JianxingDetailActivity extends BaseActivity {
 				refresh_view.onRefreshComplete();
 				if(context != null){
 					DialogUtil.showOkDialog(context, "网络错误，请重试");
+				}
+				if(flag == 2){
+					page_join--;
 				}
 			}
 		});
@@ -307,12 +312,13 @@ public class JianxingDetailActivity extends BaseActivity {
 					dealFavorResponse(response, flag);
 				}else{
 					// On a first load (flag 0) a failure switches to the failure layout. On a
-					// load-more (flag 2) only a tip is shown, so the list already loaded stays.
+					// load-more (flag 2) a tip is shown and the page is rewound; the list stays.
 					if(flag == 0){
 						TsUtil.showTip(context, DataUtils.returnMsg(response));
 						loadFail();
 					}else if(flag == 2){
 						TsUtil.showTip(context, DataUtils.returnMsg(response));
+						page_intrest--;
 					}					
 				}
 			}
@@ -321,13 +327,14 @@ public class JianxingDetailActivity extends BaseActivity {
 			public void onErrorResponse(VolleyError error) {
 				LogUtils.i("IxtaDor", "喜欢列表失败-返回结果:" + error);
 				refresh_view.onRefreshComplete();
-				// The same split applies: flag 0 shows the failure layout, and flag 2 only shows a
-				// tip.
+				// The same split applies: flag 0 shows the failure layout, and flag 2 shows a tip
+				// and rewinds the page.
 				if(flag == 0){
 					TsUtil.showTip(context, "加载失败, 请重试");
 					loadFail();
 				}else if(flag == 2){
 					TsUtil.showTip(context, "加载失败, 请重试");
+					page_intrest--;
 				}
 			}
 		});
