@@ -507,6 +507,9 @@ public class StatusDetailActivity extends BaseActivity {
 						} else {
 							tv_favor_null.setVisibility(View.GONE);
 							tv_comment_null.setVisibility(View.VISIBLE);
+							if (flag == 2) {
+								page_comment--;
+							}
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -517,6 +520,9 @@ public class StatusDetailActivity extends BaseActivity {
 						LogUtils.i("IxtaDor", "评论列表失败-返回结果:" + error);
 						tv_favor_null.setVisibility(View.GONE);
 						tv_comment_null.setVisibility(View.VISIBLE);
+						if (flag == 2) {
+							page_comment--;
+						}
 					}
 				});
 	}
@@ -663,6 +669,9 @@ public class StatusDetailActivity extends BaseActivity {
 						} else {
 							tv_favor_null.setVisibility(View.VISIBLE);
 							tv_comment_null.setVisibility(View.GONE);
+							if (flag == 2) {
+								page_favor--;
+							}
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -673,6 +682,9 @@ public class StatusDetailActivity extends BaseActivity {
 						tv_comment_null.setVisibility(View.GONE);
 						status_detail_scroll.onRefreshComplete();
 						LogUtils.i("IxtaDor", "喜欢列表失败-返回结果:" + error);
+						if (flag == 2) {
+							page_favor--;
+						}
 					}
 				});
 
