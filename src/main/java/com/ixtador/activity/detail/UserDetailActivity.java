@@ -580,6 +580,7 @@ public class UserDetailActivity extends BaseActivity implements OnCheckedChangeL
 						user_detail_scrollview.setMode(Mode.BOTH);
 						TsUtil.showTip(context,
 								DataUtils.returnMsg(response));
+						expPage--;
 					}
 				}
 			}
@@ -604,6 +605,7 @@ public class UserDetailActivity extends BaseActivity implements OnCheckedChangeL
 					} else if (flag == 2) {
 						user_detail_scrollview.setMode(Mode.BOTH);
 						TsUtil.showTip(context, "加载更多失败，请重试");
+						expPage--;
 					}
 				}
 			}
@@ -749,6 +751,7 @@ public class UserDetailActivity extends BaseActivity implements OnCheckedChangeL
 			} else if (flag == 2) {
 				user_detail_scrollview.setMode(Mode.BOTH);
 				TsUtil.showTip(context, "加载更多失败，请重试");
+				expPage--;
 			}
 		}
 
@@ -794,6 +797,7 @@ public class UserDetailActivity extends BaseActivity implements OnCheckedChangeL
 						user_detail_scrollview.setMode(Mode.BOTH);
 						TsUtil.showTip(context, "加载更多失败，请重试"
 								+ DataUtils.returnMsg(response));
+						supplyPage--;
 					}
 				}
 
@@ -818,6 +822,7 @@ public class UserDetailActivity extends BaseActivity implements OnCheckedChangeL
 					} else if (flag == 2) {
 						user_detail_scrollview.setMode(Mode.BOTH);
 						TsUtil.showTip(context, "加载更多失败，请重试");
+						supplyPage--;
 					}
 				}
 			}
@@ -962,6 +967,7 @@ public class UserDetailActivity extends BaseActivity implements OnCheckedChangeL
 			} else if (flag == 2) {
 				user_detail_scrollview.setMode(Mode.BOTH);
 				TsUtil.showTip(context, "加载更多失败，请重试");
+				supplyPage--;
 			}
 		}
 
@@ -1004,6 +1010,7 @@ public class UserDetailActivity extends BaseActivity implements OnCheckedChangeL
 						user_detail_scrollview.setMode(Mode.BOTH);
 						TsUtil.showTip(context,
 								DataUtils.returnMsg(response));
+						feedPage--;
 					}
 				}
 			}
@@ -1025,6 +1032,7 @@ public class UserDetailActivity extends BaseActivity implements OnCheckedChangeL
 				} else if (flag == 2) {
 					user_detail_scrollview.setMode(Mode.BOTH);
 					TsUtil.showTip(context, "加载更多失败，请重试");
+					feedPage--;
 				}
 			}
 		});
@@ -1116,6 +1124,7 @@ public class UserDetailActivity extends BaseActivity implements OnCheckedChangeL
 			} else if (flag == 2) {
 				user_detail_scrollview.setMode(Mode.BOTH);
 				TsUtil.showTip(context, "加载更多失败，请重试");
+				feedPage--;
 			}
 		}
 	}
