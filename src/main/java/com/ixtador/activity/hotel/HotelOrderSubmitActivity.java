@@ -245,7 +245,7 @@ public class HotelOrderSubmitActivity extends BaseActivity {
 		// Walks the visible rows only and restores the unselected style on bookable ones; sold-out
 		// rows are left as they are.
 		for (int i = 0; i < hotel_order_product_list.getChildCount(); i++) {
-			HotelGoodsListBean bean = productList.get(i);
+			HotelGoodsListBean bean = productList.get(i + hotel_order_product_list.getFirstVisiblePosition());
 			if (bean != null) {
 				int left_count;
 				if (TextCheckUtils.isGoodValue(bean.getLeft_cnt())) {
