@@ -212,6 +212,8 @@ public class HotelOrderToPayActivity extends BaseActivity {
         order_zhifubao_layout.setOnClickListener(this);
         order_weixinzf_layout.setOnClickListener(this);
         hotel_order_pay_btn.setOnClickListener(this);
+        order_zhifubao_img.setImageResource(CODE_PAY == CODE_ZHIFUBAO ? R.drawable.icon_gou_green : R.drawable.icon_gou_white);
+        order_weixinzf_img.setImageResource(CODE_PAY == CODE_WEIXINZF ? R.drawable.icon_gou_green : R.drawable.icon_gou_white);
         order_sn = getIntent().getStringExtra("order_sn");
         from_flag = getIntent().getStringExtra("from_flag");
 
@@ -680,6 +682,8 @@ public class HotelOrderToPayActivity extends BaseActivity {
         // WeChat's result reaches this screen only through AlipayUtils.pay_result.
         if (go_to_pay) {//是去支付，
             if (AlipayUtils.pay_result == 0) {
+                go_to_pay = false;
+                AlipayUtils.pay_result = -1;
                 if (from_flag.equals("order_submit")) {
                     Intent intent = new Intent(context, HotelOrderDetailActivity.class);
                     intent.putExtra(Finals.Experience_Key, experience_id);
