@@ -289,7 +289,9 @@ public class LifeWayBusinessDetailActivity extends BaseActivity{
 					}
 				});
 				
-				loadOK();
+				if(detailBean!=null){
+					loadOK();
+				}
         	}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -527,7 +529,7 @@ public class LifeWayBusinessDetailActivity extends BaseActivity{
  			HeadUtils.jumpToPersonalPage(context,uid);
  			break;
  		case R.id.lifeway_business_follow:
- 			if(Utils.checkLogin(context)){
+ 			if(Utils.checkLogin(context)&&uid!=null){
  			// uid is the profile owner from the detail response. Following or messaging yourself
  			// is refused after the login check passes.
  			if(uid.equals(SpUtil.getUid(context))){
@@ -577,7 +579,7 @@ public class LifeWayBusinessDetailActivity extends BaseActivity{
  			}
 			break;
  		case R.id.lifeway_business_sixin:
- 			if(Utils.checkLogin(context)){
+ 			if(Utils.checkLogin(context)&&uid!=null){
  			if(uid.equals(SpUtil.getUid(context))){
 				Toast.makeText(context, detailBean.getName()+"，不要调皮哦，不可以和自己聊哟~", Toast.LENGTH_LONG).show();
 			}else{
