@@ -305,7 +305,10 @@ public class LifeWayGeYanDetailActivity extends BaseActivity {
 						lifeway_tupian_detail_scrollview.smoothScrollTo(0, 0);
 					}
 				});
-				loadOK();// 设置Loading条是否隐藏
+				// this.array is the detail; the local array above holds the comments.
+				if (null != this.array) {
+					loadOK();// 设置Loading条是否隐藏
+				}
 			}else {
 				life_comment_layout.setVisibility(View.GONE);
 			}
