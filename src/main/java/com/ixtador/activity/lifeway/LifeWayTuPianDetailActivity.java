@@ -271,9 +271,9 @@ public class LifeWayTuPianDetailActivity extends BaseActivity {
 		    	handler.post(new Runnable() {
 					@Override
 					public void run() {lifeway_tupian_detail_scrollview.smoothScrollTo(0, 0);}});
-		    	// Both the comment and detail callbacks call loadOK, so the page leaves its
-		    	// loading state when either one succeeds.
-		    	loadOK();			    	
+		    	// The comment callback ends the loading state only once the detail has loaded, so
+		    	// a failed detail keeps its retry layout.
+		    	if(array != null) loadOK();			    	
 		    }
 		} catch (Exception e) {
 			e.printStackTrace();
