@@ -129,6 +129,8 @@ public class ApplyDeclareListActivity extends BaseActivity {
 							// load-more keep the current rows.
 							if (flag == 0)
 								loadFail();
+							else if (flag == 2)
+								page--;
 						}
 					}
 				}, new Response.ErrorListener() {
