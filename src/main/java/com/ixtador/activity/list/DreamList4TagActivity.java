@@ -183,8 +183,8 @@ public class DreamList4TagActivity extends BaseActivity {
 				break;
 			}
 			
-			// An empty result shows a tip (and the failed state on the first load), so the
-			// adapter keeps its earlier rows and hasNoMore keeps its earlier value.
+			// An empty result shows a tip (and the failed state on the first load), clears the
+			// adapter's earlier rows and keeps hasNoMore's earlier value.
 			if(dreamList !=null && dreamList.size() >0) {
 			
 				dreamAdapter.setDreamList(dreamList);
@@ -209,6 +209,8 @@ public class DreamList4TagActivity extends BaseActivity {
 				
 			} else {
 				TsUtil.showTip(context, "没有相关内容");
+				dreamAdapter.setDreamList(dreamList);
+				dreamAdapter.notifyDataSetChanged();
 				if(flag == 0) {
 					loadFail();
 				}
