@@ -190,9 +190,11 @@ public class ExperList4TagActivity extends BaseActivity{
 					}
 				});
 			}else{
-				// With no items, the adapter is left as it was. Only the first load shows the
-				// failure layout.
+				// With no items, the adapter is given the empty list so no old rows stay. Only the
+				// first load shows the failure layout.
 				TsUtil.showTip(context, "没有相关内容") ;
+				adapter.setExperList(experList) ;
+				adapter.notifyDataSetChanged() ;
 				if(flag==0){
 					loadFail() ;
 				}
