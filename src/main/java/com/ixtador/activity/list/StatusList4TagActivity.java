@@ -110,6 +110,8 @@ public class StatusList4TagActivity extends BaseActivity{
 			TsUtil.showTip(context,DataUtils.returnMsg(response)) ;
 			if(flag==0){
 				loadFail() ;
+			}else if(flag==2){
+				page-- ;
 			}
 		}
 	}
@@ -124,6 +126,7 @@ public class StatusList4TagActivity extends BaseActivity{
 		}else if(flag==1){
 			TsUtil.showTip(context, "刷新失败，请重试") ;
 		}else if(flag==2){
+			page-- ;
 			TsUtil.showTip(context, "加载更多失败，请重试") ;
 		}
 	}
@@ -184,9 +187,11 @@ public class StatusList4TagActivity extends BaseActivity{
 	}
 				});
 			}else{
-				// With no items, the adapter is left as it was. Only the first load shows the
-				// failure layout.
+				// With no items, the adapter is given the empty list so no old rows stay. Only the
+				// first load shows the failure layout.
 				TsUtil.showTip(context, "没有相关内容") ;
+				statusAdapter.setStatusList(statusList) ;
+				statusAdapter.notifyDataSetChanged() ;
 				if(flag==0){
 					loadFail() ;
 				}
@@ -200,6 +205,7 @@ public class StatusList4TagActivity extends BaseActivity{
 			}else if(flag==1){
 				TsUtil.showTip(context, "刷新失败，请重试") ;
 			}else if(flag==2){
+				page-- ;
 				TsUtil.showTip(context, "加载更多失败，请重试") ;
 			}
 		}
