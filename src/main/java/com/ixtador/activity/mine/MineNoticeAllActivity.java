@@ -129,6 +129,8 @@ public class MineNoticeAllActivity extends BaseActivity implements AdapterView.O
 					// load-more keep the current list and just show a tip.
 					if (flag == 0)
 						loadFail();
+					else if (flag == 2)
+						page--;
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -142,6 +144,7 @@ public class MineNoticeAllActivity extends BaseActivity implements AdapterView.O
 				} else if (flag == 1) {
 					TsUtil.showTip(context, "刷新失败，请重试");
 				} else if (flag == 2) {
+					page--;
 					TsUtil.showTip(context, "加载更多失败，请重试");
 				}
 			}
@@ -232,6 +235,7 @@ public class MineNoticeAllActivity extends BaseActivity implements AdapterView.O
 			} else if (flag == 1) {
 				TsUtil.showTip(context, "刷新失败，请重试");
 			} else if (flag == 2) {
+				page--;
 				TsUtil.showTip(context, "加载更多失败，请重试");
 			}
 		}
