@@ -243,6 +243,8 @@ public class SearchResultActivity extends BaseActivity {
 					// keeps the current list.
 					if(flag==0){
 						loadFail();
+					}else if(flag==2){
+						page--;
 					}
 				}
 			}
@@ -259,6 +261,7 @@ public class SearchResultActivity extends BaseActivity {
 				}else if(flag==1){
 					TsUtil.showTip(context, "刷新失败，请重试");
 				}else if(flag==2){
+					page--;
 					TsUtil.showTip(context, "加载更多失败，请重试");
 				}
 				
@@ -338,6 +341,7 @@ public class SearchResultActivity extends BaseActivity {
 			}else if(flag==1){
 				TsUtil.showTip(context, "刷新失败，请重试");
 			}else if(flag==2){
+				page--;
 				TsUtil.showTip(context, "加载更多失败，请重试");
 			}
 		}
@@ -432,6 +436,7 @@ public class SearchResultActivity extends BaseActivity {
 			}else if(flag==1){
 				TsUtil.showTip(context, "刷新失败，请重试");
 			}else if(flag==2){
+				page--;
 				TsUtil.showTip(context, "加载更多失败，请重试");
 			}
 		}
@@ -493,6 +498,7 @@ public class SearchResultActivity extends BaseActivity {
 			}else if(flag==1){
 				TsUtil.showTip(context, "刷新失败，请重试");
 			}else if(flag==2){
+				page--;
 				TsUtil.showTip(context, "加载更多失败，请重试");
 			}
 		}
