@@ -806,7 +806,7 @@ public class ShiWuDetailActivity  extends BaseActivity {
 			break;
 		case R.id.sixin_btn:
 			UMengUtil.countAnalytics(context, "click-message-goods-paid");
-			if (Utils.checkLogin(context)) {
+			if (Utils.checkLogin(context) && detailBean != null) {
 			    VUtils.gotoSiXinActivity(context, uid, detailBean.getUserInfo().getUser_name());
 			}
 			break;
