@@ -133,7 +133,10 @@ public class MoreInterestedPersonAdapter extends BaseAdapter {
 		LinearLayout certified_layout = holder.certifiedArr_layout;
 		List<CertifiedArrBean> certifyList = bean.getCertified_arr();
 		if (certifyList != null && !certifyList.isEmpty()) {
+			certified_layout.setVisibility(View.VISIBLE);
 			VUtils.setCertifiedArrVisibility(certified_layout, certifyList);
+		} else {
+			certified_layout.setVisibility(View.GONE);
 		}
 
 		String follow_type = bean.getFollow_type();
@@ -176,7 +179,7 @@ public class MoreInterestedPersonAdapter extends BaseAdapter {
 													dataStr);
 											String follow_type = jsonObject2
 													.getString("follow_type"); // 关注类型(
-																				// 0-未关注，1-已关注，2-互相关注，3-本人)
+																				// 0-未关注，1-已关注，2-互相关注，3、4-取消关注)
 
 											if (follow_type.equals("0")) {
 												holder.interest_add_follow
@@ -189,10 +192,10 @@ public class MoreInterestedPersonAdapter extends BaseAdapter {
 													.equals("2")) {
 												holder.interest_add_follow
 														.setImageResource(R.drawable.icon_huxiangguanzhu_new); // 互相关注
-											} else if (follow_type
-													.equals("3")) { // 自己不显示
+											} else if (follow_type.equals("3")
+													|| follow_type.equals("4")) { // 取消关注
 												holder.interest_add_follow
-														.setVisibility(View.GONE);
+														.setImageResource(R.drawable.icon_guanzh_new);
 											}
 											// Stores the new state in the list, so later binds of
 											// this row show it without another request.
