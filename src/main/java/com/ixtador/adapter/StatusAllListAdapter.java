@@ -171,6 +171,7 @@ public class StatusAllListAdapter extends BaseAdapter {
 
 		// 设置默认隐藏
 		viewHolder.item_status_webview_layout.setVisibility(View.GONE);
+		viewHolder.item_status_webview.loadUrl("about:blank");
 		final StatusBean bean = statusList.get(position);
 		final String touid = bean.getUid();
 		final String status_id = bean.getStatus_id();
