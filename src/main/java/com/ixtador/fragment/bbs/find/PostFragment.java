@@ -206,6 +206,8 @@ public class PostFragment extends BaseFragment {
 
 							if (pullWhat == 0) {
 								loadFail();
+							} else if (pullWhat == 2) {
+								page--;
 							}
 						}
 					}
@@ -222,6 +224,7 @@ public class PostFragment extends BaseFragment {
 							TsUtil.showTip(mContext, "刷新失败，请重试");
 						} else if (pullWhat == 2) {
 							TsUtil.showTip(mContext, "加载更多失败，请重试");
+							page--;
 						}
 					}
 				});
@@ -260,8 +263,8 @@ public class PostFragment extends BaseFragment {
 				break;
 			}
 
-			// An empty result only marks the page as failed on the first load. A refresh or
-			// load-more keeps the rows already shown, and hasNoMore keeps its last value.
+			// An empty result only marks the page as failed on the first load. An empty refresh
+			// clears the rows shown, and hasNoMore keeps its last value.
 			if ((bbsList != null) && (bbsList.size() > 0)) {
 				bbsAdapter.setPostList(bbsList);
 				bbsAdapter.notifyDataSetChanged();
@@ -291,6 +294,8 @@ public class PostFragment extends BaseFragment {
 					
 			} else {
 				TsUtil.showTip(mContext, "没有相关内容");
+				bbsAdapter.setPostList(bbsList);
+				bbsAdapter.notifyDataSetChanged();
 
 				if (pullWhat == 0) {
 					loadFail();
@@ -307,6 +312,7 @@ public class PostFragment extends BaseFragment {
 				TsUtil.showTip(mContext, "刷新失败，请重试");
 			} else if (pullWhat == 2) {
 				TsUtil.showTip(mContext, "加载更多失败，请重试");
+				page--;
 			}
 		}
 	}
