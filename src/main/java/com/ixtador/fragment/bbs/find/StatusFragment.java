@@ -176,6 +176,8 @@ public class StatusFragment extends BaseFragment {
 					// current rows and show a tip.
 					if (flag == 0) {
 						loadFail();
+					} else if (flag == 2) {
+						page_status--;
 					}
 				}
 			}
@@ -192,6 +194,7 @@ public class StatusFragment extends BaseFragment {
 					TsUtil.showTip(mContext, "刷新失败，请重试");
 				}else if(flag == 2){
 					TsUtil.showTip(mContext, "加载更多失败，请重试");
+					page_status--;
 				}
 			}
 		});
@@ -230,6 +233,8 @@ public class StatusFragment extends BaseFragment {
 				status_listview.setOnItemClickListener(new StatusClickListener());
 			} else {
 				TsUtil.showTip(mContext, "没有相关内容");
+				statusAdapter.setStatusList(statusList);
+				statusAdapter.notifyDataSetChanged();
 				if (flag == 0) {
 					loadFail();
 				}
@@ -243,6 +248,7 @@ public class StatusFragment extends BaseFragment {
 				TsUtil.showTip(mContext, "刷新失败，请重试");
 			}else if(flag == 2){
 				TsUtil.showTip(mContext, "加载更多失败，请重试");
+				page_status--;
 			}
 		}
 	}
