@@ -130,6 +130,9 @@ public class FollowFragment extends BaseFragment {
 					if(flag==0){
 						loadFail();
 					}
+					else if(flag==2){
+						page_feed--;
+					}
 				}
 				
 			}
@@ -150,6 +153,7 @@ public class FollowFragment extends BaseFragment {
 				}
 				else if(flag==2){
 					TsUtil.showTip(mContext, "加载更多失败，请重试");
+					page_feed--;
 				}
 			}
 		});
@@ -238,6 +242,7 @@ public class FollowFragment extends BaseFragment {
 			}
 			else if(flag==2){
 				TsUtil.showTip(mContext, "加载更多失败，请重试");
+				page_feed--;
 			}
 		}
 		
@@ -474,12 +479,12 @@ public class FollowFragment extends BaseFragment {
 				if(TextCheckUtils.isNullValue(product_type)){
 					product_type="0";
 				}
-				VUtils.experItemClick(mContext,"feed_exper", experience_id,type_id,product_type);
 				
 				relate_id=feedData.get(position-1).getExperience_data().getRelate_id();
 				if(TextUtils.isEmpty(experience_id)){
 					experience_id=relate_id;
 				}
+				VUtils.experItemClick(mContext,"feed_exper", experience_id,type_id,product_type);
 				
 			}
 			else if(feed_type.equals("31")){   //分享
