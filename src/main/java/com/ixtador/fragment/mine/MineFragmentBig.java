@@ -325,6 +325,9 @@ public class MineFragmentBig extends BaseFragment {
 							} else {
 								TsUtil.showTip(mContext,
 										DataUtils.returnMsg(response));
+								if (flag == 2) {
+									page--;
+								}
 							}
 						}
 					}, new Response.ErrorListener() {
@@ -338,6 +341,7 @@ public class MineFragmentBig extends BaseFragment {
 								TsUtil.showTip(mContext, "刷新失败，请重试");
 							} else if (flag == 2) {
 								TsUtil.showTip(mContext, "加载更多失败，请重试");
+								page--;
 							}
 						}
 					});
