@@ -136,6 +136,8 @@ public class MineSheQuPostFragment extends BaseFragment {
 					TsUtil.showTip(mContext, DataUtils.returnMsg(response));
 					if(flag ==0){
 						loadFail();
+					}else if(flag == 2){
+						page--;
 					}
 				}
 			}
@@ -151,6 +153,7 @@ public class MineSheQuPostFragment extends BaseFragment {
 				}else if(flag == 1){
 					TsUtil.showTip(mContext, "刷新失败，请重试");
 				}else if(flag == 2){
+					page--;
 					TsUtil.showTip(mContext, "加载更多失败，请重试");
 				}
 			}
@@ -229,6 +232,7 @@ public class MineSheQuPostFragment extends BaseFragment {
 			}else if(flag == 1){
 				TsUtil.showTip(mContext, "刷新失败，请重试");
 			}else if(flag == 2){
+				page--;
 				TsUtil.showTip(mContext, "加载更多失败，请重试");
 			}
 		}
