@@ -136,6 +136,8 @@ public class MineSheQuStatusFragment extends BaseFragment {
 					TsUtil.showTip(mContext, DataUtils.returnMsg(response));
 					if(flag == 0){
 						loadFail();
+					}else if(flag == 2){
+						page--;
 					}
 				}
 			}
@@ -150,6 +152,7 @@ public class MineSheQuStatusFragment extends BaseFragment {
 				} else if (flag == 1) {
 					TsUtil.showTip(mContext, "刷新失败，请重试");
 				}else if(flag == 2){
+					page--;
 					TsUtil.showTip(mContext, "加载更多失败，请重试");
 				}
 			}
@@ -202,8 +205,8 @@ public class MineSheQuStatusFragment extends BaseFragment {
 				statusList.addAll(array);
 				break;
 			}
-			// An empty result shows a tip. Only the first load switches to the failed-load page; a
-			// refresh or more-load keeps the rows already shown.
+			// An empty result shows a tip and clears the rows shown. Only the first load switches
+			// to the failed-load page.
 			if (statusList != null && statusList.size() > 0) {
 				statusAdapter.setStatusList(statusList);
 				statusAdapter.notifyDataSetChanged();
@@ -239,6 +242,7 @@ public class MineSheQuStatusFragment extends BaseFragment {
 			} else if (flag == 1) {
 				TsUtil.showTip(mContext, "刷新失败，请重试");
 			}else if(flag == 2){
+				page--;
 				TsUtil.showTip(mContext, "加载更多失败，请重试");
 			}
 		}
