@@ -129,6 +129,8 @@ public class MineSheQuTopicFragment extends BaseFragment {
 					TsUtil.showTip(mContext, DataUtils.returnMsg(response));
 					if(flag == 0){
 						loadFail();
+					}else if(flag == 2){
+						page--;
 					}
 				}
 			}
@@ -143,6 +145,7 @@ public class MineSheQuTopicFragment extends BaseFragment {
 				} else if (flag == 1) {
 					TsUtil.showTip(mContext, "刷新失败，请重试");
 				}else if(flag == 2){
+					page--;
 					TsUtil.showTip(mContext, "加载更多失败，请重试");
 				}
 			}
@@ -228,6 +231,7 @@ public class MineSheQuTopicFragment extends BaseFragment {
 			} else if (flag == 1) {
 				TsUtil.showTip(mContext, "刷新失败，请重试");
 			}else if(flag == 2){
+				page--;
 				TsUtil.showTip(mContext, "加载更多失败，请重试");
 			}
 		}
