@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
@@ -59,5 +60,15 @@ public class ExperienceTabTest extends ExperBase
 		click(list, R.id.select_ok_tv);
 		until(() -> "没有相关内容".equals(toast()), 10000);
 		assertEquals(1, listOf(list, R.id.common_listview).getCount());
+	}
+
+	@Test
+	public void moreCitiesShowsEachZoneOnce()
+	{
+		ExperienceActivity list = leisure();
+		click(list, R.id.type_layout);
+		click(list, R.id.select_more_city);
+		host.run(300);
+		assertEquals(3, ((GridView) list.findViewById(R.id.zone_gridview)).getAdapter().getCount());
 	}
 }

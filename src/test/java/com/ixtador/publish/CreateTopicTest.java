@@ -112,6 +112,18 @@ public class CreateTopicTest extends PublishBase
 	}
 
 	@Test
+	public void anIncompleteTopicIsNotPublished()
+	{
+		ReleaseTopicActivity topic = openTopic();
+		field(topic, R.id.create_topic_title_layout, "每天看看天空");
+		int before = JSON.parseArray(Backend.dump("experiences")).size();
+		tap(topic, R.id.submit_release_topic_tv);
+		assertEquals("请完善话题信息", toast());
+		assertEquals(before, JSON.parseArray(Backend.dump("experiences")).size());
+		assertEquals(topic, host.waitFor(ReleaseTopicActivity.class, 1000));
+	}
+
+	@Test
 	public void aTitleLongerThan25CharactersIsCut()
 	{
 		ReleaseTopicActivity topic = openTopic();
