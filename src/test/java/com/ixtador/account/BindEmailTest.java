@@ -15,7 +15,7 @@ import com.ixtador.backend.Backend;
 
 import org.junit.Test;
 
-/** J09: bind an e-mail address from the profile editor. */
+/** Bind an e-mail address from the profile editor. */
 public class BindEmailTest extends AccountTestBase
 {
 	@Test

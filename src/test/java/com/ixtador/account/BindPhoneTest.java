@@ -14,7 +14,7 @@ import com.ixtador.backend.Backend;
 
 import org.junit.Test;
 
-/** J08: change my phone number with an SMS code, from the profile editor. */
+/** Change my phone number with an SMS code, from the profile editor. */
 public class BindPhoneTest extends AccountTestBase
 {
 	@Test

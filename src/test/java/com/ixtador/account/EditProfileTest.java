@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J07: edit my profile (fields, pickers, tags, avatar); the backend keeps each change and the screen shows it again. */
+/** Edit my profile (fields, pickers, tags, avatar); the backend keeps each change and the screen shows it again. */
 public class EditProfileTest extends AccountTestBase
 {
 	/** The device's gallery: the one photo that MediaStore lists. */

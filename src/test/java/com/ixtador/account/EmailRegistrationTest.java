@@ -13,7 +13,7 @@ import com.ixtador.host.Host;
 
 import org.junit.Test;
 
-/** J04: register with an e-mail address; the backend keeps the pending registration. */
+/** Register with an e-mail address; the backend keeps the pending registration. */
 public class EmailRegistrationTest extends AccountTestBase
 {
 	@Test

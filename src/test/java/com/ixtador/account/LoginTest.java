@@ -12,7 +12,7 @@ import com.ixtador.utils.SpUtil;
 
 import org.junit.Test;
 
-/** J01: log in with name and password on the Mine tab. */
+/** Log in with name and password on the Mine tab. */
 public class LoginTest extends AccountTestBase
 {
 	@Test

@@ -13,7 +13,7 @@ import com.ixtador.utils.SpUtil;
 
 import org.junit.Test;
 
-/** J06: log out in the settings; the Mine tab shows the login form again. */
+/** Log out in the settings; the Mine tab shows the login form again. */
 public class LogoutTest extends AccountTestBase
 {
 	@Test

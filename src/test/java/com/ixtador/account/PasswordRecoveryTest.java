@@ -12,7 +12,7 @@ import com.ixtador.backend.Backend;
 
 import org.junit.Test;
 
-/** J05: recover a forgotten password by phone: the old one stops working, the new one works. */
+/** Recover a forgotten password by phone: the old one stops working, the new one works. */
 public class PasswordRecoveryTest extends AccountTestBase
 {
 	@Test

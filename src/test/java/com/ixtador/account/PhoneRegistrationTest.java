@@ -15,7 +15,7 @@ import com.ixtador.utils.SpUtil;
 
 import org.junit.Test;
 
-/** J03: register with a phone number, the SMS code and a nickname; the new user is logged in. */
+/** Register with a phone number, the SMS code and a nickname; the new user is logged in. */
 public class PhoneRegistrationTest extends AccountTestBase
 {
 	@Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J02: log in with QQ through the sign-in stand-in. */
+/** Log in with QQ through the sign-in stand-in. */
 public class ThirdPartyLoginTest extends AccountTestBase
 {
 	@Test

@@ -12,7 +12,7 @@ import com.ixtador.activity.detail.PostDetailActivity;
 
 import org.junit.Test;
 
-/** J35: the posts page of the Community tab: its order, pull to refresh, the end of the list, a post opened. */
+/** The posts page of the Community tab: its order, pull to refresh, the end of the list, a post opened. */
 public class BrowsePostsTest extends CommunityBase
 {
 	private static int at(AdapterView<?> list, String text)

@@ -16,7 +16,7 @@ import com.ixtador.backend.Backend;
 
 import org.junit.Test;
 
-/** J37: the statuses page of the Community tab: a like in the row (after the login it asks for), a picture opened. */
+/** The statuses page of the Community tab: a like in the row (after the login it asks for), a picture opened. */
 public class BrowseStatusesTest extends CommunityBase
 {
 	@Test

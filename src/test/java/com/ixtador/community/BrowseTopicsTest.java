@@ -12,7 +12,7 @@ import com.ixtador.activity.detail.TopicDetailActivity;
 
 import org.junit.Test;
 
-/** J36: the topics page of the Community tab: the grid, pull to refresh, its end, a topic opened. */
+/** The topics page of the Community tab: the grid, pull to refresh, its end, a topic opened. */
 public class BrowseTopicsTest extends CommunityBase
 {
 	@Test

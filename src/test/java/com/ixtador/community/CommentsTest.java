@@ -13,7 +13,7 @@ import com.ixtador.backend.Backend;
 
 import org.junit.Test;
 
-/** J45: the comments of a post: an empty comment refused, one sent, then deleted. */
+/** The comments of a post: an empty comment refused, one sent, then deleted. */
 public class CommentsTest extends CommunityBase
 {
 	@Test

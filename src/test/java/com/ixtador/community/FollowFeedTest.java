@@ -17,7 +17,7 @@ import com.ixtador.bean.StatusFeedBean;
 
 import org.junit.Test;
 
-/** J38: the follow feed behind the login, people to follow, and their content in the feed. */
+/** The follow feed behind the login, people to follow, and their content in the feed. */
 public class FollowFeedTest extends CommunityBase
 {
 	@Test

@@ -16,7 +16,7 @@ import com.ixtador.utils.DialogUtil;
 
 import org.junit.Test;
 
-/** J39: my post read and acted on: like, a reply and its deletion, an edit, the post deleted. */
+/** My post read and acted on: like, a reply and its deletion, an edit, the post deleted. */
 public class PostDetailTest extends CommunityBase
 {
 	@Test

@@ -16,7 +16,7 @@ import com.ixtador.utils.DialogUtil;
 
 import org.junit.Test;
 
-/** J41: my status read and acted on: like, a comment, the end of its comments, the report choices, the status deleted. */
+/** My status read and acted on: like, a comment, the end of its comments, the report choices, the status deleted. */
 public class StatusDetailTest extends CommunityBase
 {
 	@Test

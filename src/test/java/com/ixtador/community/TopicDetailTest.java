@@ -11,7 +11,7 @@ import com.ixtador.backend.Backend;
 
 import org.junit.Test;
 
-/** J42: a topic read, liked and joined with a status, which shows among its participants. */
+/** A topic read, liked and joined with a status, which shows among its participants. */
 public class TopicDetailTest extends CommunityBase
 {
 	@Test

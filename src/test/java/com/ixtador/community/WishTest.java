@@ -13,7 +13,7 @@ import com.ixtador.backend.Backend;
 
 import org.junit.Test;
 
-/** J44: a wish: want it, speed it up, comment on it, like and answer a comment. */
+/** A wish: want it, speed it up, comment on it, like and answer a comment. */
 public class WishTest extends CommunityBase
 {
 	@Test

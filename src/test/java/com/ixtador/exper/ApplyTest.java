@@ -20,7 +20,7 @@ import com.ixtador.view.richEdit.RichTextEditor;
 
 import org.junit.Test;
 
-/** J20: applying for a free experience from its detail, with answers, photo and essay. */
+/** Applying for a free experience from its detail, with answers, photo and essay. */
 public class ApplyTest extends ExperBase
 {
 	@Test

@@ -16,7 +16,7 @@ import com.ixtador.utils.Finals;
 
 import org.junit.Test;
 
-/** J21: a member's application declarations, up-voted once a day. */
+/** A member's application declarations, up-voted once a day. */
 public class DeclarationsTest extends ExperBase
 {
 	@Test

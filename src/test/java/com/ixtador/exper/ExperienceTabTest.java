@@ -15,7 +15,7 @@ import com.ixtador.activity.hotel.HotelDetailActivity;
 
 import org.junit.Test;
 
-/** J16: the Experience tab and a category list with its filter and sort boards. */
+/** The Experience tab and a category list with its filter and sort boards. */
 public class ExperienceTabTest extends ExperBase
 {
 	/** The leisure list from the tab's tile, with rows as the list shows them. */

@@ -15,7 +15,7 @@ import com.ixtador.utils.Finals;
 
 import org.junit.Test;
 
-/** J19: a free experience's detail, from the Experience tab's feed. */
+/** A free experience's detail, from the Experience tab's feed. */
 public class FreeDetailTest extends ExperBase
 {
 	@Test

@@ -15,7 +15,7 @@ import com.ixtador.utils.Finals;
 
 import org.junit.Test;
 
-/** J23: an officer evaluates the free experience after it took place, and can't a second time. */
+/** An officer evaluates the free experience after it took place, and can't a second time. */
 public class FreeEvaluateTest extends ExperBase
 {
 	@Test

@@ -9,7 +9,7 @@ import com.ixtador.activity.common.IntroActivity;
 
 import org.junit.Test;
 
-/** J15: a category introduction, as the leisure list's first row opens it. */
+/** A category introduction, as the leisure list's first row opens it. */
 public class IntroTest extends ExperBase
 {
 	@Test

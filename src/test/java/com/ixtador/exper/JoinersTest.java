@@ -11,7 +11,7 @@ import com.ixtador.activity.common.MoreDaiMengActivity;
 
 import org.junit.Test;
 
-/** J25: who is joining an experience, as the coupon detail's "more" opens it. */
+/** Who is joining an experience, as the coupon detail's "more" opens it. */
 public class JoinersTest extends ExperBase
 {
 	@Test

@@ -14,7 +14,7 @@ import com.ixtador.activity.detail.FreeExprienceDetailActivity;
 
 import org.junit.Test;
 
-/** J24: where a free experience is, on the map from its detail. */
+/** Where a free experience is, on the map from its detail. */
 public class MapTest extends ExperBase
 {
 	@Test

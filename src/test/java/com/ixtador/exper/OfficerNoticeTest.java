@@ -11,7 +11,7 @@ import com.ixtador.utils.Finals;
 
 import org.junit.Test;
 
-/** J22: the officer's invitation: the deposit through Alipay (which answers unpaid), then giving up. */
+/** The officer's invitation: the deposit through Alipay (which answers unpaid), then giving up. */
 public class OfficerNoticeTest extends ExperBase
 {
 	@Test

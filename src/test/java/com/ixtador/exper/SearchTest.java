@@ -17,7 +17,7 @@ import com.ixtador.backend.Backend;
 
 import org.junit.Test;
 
-/** J18: search from the Experience tab: hot keywords, history, results, following a user. */
+/** Search from the Experience tab: hot keywords, history, results, following a user. */
 public class SearchTest extends ExperBase
 {
 	@Test

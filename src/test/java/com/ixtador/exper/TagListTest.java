@@ -13,7 +13,7 @@ import com.ixtador.activity.list.ExperList4TagActivity;
 
 import org.junit.Test;
 
-/** J17: an experience's tag chip lists the experiences of that tag. */
+/** An experience's tag chip lists the experiences of that tag. */
 public class TagListTest extends ExperBase
 {
 	@Test

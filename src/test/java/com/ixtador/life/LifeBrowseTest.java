@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 
-/** J51: the lifestyle tab, its pager with a page at each end, the floating ad, and a card opened. */
+/** The lifestyle tab, its pager with a page at each end, the floating ad, and a card opened. */
 public class LifeBrowseTest extends LifeBase
 {
 	@Test

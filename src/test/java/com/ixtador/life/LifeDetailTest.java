@@ -19,7 +19,7 @@ import com.ixtador.activity.lifeway.LifeWayTuPianDetailActivity;
 
 import org.junit.Test;
 
-/** J53: each lifeway type opens its own screen from its card; like, follow, message, links, big picture, comments. */
+/** Each lifeway type opens its own screen from its card; like, follow, message, links, big picture, comments. */
 public class LifeDetailTest extends LifeBase
 {
 	/** Opens the card at that pager position and waits for the screen of its type. */

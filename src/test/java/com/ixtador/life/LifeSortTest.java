@@ -18,7 +18,7 @@ import com.ixtador.activity.lifeway.LifewaySortActivity;
 
 import org.junit.Test;
 
-/** J52: from the Life tab's sort icon to a category's items, and to a city's page. */
+/** From the Life tab's sort icon to a category's items, and to a city's page. */
 public class LifeSortTest extends LifeBase
 {
 	private LifewaySortActivity sortScreen()

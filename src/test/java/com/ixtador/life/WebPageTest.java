@@ -16,7 +16,7 @@ import com.ixtador.activity.shiwu.ShiWuDetailActivity;
 
 import org.junit.Test;
 
-/** J54: the web page of a lifeway item (its data, like, comments, links) and of a brand (links to experiences and posts). */
+/** The web page of a lifeway item (its data, like, comments, links) and of a brand (links to experiences and posts). */
 public class WebPageTest extends LifeBase
 {
 	/** The user follows a link of the page. */

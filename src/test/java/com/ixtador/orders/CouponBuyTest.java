@@ -15,7 +15,7 @@ import com.ixtador.host.Host;
 
 import org.junit.Test;
 
-/** J26: buy paid coupons from the feed, pay, see the e-coupons. */
+/** Buy paid coupons from the feed, pay, see the e-coupons. */
 public class CouponBuyTest extends OrdersBase
 {
 	@Test

@@ -13,7 +13,7 @@ import com.ixtador.utils.Finals;
 
 import org.junit.Test;
 
-/** J32: rate a coupon order once a coupon was used, and not a second time. */
+/** Rate a coupon order once a coupon was used, and not a second time. */
 public class EvaluateTest extends OrdersBase
 {
 	@Test

@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-/** J29: book two nights in the hotel, with the calendar and the booking terms, and pay the deposit. */
+/** Book two nights in the hotel, with the calendar and the booking terms, and pay the deposit. */
 public class HotelBookTest extends OrdersBase
 {
 	@Test

@@ -11,7 +11,7 @@ import com.ixtador.activity.mine.MyExperListActivity;
 
 import org.junit.Test;
 
-/** J30: my orders and experiences, and a row's button to its next step. */
+/** My orders and experiences, and a row's button to its next step. */
 public class MyExperTest extends OrdersBase
 {
 	@Test

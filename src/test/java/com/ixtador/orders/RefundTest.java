@@ -9,7 +9,7 @@ import com.ixtador.activity.order.OrderRefundActivity;
 
 import org.junit.Test;
 
-/** J31: ask for the refund of an unused e-coupon, for a listed reason and one of my own. */
+/** Ask for the refund of an unused e-coupon, for a listed reason and one of my own. */
 public class RefundTest extends OrdersBase
 {
 	static final String SN = "2026120800001";

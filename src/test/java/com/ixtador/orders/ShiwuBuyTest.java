@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J28: buy goods for delivery, pay, and follow the parcel. */
+/** Buy goods for delivery, pay, and follow the parcel. */
 public class ShiwuBuyTest extends OrdersBase
 {
 	@Test

@@ -11,7 +11,7 @@ import com.ixtador.host.Host;
 
 import org.junit.Test;
 
-/** J34: the application terms, from the apply screen of a free experience (the booking terms are in HotelBookTest). */
+/** The application terms, from the apply screen of a free experience (the booking terms are in HotelBookTest). */
 public class TermsTest extends OrdersBase
 {
 	@Test

@@ -10,7 +10,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 
-/** J33: the WeChat pay result, for an unpaid order continued from My experiences. */
+/** The WeChat pay result, for an unpaid order continued from My experiences. */
 public class WxPayResultTest extends OrdersBase
 {
 	@Test

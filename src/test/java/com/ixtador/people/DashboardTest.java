@@ -11,7 +11,7 @@ import com.ixtador.activity.mine.MyExperListActivity;
 
 import org.junit.Test;
 
-/** J59: the Mine tab: log in there, then my name, counts, unread badge and tiles. */
+/** The Mine tab: log in there, then my name, counts, unread badge and tiles. */
 public class DashboardTest extends PeopleBase
 {
 	@Test

@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
 
-/** J61: 我的喜欢: the five kinds of favourites; a liked status, experience and topic open. */
+/** 我的喜欢: the five kinds of favourites; a liked status, experience and topic open. */
 public class FavouritesTest extends PeopleBase
 {
 	@Test

@@ -12,7 +12,7 @@ import com.ixtador.backend.Backend;
 
 import org.junit.Test;
 
-/** J56: recent contacts on the Mine tab, a conversation, writing, and removing a contact. */
+/** Recent contacts on the Mine tab, a conversation, writing, and removing a contact. */
 public class MessagesTest extends PeopleBase
 {
 	@Test

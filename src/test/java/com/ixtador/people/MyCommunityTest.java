@@ -9,7 +9,7 @@ import com.ixtador.activity.mine.MyBbsActivity;
 
 import org.junit.Test;
 
-/** J60: 我的社区: my posts, topics and statuses; a post opens its detail. */
+/** 我的社区: my posts, topics and statuses; a post opens its detail. */
 public class MyCommunityTest extends PeopleBase
 {
 	@Test

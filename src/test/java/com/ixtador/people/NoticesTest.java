@@ -19,7 +19,7 @@ import com.ixtador.backend.Backend;
 
 import org.junit.Test;
 
-/** J58: the notices screen: the badge clears, a row opens its target, a row's reply button answers. */
+/** The notices screen: the badge clears, a row opens its target, a row's reply button answers. */
 public class NoticesTest extends PeopleBase
 {
 	@Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** J65: a status photo full screen, and saving it; a picture tapped before its page loaded. */
+/** A status photo full screen, and saving it; a picture tapped before its page loaded. */
 public class PicturesTest extends PeopleBase
 {
 	@Test

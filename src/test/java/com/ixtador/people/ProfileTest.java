@@ -17,7 +17,7 @@ import com.ixtador.backend.Backend;
 
 import org.junit.Test;
 
-/** J55: another user's profile, following them, their follow and fan lists; my own page. */
+/** Another user's profile, following them, their follow and fan lists; my own page. */
 public class ProfileTest extends PeopleBase
 {
 	@Test

@@ -7,7 +7,7 @@ import com.ixtador.activity.MainActivity;
 
 import org.junit.Test;
 
-/** J62: the Mine tab's 推荐 icon opens the share board; the share stand-in shares nothing. */
+/** The Mine tab's 推荐 icon opens the share board; the share stand-in shares nothing. */
 public class RecommendTest extends PeopleBase
 {
 	@Test

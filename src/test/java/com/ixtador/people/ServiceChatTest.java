@@ -10,7 +10,7 @@ import com.ixtador.backend.Backend;
 
 import org.junit.Test;
 
-/** J57: the Mine tab's feedback icon opens a chat with the service account (uid 3). */
+/** The Mine tab's feedback icon opens a chat with the service account (uid 3). */
 public class ServiceChatTest extends PeopleBase
 {
 	@Test

@@ -18,7 +18,7 @@ import com.ixtador.utils.SpUtil;
 
 import org.junit.Test;
 
-/** J63: settings: the push switch, clearing the cache, about, edit profile, the version check. */
+/** Settings: the push switch, clearing the cache, about, edit profile, the version check. */
 public class SettingsTest extends PeopleBase
 {
 	@Test

@@ -20,7 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** J64: a newer version on the server: the update dialog downloads it; only a package signed like this app is installed. */
+/** A newer version on the server: the update dialog downloads it; only a package signed like this app is installed. */
 public class UpdateTest extends PeopleBase
 {
 	@Test

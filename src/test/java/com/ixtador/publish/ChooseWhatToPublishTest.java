@@ -10,7 +10,7 @@ import com.ixtador.utils.SpUtil;
 
 import org.junit.Test;
 
-/** J49: the publish button's chooser; its entries ask a logged-out user to log in first. */
+/** The publish button's chooser; its entries ask a logged-out user to log in first. */
 public class ChooseWhatToPublishTest extends PublishBase
 {
 	@Test

@@ -29,7 +29,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** J48: a topic: title, way and introduction (each with its tip the first time), tags, a cover, preview, publish. */
+/** A topic: title, way and introduction (each with its tip the first time), tags, a cover, preview, publish. */
 public class CreateTopicTest extends PublishBase
 {
 	private ReleaseTopicActivity openTopic()

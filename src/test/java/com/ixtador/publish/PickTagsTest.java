@@ -13,7 +13,7 @@ import com.ixtador.activity.release.ReleaseSelectActivity;
 
 import org.junit.Test;
 
-/** J50: tags for a status: one of my often-used tags and one typed in; at most 8 characters each. */
+/** Tags for a status: one of my often-used tags and one typed in; at most 8 characters each. */
 public class PickTagsTest extends PublishBase
 {
 	private CreateTagActivity openTags()

@@ -26,7 +26,7 @@ import com.photoselector.ui.PhotoSelectorActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J46: a status with text, photos from the gallery (one previewed, one removed), a linked experience and a tag. */
+/** A status with text, photos from the gallery (one previewed, one removed), a linked experience and a tag. */
 public class PublishStatusTest extends PublishBase
 {
 	@Test

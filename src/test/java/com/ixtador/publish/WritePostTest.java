@@ -27,7 +27,7 @@ import com.ixtador.view.richEdit.RichTextEditor;
 
 import org.junit.Test;
 
-/** J47: write a post (draft on back, a photo, publish, its page shows the photo), edit my post, write an application essay. */
+/** Write a post (draft on back, a photo, publish, its page shows the photo), edit my post, write an application essay. */
 public class WritePostTest extends PublishBase
 {
 	private ReleaseBbsNew openEditor()
