@@ -787,11 +787,10 @@ public class StatusFeedListAdapter extends BaseAdapter {
 	if (webviewList.size() == 0 || webviewList == null) {
 	    return;
 	}
-	for (WebView list : webviewList) {
-	    WebView v = list;
-	    v.onPause();
-	    v.stopLoading();
-	    v.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+	for (WebView webview : webviewList) {
+	    webview.onPause();
+	    webview.stopLoading();
+	    webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 	}
     }
     

@@ -264,15 +264,15 @@ public class CommentsActivity extends BaseActivity {
 					commentAdapter.setCommentList(commentList);
 					commentAdapter.notifyDataSetChanged();
 					// If sum_count is "12", the title becomes "共11条评论". If it cannot be parsed,
-					// temp stays 0 and the title shows 0.
-					int temp = 0;
+					// commentCount stays 0 and the title shows 0.
+					int commentCount = 0;
 					try {
-						temp = Integer.parseInt(sum_count) - 1;
-						sum_count = String.valueOf(temp);
+						commentCount = Integer.parseInt(sum_count) - 1;
+						sum_count = String.valueOf(commentCount);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					VUtils.setTitle((Activity) context, "共" + temp + "条评论");
+					VUtils.setTitle((Activity) context, "共" + commentCount + "条评论");
 				} else {
 					TsUtil.showTip(context, DataUtils.returnMsg(response));
 				}

@@ -158,26 +158,26 @@ public class ShowImageActivity extends BaseActivity {
 			((ViewPager) container).addView(view);
 			ImageView imageView = (ImageView) view
 					.findViewById(R.id.view_pager_item_imageview);
-			int num1 = 0;// 宽度
-			int num2 = 0;// 高度
+			int imgWidth = 0;
+			int imgHeight = 0;
 			if (wList != null && !wList.isEmpty()) {
-				num1 = Integer.parseInt(wList.get(position % wList.size()));
+				imgWidth = Integer.parseInt(wList.get(position % wList.size()));
 			}
 			if (hList != null && !hList.isEmpty()) {
-				num2 = Integer.parseInt(hList.get(position % hList.size()));
+				imgHeight = Integer.parseInt(hList.get(position % hList.size()));
 			}
 			LayoutParams params;
 			// With no known size the height falls back to 16/25 of the screen width, so a 1080 px
 			// width gives 691 px. Otherwise the height keeps the image ratio: 1080 * 600 / 800 =
 			// 810. Multiplying before dividing keeps the integer result exact enough.
-			if (num1 == 0 || num2 == 0) {
+			if (imgWidth == 0 || imgHeight == 0) {
 				params = new LayoutParams(
 						VUtils.getScreenWidth(context),
 						VUtils.getScreenWidth(context) * 16 / 25);
 			} else {
 				params = new LayoutParams(
 						VUtils.getScreenWidth(context),
-						VUtils.getScreenWidth(context) * num2 / num1);
+						VUtils.getScreenWidth(context) * imgHeight / imgWidth);
 			}
 			imageView.setLayoutParams(params);
 			if (urlList != null && urlList.size() > 0) {

@@ -683,16 +683,16 @@ public class PostDetailActivity extends BaseActivity {
 		// The result is read from the displayed count, so it reflects local deletions. If the text
 		// is not a number the caller gets -1.
 		String count = comment_count_tv.getText().toString().trim();
-		int accc = -1;
+		int commentCount = -1;
 		try {
-			accc = Integer.parseInt(count);
+			commentCount = Integer.parseInt(count);
 		} catch (Exception e) {
-			accc = -1;
+			commentCount = -1;
 			e.printStackTrace();
 		}
 		// The launching intent is reused as the result, so its original extras go back along with
 		// these four.
-		backIntent.putExtra("comment_int", accc);
+		backIntent.putExtra("comment_int", commentCount);
 		backIntent.putExtra("favor_int", favor_int);
 		backIntent.putExtra("delete_flag", is_delete_post);
 		backIntent.putExtra("edit_flag", is_edit_post);

@@ -1032,13 +1032,13 @@ public class StatusDetailActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(count) && count.length() > 2) {
 			count = count.substring(1, count.length() - 1);
 		}
-		int accc = -1;
+		int commentCount = -1;
 		try {
-			accc = Integer.parseInt(count);
+			commentCount = Integer.parseInt(count);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		backIntent.putExtra("comment_int", accc);
+		backIntent.putExtra("comment_int", commentCount);
 		backIntent.putExtra("favor_int", favor_int);
 		backIntent.putExtra("delete_flag", hasDelete);
 		setResult(RESULT_OK, backIntent);

@@ -150,7 +150,7 @@ public class LifeWayGeYanDetailActivity extends BaseActivity {
 	 * Parsed detail, null until the detail request succeeds. Share, comment and favourite clicks
 	 * do nothing while it is null.
 	 */
-	private LifeWayDetailBean array;
+	private LifeWayDetailBean detailBean;
 	private String Author_uid;
 	private Handler handler = new Handler();
 	/**
@@ -305,8 +305,7 @@ public class LifeWayGeYanDetailActivity extends BaseActivity {
 						lifeway_tupian_detail_scrollview.smoothScrollTo(0, 0);
 					}
 				});
-				// this.array is the detail; the local array above holds the comments.
-				if (null != this.array) {
+				if (null != detailBean) {
 					loadOK();// 设置Loading条是否隐藏
 				}
 			}else {
@@ -365,10 +364,10 @@ public class LifeWayGeYanDetailActivity extends BaseActivity {
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			String responseData = jsonObject.getString("responseData");
-			array = JSON.parseObject(responseData, LifeWayDetailBean.class);
+			detailBean = JSON.parseObject(responseData, LifeWayDetailBean.class);
 			
 			//是否收藏
-			if (array.getIs_favorite().equals("0")) {
+			if (detailBean.getIs_favorite().equals("0")) {
 				like_img.setImageResource(R.drawable.icon_like_white);
 				iscollect = false;
 			} else {
@@ -377,15 +376,15 @@ public class LifeWayGeYanDetailActivity extends BaseActivity {
 			}
 			
 			//解读
-			List<String> content_arr = array.getContent_arr();
+			List<String> content_arr = detailBean.getContent_arr();
 			String GeYanString = List2LinesStringWithoutDot(content_arr);
 			tv_words_content.setText(GeYanString);
 			
 			//作者
-			tv_type_desc.setText(array.getAuthor());
+			tv_type_desc.setText(detailBean.getAuthor());
 			
 			//文章来源
-			LifeWaySourceArrBean source_arr = array.getSource_arr();
+			LifeWaySourceArrBean source_arr = detailBean.getSource_arr();
 			//判断是否有源自
 			if (source_arr == null || TextUtils.isEmpty(source_arr.getSource_text())) {
 				source_layout.setVisibility(View.GONE);
@@ -410,14 +409,14 @@ public class LifeWayGeYanDetailActivity extends BaseActivity {
 			}
 
 			//说明描述
-			String desc = array.getDesc();
+			String desc = detailBean.getDesc();
 			if (TextUtils.isEmpty(desc)) {
 				words_layout.setVisibility(View.GONE);
 			} else {
 				words_tv_words_content.setText(desc);
 			}
 			//作者信息
-			LifeWayAuthorDataBean author_data = array.getAuthor_data();
+			LifeWayAuthorDataBean author_data = detailBean.getAuthor_data();
 			if (author_data==null||TextUtils.isEmpty(author_data.getUid())) {
 				author_layout.setVisibility(View.GONE);
 			}else {
@@ -479,7 +478,7 @@ public class LifeWayGeYanDetailActivity extends BaseActivity {
 		// 注册微信
 		registWeixinCallBack();
 		// 分享内容
-		ShareDateBean shareDateBean = array.getShare_data(); 
+		ShareDateBean shareDateBean = detailBean.getShare_data(); 
 		UMengUtil.setShareContent(mController, context, shareDateBean);
 		// 打开社交面板
 		mController.openShare((Activity) context, false);
@@ -529,7 +528,7 @@ public class LifeWayGeYanDetailActivity extends BaseActivity {
 			sharemap.put("lifeway_id", lifeway_id);
 			UMengUtil.countAnalyticsWithField(context, "click-share-lifestyle", sharemap);
 			
-			if (null != array) {
+			if (null != detailBean) {
 				startShare();
 			}
 			break;
@@ -539,7 +538,7 @@ public class LifeWayGeYanDetailActivity extends BaseActivity {
 			commandmap.put("lifeway_id", lifeway_id);
 			UMengUtil.countAnalyticsWithField(context, "click-comment-lifestyle", commandmap);
 			
-			if (null != array) {
+			if (null != detailBean) {
 				VUtils.gotoComment(context, lifeway_id, "11", 4011);
 			}
 			break;
@@ -548,7 +547,7 @@ public class LifeWayGeYanDetailActivity extends BaseActivity {
 			map.put("lifeway_id", lifeway_id);
 			UMengUtil.countAnalyticsWithField(context, "favorite-lifestyle", map);
 			
-			if (null != array) {
+			if (null != detailBean) {
 				// The like button stays disabled until the favourite request ends. It is
 				// re-enabled on success, on a non-OK reply and on a network error, so repeated
 				// taps cannot send overlapping toggles.

@@ -64,7 +64,7 @@ import org.json.JSONObject;
 public class LifeWayTuPianDetailActivity extends BaseActivity {
 	
 	private String lifeway_id;
-	private LifeWayDetailBean array;
+	private LifeWayDetailBean detailBean;
 	private Boolean iscollect = false;
 	private String Author_uid;
 	private String source_id;
@@ -273,7 +273,7 @@ public class LifeWayTuPianDetailActivity extends BaseActivity {
 					public void run() {lifeway_tupian_detail_scrollview.smoothScrollTo(0, 0);}});
 		    	// The comment callback ends the loading state only once the detail has loaded, so
 		    	// a failed detail keeps its retry layout.
-		    	if(array != null) loadOK();			    	
+		    	if(detailBean != null) loadOK();			    	
 		    }
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -322,22 +322,22 @@ public class LifeWayTuPianDetailActivity extends BaseActivity {
         try {
             JSONObject obj0 = new JSONObject(response);
             String str_responseData = obj0.getString("responseData");
-            array = JSON.parseObject(str_responseData, LifeWayDetailBean.class);
+            detailBean = JSON.parseObject(str_responseData, LifeWayDetailBean.class);
             
-            String is_favorite = array.getIs_favorite();
+            String is_favorite = detailBean.getIs_favorite();
 			// Only "0" means not liked. Any other value shows the liked icon and sets iscollect.
 			if(is_favorite.equals("0")){
 				like_img.setImageResource(R.drawable.icon_like_white);iscollect = false;
 			}else{like_img.setImageResource(R.drawable.icon_like_on);iscollect = true;}
 			
-			img_url_save = array.getImg_url();
+			img_url_save = detailBean.getImg_url();
 			// urlList, widthList and heightList grow in step, so one index addresses the same
 			// picture in all three. The big-image viewer is opened at index 0.
 			urlList.add(img_url_save);
 			
-			String img_h = array.getImg_other().getImg_h();
+			String img_h = detailBean.getImg_other().getImg_h();
 			heightList.add(img_h);
-			String img_w = array.getImg_other().getImg_w();
+			String img_w = detailBean.getImg_other().getImg_w();
 			widthList.add(img_w);
 			
 			// Missing width or height falls back to 23 or 21, so the big picture still gets a
@@ -353,9 +353,9 @@ public class LifeWayTuPianDetailActivity extends BaseActivity {
 				LinearLayout.LayoutParams paraX = new LinearLayout.LayoutParams(VUtils.getScreenWidth(context), VUtils.getScreenWidth(context)*imgHeight/imgWidth);
 				lifeway_big_pic.setLayoutParams(paraX);
 				MyApplication.getImageLoader(context).displayImage(img_url_save, lifeway_big_pic, options);
-				tv_type_desc.setText(array.getAuthor());//作者
+				tv_type_desc.setText(detailBean.getAuthor());//作者
 				tv_words_desc.setText("印象解读");//印象解读
-				LifeWaySourceArrBean source_arr = array.getSource_arr();
+				LifeWaySourceArrBean source_arr = detailBean.getSource_arr();
 				if (source_arr == null
 						|| TextUtils.isEmpty(source_arr.getSource_text())) {
 					source_layout.setVisibility(View.GONE);
@@ -382,14 +382,14 @@ public class LifeWayTuPianDetailActivity extends BaseActivity {
 					}
 				}
 
-				String desc = array.getDesc();
+				String desc = detailBean.getDesc();
 				if (TextUtils.isEmpty(desc)) {
 					words_layout.setVisibility(View.GONE);
 				} else {
 					words_tv_words_content.setText(desc);
 				}
 
-				LifeWayAuthorDataBean author_data = array.getAuthor_data();
+				LifeWayAuthorDataBean author_data = detailBean.getAuthor_data();
 				if(author_data != null && !TextUtils.isEmpty(author_data.getUid())){
 					author_layout.setVisibility(View.VISIBLE);	
 					// The avatar is a square one eighth of the screen width, e.g. 1080 / 8 = 135
@@ -443,9 +443,9 @@ public class LifeWayTuPianDetailActivity extends BaseActivity {
 		// this share is reported.
 		UMengUtil.initUmengConfig(context);
 		registWeixinCallBack();//微信回调方法
-		// Share content comes from the loaded detail, which is why share is guarded by array !=
+		// Share content comes from the loaded detail, which is why share is guarded by detailBean !=
 		// null.
-		ShareDateBean shareDateBean = array.getShare_data();
+		ShareDateBean shareDateBean = detailBean.getShare_data();
 		UMengUtil.setShareContent(mController, context, shareDateBean);
 		mController.openShare((Activity) context, false);
 	}
@@ -477,11 +477,11 @@ public class LifeWayTuPianDetailActivity extends BaseActivity {
 		
 		case R.id.back_img:finish();break;
 		
-		// Share, comment and like act only after the detail has loaded into array.
-		case R.id.share_img:if(array != null)  startShare();break;
+		// Share, comment and like act only after the detail has loaded into detailBean.
+		case R.id.share_img:if(detailBean != null)  startShare();break;
 		
 		case R.id.comment_layout:
-		case R.id.lifeway_more_comment_tv:if(array!=null)VUtils.gotoComment(context, lifeway_id, "11", CODE_COMMENT);break;//跳转发评论
+		case R.id.lifeway_more_comment_tv:if(detailBean!=null)VUtils.gotoComment(context, lifeway_id, "11", CODE_COMMENT);break;//跳转发评论
 		
 		case R.id.like_img://生活方式喜欢
 			HashMap<String, String> map = new HashMap<String, String>();
@@ -489,7 +489,7 @@ public class LifeWayTuPianDetailActivity extends BaseActivity {
 			UMengUtil.countAnalyticsWithField(context, "favorite-lifestyle", map);//喜欢
 			// The like button stays unclickable while its request is in flight. Every outcome of
 			// volleyFavor re-enables it, so no second toggle can overlap.
-			if(array != null){like_img.setClickable(false);volleyFavor();}
+			if(detailBean != null){like_img.setClickable(false);volleyFavor();}
 			break;
 			
 		case R.id.common_null_layout:

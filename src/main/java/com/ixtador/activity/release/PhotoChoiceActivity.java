@@ -133,12 +133,12 @@ public class PhotoChoiceActivity extends BaseActivity implements AdapterView.OnI
 		arrayList.clear();
 		localPicMap = new HashMap<Integer, String>();
 		// 得到一个ContentResolver对象
-		ContentResolver testcr = getContentResolver();
+		ContentResolver resolver = getContentResolver();
 		// 取得相应的值，组建一个数组 
 		String[] projection = { MediaStore.Images.Media.DATA ,  MediaStore.Images.Media._ID }; 
 		// 获得游标
 		String sortOrder = MediaStore.Images.ImageColumns.DATE_ADDED;
-		Cursor cur = testcr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,null, null,sortOrder);
+		Cursor cur = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,null, null,sortOrder);
 		// On an empty gallery isBeforeFirst is already true, so the loop never runs and arrayList
 		// stays empty.
 		cur.moveToLast();

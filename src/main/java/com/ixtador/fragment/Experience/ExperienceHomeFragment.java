@@ -283,16 +283,16 @@ public class ExperienceHomeFragment extends BaseFragment {
 				zone_type_name = TextUtils.isEmpty(manlvBundle
 						.getString("zone_type_name")) ? "" : manlvBundle
 						.getString("zone_type_name");
-				String zOT = null;
+				String tempZoneType = null;
 				if (TextUtils.isEmpty(manlvBundle.getString("zone_type")))
-					zOT = "0";
+					tempZoneType = "0";
 				else
-					zOT = manlvBundle.getString("zone_type");
+					tempZoneType = manlvBundle.getString("zone_type");
 				// A change in either the pcd or the zone type triggers a single reload with both
 				// values.
-				if (!tempPcd.equals(pcd_manlv) || !zOT.equals(zone_type)) {
+				if (!tempPcd.equals(pcd_manlv) || !tempZoneType.equals(zone_type)) {
 					pcd_manlv = tempPcd;
-					zone_type = zOT;
+					zone_type = tempZoneType;
 					// 数据重载
 					MyApplication.Is_Experience_Selected = true;
 					manlvFragment.volleyAfterSelect(pcd_manlv, zone_type);
