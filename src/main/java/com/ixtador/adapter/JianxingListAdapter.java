@@ -64,8 +64,7 @@ public class JianxingListAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		// With no list this returns the boxed Integer 0 rather than a bean.
-		Object object = jianxingList == null ? 0: jianxingList.get(position);
-		return object;
+		return jianxingList == null ? 0: jianxingList.get(position);
 	}
 
 	@Override

@@ -167,7 +167,7 @@ public class LifeWayArticleAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Opens the big-image viewer on this row's pair, starting at index 0. The second
 				// image uses index 1.
-				VUtils.gotoShowBigImage(context, (ArrayList<String>)urlListMap.get(position), 
+				VUtils.gotoShowBigImage(context, urlListMap.get(position), 
 						null, null, 0);
 			}
 		});
@@ -175,7 +175,7 @@ public class LifeWayArticleAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				VUtils.gotoShowBigImage(context, (ArrayList<String>)urlListMap.get(position), 
+				VUtils.gotoShowBigImage(context, urlListMap.get(position), 
 						null, null, 1);
 			}
 		});

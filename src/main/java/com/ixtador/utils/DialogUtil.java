@@ -55,7 +55,7 @@ public class DialogUtil {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
-		params.width = (int) dm.widthPixels;
+		params.width = dm.widthPixels;
 		window.setGravity(Gravity.CENTER_VERTICAL);
 		window.setWindowAnimations(R.style.DialogBottomStyle);
 		TextView prompt_tv = (TextView) okDialog
@@ -82,7 +82,7 @@ public class DialogUtil {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
-		params.width = (int) dm.widthPixels;
+		params.width = dm.widthPixels;
 		window.setGravity(Gravity.CENTER_VERTICAL);
 		TextView prompt_tv = (TextView) okDialog
 				.findViewById(R.id.prompt_message);
@@ -110,7 +110,7 @@ public class DialogUtil {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
-		params.width = (int) dm.widthPixels;
+		params.width = dm.widthPixels;
 		window.setGravity(Gravity.CENTER_VERTICAL);
 		TextView prompt_tv = (TextView) okDialog
 				.findViewById(R.id.prompt_message);
@@ -139,7 +139,7 @@ public class DialogUtil {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
-		lp.width = (int) dm.widthPixels;
+		lp.width = dm.widthPixels;
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.DialogBottomStyle);
 		TextView customerPhonenotv1 = (TextView) okDialog
@@ -198,7 +198,7 @@ public class DialogUtil {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
-		lp.width = (int) dm.widthPixels;
+		lp.width = dm.widthPixels;
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.DialogBottomStyle);
 		TextView titletv = (TextView) okDialog.findViewById(R.id.phoneno_name_tv);
@@ -283,7 +283,7 @@ public class DialogUtil {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
-		lp.width = (int) dm.widthPixels;
+		lp.width = dm.widthPixels;
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.DialogBottomStyle);
 		TextView mantv = (TextView) okDialog
@@ -338,7 +338,7 @@ public class DialogUtil {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
-		lp.width = (int) dm.widthPixels;
+		lp.width = dm.widthPixels;
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.DialogBottomStyle);
 
@@ -387,7 +387,7 @@ public class DialogUtil {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
-		lp.width = (int) dm.widthPixels;
+		lp.width = dm.widthPixels;
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.DialogBottomStyle);
 		TextView mantv = (TextView) okDialog
@@ -444,7 +444,7 @@ public class DialogUtil {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
-		lp.width = (int) dm.widthPixels;
+		lp.width = dm.widthPixels;
 		window.setGravity(Gravity.CENTER);
 		window.setWindowAnimations(R.style.DialogBottomStyle);
 		TextView tiptv = (TextView) okDialog.findViewById(R.id.prompt_message);
@@ -482,7 +482,7 @@ public class DialogUtil {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
-		lp.width = (int) dm.widthPixels;
+		lp.width = dm.widthPixels;
 		window.setGravity(Gravity.CENTER);
 		window.setWindowAnimations(R.style.DialogBottomStyle);
 		TextView tiptv = (TextView) okDialog.findViewById(R.id.prompt_message);
@@ -522,7 +522,7 @@ public class DialogUtil {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
-		params.width = (int) dm.widthPixels;
+		params.width = dm.widthPixels;
 		window.setGravity(Gravity.CENTER_VERTICAL);
 		window.setWindowAnimations(R.style.DialogBottomStyle);
 		TextView prompt_tv = (TextView) okDialog

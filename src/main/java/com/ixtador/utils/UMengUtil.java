@@ -340,8 +340,7 @@ public class UMengUtil {
     public static boolean isAuthenticated(Context context, SHARE_MEDIA platform) {
         // Reads the stored authorization state for the platform without starting any
         // authorization.
-        boolean isAuthenticated = OauthHelper.isAuthenticated(context, platform);
-        return isAuthenticated;
+        return OauthHelper.isAuthenticated(context, platform);
     }
 
 

@@ -341,8 +341,7 @@ public class OrderSubmitActivity extends BaseActivity{
 		double mPrice = Double.parseDouble(s);
 		totalPrice = count * mPrice;
 		BigDecimal b = new BigDecimal(totalPrice);  
-		double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();  
-		totalPrice = f1;
+		totalPrice = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		order_count_tv.setText(count+"");
 		order_sum_money.setText("￥"+df.format(totalPrice));
 	}

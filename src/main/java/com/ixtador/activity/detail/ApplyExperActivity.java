@@ -1017,12 +1017,12 @@ public class ApplyExperActivity extends BaseActivity {
 						}
 					} else {
 						String pathString = extras.getString("filePath");
-						long sizeH = 279;
-						long sizeW = 400;
+						int sizeH = 279;
+						int sizeW = 400;
 						Bitmap bitmap = null;
 						if (!TextUtils.isEmpty(pathString)) {
 							bitmap = ImageUtils.decodeSampledBitmapFromFile(
-									pathString, (int) sizeW, (int) sizeH);
+									pathString, sizeW, sizeH);
 						}
 						showImage(pathString);
 						apply_photo_hint.setVisibility(View.GONE);

@@ -201,7 +201,7 @@ public class LifeWayJinNangDetailActivity extends BaseActivity {
             } else {
                 life_comment_layout.setVisibility(View.VISIBLE);
                 commentList = new ArrayList<CommentBean>();
-                List<CommentBean> temp = (List<CommentBean>) JSON.parseArray(list, CommentBean.class);
+                List<CommentBean> temp = JSON.parseArray(list, CommentBean.class);
                 // Only the first three comments of the page are kept. The "more" link appears only
                 // when the server returned more than three.
                 if (temp.size() <= 3) {// 不足三条，不显示“更多评论”

@@ -173,8 +173,7 @@ public class MyBbsActivity extends BaseActivity {
 
 			// Must equal the number of cases handled in getItem, instantiateItem and the page
 			// listener.
-			int count = 3;
-			return count;
+			return 3;
 
 		}
 

@@ -372,7 +372,7 @@ public class OrderEvaluateActivity extends BaseActivity {
         if (evaluate_listview4 != null && evaluate_listview4.getChildCount() > 0) {
             for (int i = 0; i < evaluate_listview4.getChildCount(); i++) {
                 //获取文字输入框内容
-                EvaluateItemBean question = (EvaluateItemBean) evaluateBean.getScore4().get(i);
+                EvaluateItemBean question = evaluateBean.getScore4().get(i);
                 for (EvaluateItemBean task : requestList) {
                     if (!task.getKey().equals(question.getKey()) && task.getIsSave().equals("1")) {
                         continue;

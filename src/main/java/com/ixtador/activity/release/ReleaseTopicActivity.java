@@ -325,7 +325,7 @@ public class ReleaseTopicActivity extends BaseActivity{
 		ArrayList<String> tempArray =  new ArrayList<String>();
         final String[] tagtemps = tagStr.split(" ");  
         for (String tag1 : tagtemps) {  
-        	if(!tag1.toString().trim().equals(""))
+        	if(!tag1.trim().equals(""))
         		tempArray.add(tag1);
         }  
 		return tempArray;
