@@ -128,12 +128,11 @@ public class HotelGoodsProductsAdapter extends BaseAdapter {
 		String maxCount = "（最多人数：" + goodsListBean.getMax_person() + "人）";
 		String fullTitle = title + maxCount;
 		// The title is drawn at 16dp and the person-count suffix at 12dp, split at title.length().
-		// 33 is the value of Spannable.SPAN_EXCLUSIVE_EXCLUSIVE.
 		Spannable span = new SpannableString(fullTitle);
 		span.setSpan(new AbsoluteSizeSpan(VUtils.dp2px(context, 16)), 0,
-				title.length(), 33);
+				title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		span.setSpan(new AbsoluteSizeSpan(VUtils.dp2px(context, 12)),
-				title.length(), fullTitle.length(), 33);
+				title.length(), fullTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.package_title.setText(span, TextView.BufferType.SPANNABLE);
 		holder.ixtador_price.setText("¥ " + goodsListBean.getGoods_price());
 		holder.ixtador_price_note.setText("/" + goodsListBean.getTrip_day()

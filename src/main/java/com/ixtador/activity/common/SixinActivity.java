@@ -356,8 +356,8 @@ public class SixinActivity extends BaseActivity {
 	public void pressEvent(int id) {
 		switch (id) {
 		case R.id.left_img:
-			// -1 is Activity.RESULT_OK. The back arrow and the hardware back key both return it.
-			this.setResult(-1);
+			// The back arrow and the hardware back key both return RESULT_OK.
+			this.setResult(RESULT_OK);
 			this.finish();
 			break;
 		case R.id.sixin_send_btn:
@@ -377,7 +377,7 @@ public class SixinActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			this.setResult(-1);
+			this.setResult(RESULT_OK);
 			this.finish();
 			return true;
 		}

@@ -564,7 +564,7 @@ public class DreamDetailActivity extends BaseActivity implements
 		Intent intent = new Intent();
 		switch (id) {
 		case R.id.back_img:
-			// Back closes an open share board before finishing. The result code is 1000, with
+			// Back closes an open share board before finishing. The result code is CODE_RETURN_OK, with
 			// jiasu_int and wanna_int as extras. onKeyDown repeats these steps, so both places
 			// must change together.
 			if (mController != null && mController.isOpenShareBoard()) {
@@ -572,7 +572,7 @@ public class DreamDetailActivity extends BaseActivity implements
 			}
 			backIntent.putExtra("jiasu_int", jiasu_int);
 			backIntent.putExtra("wanna_int", wanna_int);
-			setResult(1000, backIntent);
+			setResult(CODE_RETURN_OK, backIntent);
 			finish();
 			break;
 		case R.id.share_img://分享
@@ -872,7 +872,7 @@ public class DreamDetailActivity extends BaseActivity implements
 			}
 			backIntent.putExtra("jiasu_int", jiasu_int);
 			backIntent.putExtra("wanna_int", wanna_int);
-			setResult(1000, backIntent);
+			setResult(CODE_RETURN_OK, backIntent);
 			finish();
 			return true;
 		}

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class HotelGoodsDetailActivity extends BaseActivity {
 	/**
-	 * Request code for the order screen; a RESULT_OK (-1) result for it closes this page too.
+	 * Request code for the order screen; a RESULT_OK result for it closes this page too.
 	 */
 	private static final int CODE_ORDER = 3104;
 
@@ -356,7 +356,7 @@ public class HotelGoodsDetailActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 1000 is the login screen's success code. -1 is Activity.RESULT_OK from the order screen.
+		// 1000 is the login screen's success code. RESULT_OK comes from the order screen.
 		// Other codes are ignored.
 		if (resultCode == 1000) {
 			switch (requestCode) {
@@ -364,7 +364,7 @@ public class HotelGoodsDetailActivity extends BaseActivity {
 				CommonVolley.volleyIfBindPhoneAndEmail(context, mQueue);
 				break;
 			}
-		} else if (resultCode == -1) {
+		} else if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case CODE_ORDER:
 				finish();

@@ -280,10 +280,10 @@ public class HotelOrderDetailActivity extends BaseActivity{
 				
 				double mPrice=orifeeValue-feeValue;
 			    // new BigDecimal(double) keeps the exact binary value of the float difference, and
-			    // rounding mode 4 is ROUND_HALF_UP. For example, "100.1" minus "30" as floats
+			    // it is rounded half up. For example, "100.1" minus "30" as floats
 			    // gives about 70.0999985, which rounds to 70.10.
 			    BigDecimal   bigD   =   new   BigDecimal(mPrice);       
-			    mPrice  =   bigD.setScale(2,   4).doubleValue();       
+			    mPrice  =   bigD.setScale(2,   BigDecimal.ROUND_HALF_UP).doubleValue();       
 			    
 				hotel_order_sum_price.setText("¥"+order_orifee);
 				hotel_order_paid_price.setText("¥"+order_fee);

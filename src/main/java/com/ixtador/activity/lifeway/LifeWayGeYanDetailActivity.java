@@ -134,8 +134,7 @@ public class LifeWayGeYanDetailActivity extends BaseActivity {
 	private TextView lifeway_more_comment_tv;
 	
 	/**
-	 * This request code is matched in onActivityResult to refresh the comments. pressEvent passes
-	 * the literal 4011 to VUtils.gotoComment, so the two values must stay equal.
+	 * This request code is matched in onActivityResult to refresh the comments.
 	 */
 	private static final int CODE_COMMENT = 4011;
 	private int page = 1;
@@ -539,7 +538,7 @@ public class LifeWayGeYanDetailActivity extends BaseActivity {
 			UMengUtil.countAnalyticsWithField(context, "click-comment-lifestyle", commandmap);
 			
 			if (null != detailBean) {
-				VUtils.gotoComment(context, lifeway_id, "11", 4011);
+				VUtils.gotoComment(context, lifeway_id, "11", CODE_COMMENT);
 			}
 			break;
 		case R.id.like_img:

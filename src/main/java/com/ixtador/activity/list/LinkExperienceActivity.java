@@ -167,9 +167,9 @@ public class LinkExperienceActivity extends BaseActivity{
 			Intent intent = getIntent() ;
 			intent.putExtra(Finals.Experience_Key , experience_id) ;
 			intent.putExtra(Finals.Experience_Name , experience_name) ;
-			// -1 is Activity.RESULT_OK. The id and name travel back on the same intent that
+			// The id and name travel back on the same intent that
 			// started this activity.
-			setResult(-1 , intent) ;
+			setResult(RESULT_OK , intent) ;
 			finish() ;
 			break;
 		}

@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Edits one profile field named by the acName extra. On save it returns the trimmed text in the
- * "value" extra with result -1, which is RESULT_OK.
+ * "value" extra with result RESULT_OK.
  */
 public class EditInputActivity extends BaseActivity {
 
@@ -117,7 +117,7 @@ public class EditInputActivity extends BaseActivity {
 								TsUtil.showTip(context, title + "成功!");
 							backIntent.putExtra("value", input_edittext
 									.getText().toString().trim());
-							setResult(-1, backIntent);
+							setResult(RESULT_OK, backIntent);
 							finish();
 						}else{
 							if (null != context && !((Activity) context).isFinishing())

@@ -387,9 +387,9 @@ public class ExperienceFragment extends BaseFragment{
                         setTitle(2);
                     }
                     break;
-                // 1203 is CODE_DREAM_ITEM. This branch is reached only if that activity also
-                // returns 1000. Counts missing from the intent default to 0.
-                case 1203:
+                // This branch is reached only if that activity also returns 1000. Counts missing
+                // from the intent default to 0.
+                case CODE_DREAM_ITEM:
                     if(data != null){
                         int wanna_int = data.getIntExtra("wanna_int",0);
                         int jiasu_int = data.getIntExtra("jiasu_int", 0);
@@ -687,8 +687,5 @@ public class ExperienceFragment extends BaseFragment{
         MobclickAgent.onPageEnd("ExperienceFragment");
     }
 
-    /**
-     * Must match the literal 1203 case in onActivityResult.
-     */
     protected static final int CODE_DREAM_ITEM = 1203;
 }

@@ -1,5 +1,6 @@
 package com.ixtador.fragment.bbs.follow;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -333,11 +334,11 @@ public class FollowFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Result code 1000 and 666 both reload from page 1. 666 also shows the loading state
-		// first. -1 is the standard OK result, used to patch the single entry that was opened.
+		// first. RESULT_OK is used to patch the single entry that was opened.
 		if(resultCode==1000){
 			volleyFeedList(0);
 		}
-		else if(resultCode==-1){
+		else if(resultCode==Activity.RESULT_OK){
 			switch (requestCode) {
 				//分享
 				case 111:
