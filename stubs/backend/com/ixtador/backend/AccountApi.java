@@ -1,7 +1,7 @@
 /*
  * Backend replacement (test source): accounts. passport/reg, passport/login, passport/app{qq,weixin,
  * weibo,douban}, passport/forgetpassword, v3/profile, common/user, service/device, v3/mine (and v3/user)
- * userinfo / myUreadCount, common/friendships, v3/recommenduser (api.md A–G, K, O40–41, P51, AH).
+ * userinfo / myUreadCount, common/friendships, v3/recommenduser.
  */
 package com.ixtador.backend;
 

@@ -1,5 +1,5 @@
 /*
- * Backend replacement (test source): the shapes the app reads (api.md Appendix A), built from the
+ * Backend replacement (test source): the shapes the app reads, built from the
  * kept records for one viewer. Every field the app reads is present and a string ("" not null).
  * Records: experiences {experience_id, experience_title, type_id, product_type, product_id, uid,
  * type_name, relate_img, list_img, thumb_relate_img, share_img, start_date, end_date, ..., tags:[tag_id]},

@@ -1,7 +1,7 @@
 /*
  * Backend replacement (test source): start-up data. common/ad (apploadingad, guanggao,
  * twoyears_float_ad, carousel), the cached lists (user_area, list_experience, txzone,
- * userDefaultBg), the version check (check) and feedback (v1/advice) (api.md AB, AF, AO).
+ * userDefaultBg), the version check (check) and feedback (v1/advice).
  * release() is the operator publishing a new app version (no app request; tests call it).
  */
 package com.ixtador.backend;

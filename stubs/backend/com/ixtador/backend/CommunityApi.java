@@ -1,8 +1,7 @@
 /*
  * Backend replacement (test source): the community. common/comment, common/del, v3/favorite,
  * v3/feed, v3/status, v3/share (posts), v3/topic, v3/thumb, v3/dream, v3/tag, and the user content
- * lists of v3/mine (status, topic, share, dreamer, supply) and v3/user share (api.md H–J, O46–50,
- * P52, Q–T, X, Y, AG).
+ * lists of v3/mine (status, topic, share, dreamer, supply) and v3/user share.
  */
 package com.ixtador.backend;
 
@@ -225,7 +224,7 @@ class CommunityApi {
 		return uid.length() == 0 ? null : uid;
 	}
 
-	/** {comment code, reply code} of a comment_type (api.md §3.4). */
+	/** {comment code, reply code} of a comment_type. */
 	static String[] commentCodes(String type, String id) {
 		switch (type) {
 		case "3":

@@ -1,6 +1,6 @@
 /*
- * Backend replacement (test source): experiences and free-experience applications (api.md V, W, AN,
- * U, O42). v3/experience list, jingxuan, dujia, getExpBytagId, experience_actor_list and detail
+ * Backend replacement (test source): experiences and free-experience applications.
+ * v3/experience list, jingxuan, dujia, getExpBytagId, experience_actor_list and detail
  * (no type: the detail bean of the record's kind; type 1 officers, 2 reports, 3 declarations or
  * posts), v3/apply (getApplyInfo with its codes 400-409, answers, photo, essay, submit),
  * v3/beofficer (invitation, give up), v3/supply (the topic draft and its publishing), v3/mine apply.
@@ -616,7 +616,7 @@ public class ExperienceApi {
 		});
 	}
 
-	/** Refusals common to reading and writing an application (api.md §1 codes). */
+	/** Refusals common to reading and writing an application. */
 	static void check(JSONObject u, JSONObject e) {
 		if (!"0".equals(State.s(e.get("product_type"))) || "4".equals(e.getString("type_id")))
 			throw new Fail("403", "这个体验不需要申请");

@@ -12,7 +12,7 @@ public class Fail extends RuntimeException {
 		this.code = code;
 	}
 
-	/** "400": the request needs a signed-in user (api.md §1). */
+	/** "400": the request needs a signed-in user. */
 	public static Fail login() {
 		return new Fail("400", "请先登录");
 	}

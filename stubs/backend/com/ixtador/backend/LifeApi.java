@@ -1,5 +1,5 @@
 /*
- * Backend replacement (test source): the lifestyle guide and brand pages (api.md Z, AA, §4).
+ * Backend replacement (test source): the lifestyle guide and brand pages.
  * v3/lifeway list (items dated up to current_date, by category_type), category (categories with
  * their counts, cities), detail (LifeWayBusinessDetailBean for types 1, 2, 3, 7; LifeWayDetailBean for
  * 4, 5, 6), webview_data; v3/brandcenter brandInfo; the pages lifeway/detail/id/<id> and brand/<id>.

@@ -1,6 +1,6 @@
 /*
  * Backend replacement (test source): private messages (v3/message, old v2/twomessage) and
- * notifications (v3/notification by group, v3/news all groups) (api.md L, M, N, §3.4–3.5).
+ * notifications (v3/notification by group, v3/news all groups).
  * Records: messages {message_id, from, to, content, create_date, read_yn}; hidden_contacts {uid,
  * touid, message_id (the last message when hidden)}; notifications (State.notify).
  */

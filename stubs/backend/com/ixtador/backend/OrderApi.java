@@ -1,6 +1,6 @@
 /*
- * Backend replacement (test source): goods, orders, payment, refunds and evaluation (api.md AI-AN,
- * AD, O43-45). v3/goods detail, v3/book (product info, addOrder, the hotel draft updateOrderInfo /
+ * Backend replacement (test source): goods, orders, payment, refunds and evaluation.
+ * v3/goods detail, v3/book (product info, addOrder, the hotel draft updateOrderInfo /
  * updateDate, save), v3/orderpay (orderpay and no ac: the detail of the order's kind), v3/pay
  * (orderPaymentInfo, orderResidueInfo, orderbeOfficerInfo: WeChat PayReq fields or the Alipay
  * string), v3/score scoreOrder, common/service (refund reasons, ecoupon_refund, shiwu_refund),
@@ -576,8 +576,7 @@ public class OrderApi {
 
 	/**
 	 * {list status_type, status_val, status_but, detail status code, status note} of an order
-	 * (api.md §3.6; the list codes are the ones MyAllExperJoinedAdapter and
-	 * MyExperJoinedMoneyAdapter act on).
+	 * (the list codes are the ones MyAllExperJoinedAdapter and MyExperJoinedMoneyAdapter act on).
 	 */
 	static String[] status(JSONObject o) {
 		String s = o.getString("state");

@@ -1,5 +1,5 @@
 /*
- * Backend replacement (test source): search and fixed texts (api.md AC, AE). common/search
+ * Backend replacement (test source): search and fixed texts. common/search
  * hotkeyword (the seed "hot_keywords" first, then other words by how often they were searched) and
  * all (k arrives URL-encoded twice: decoded once more here; experiences, posts and users matching
  * it, each block paged); common/intro termsapply, termsuser (seed "terms").
