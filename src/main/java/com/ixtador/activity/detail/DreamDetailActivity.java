@@ -622,7 +622,7 @@ public class DreamDetailActivity extends BaseActivity implements
 	}
 
 	private void volleySpeedUpRequest() {
-		// Speed-up posts to v3/dream/, while "want to experience" (614) posts to v3/favorite/.
+		// Speed-up posts to v3/dream/, while "want to experience" (volleyWannaRequest) posts to v3/favorite/.
 		CommonVolley.RequestWannaExp("加速", mQueue, "v3/dream/", CommonVolley
 				.buildSpeedUpParams(context, dream_id),
 				new Response.Listener<String>() {
