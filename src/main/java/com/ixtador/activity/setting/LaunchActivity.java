@@ -136,8 +136,8 @@ public class LaunchActivity extends BaseActivity {
 		});  
 	}
 	/**
-	 * Deep-link target is chosen by "type". An empty or unlisted type moves on to the main or guide screen. A missing
-	 * product_type becomes "0".
+	 * Deep-link target is chosen by "type". An empty or unlisted type moves on to the main or guide
+	 * screen. A missing product_type becomes "0".
 	 */
 	private void dealFromHtml(Uri uridata) {
 		String type = uridata.getQueryParameter("type");
