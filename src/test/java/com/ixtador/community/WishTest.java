@@ -47,6 +47,8 @@ public class WishTest extends CommunityBase
 		until("its answers", () -> row(list(thread, R.id.content_comment_listview), "谢谢！") != null);
 		click(thread, R.id.iv_like);
 		until("my like", () -> Backend.dump("dream_ups").contains("{\"uid\":\"3\",\"comment_id\":\"1\""));
+		until("the like count", () -> "喜欢 (1)".equals(text(thread, R.id.tv_like_num)));
+		until("me among its likes", () -> row(list(thread, R.id.content_favor_listview), "山野商店") != null);
 		click(thread, R.id.comment_pen_layout);
 		DreamSendCommentActivity reply = host.waitFor(DreamSendCommentActivity.class, 5000);
 		type(reply, R.id.et_suggestion, "同意，二月最好");
