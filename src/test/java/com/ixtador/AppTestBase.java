@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -125,6 +127,17 @@ public abstract class AppTestBase
 	protected void type(Activity a, int id, String text)
 	{
 		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** A finger dragging a pull-to-refresh view up from its end, past the footer, and letting go. */
+	protected void pullUp(View pullToRefresh)
+	{
+		long t = SystemClock.uptimeMillis();
+		pullToRefresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+		for (int i = 1; i <= 10; i++)
+			pullToRefresh.onTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, 600 - i * 60, 0));
+		pullToRefresh.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 0, 0));
+		host.run(300);
 	}
 
 	/** Runs the app until the condition holds; fails after the time given. */

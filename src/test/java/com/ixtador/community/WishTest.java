@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ScrollView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.ixtador.R;
 import com.ixtador.activity.detail.DreamCommentDetailActivity;
 import com.ixtador.activity.detail.DreamDetailActivity;
@@ -13,13 +16,16 @@ import com.ixtador.backend.Backend;
 
 import org.junit.Test;
 
-/** A wish: want it, speed it up, comment on it, like and answer a comment. */
+/** A wish: want it, speed it up, comment on it, its comments' last page, like and answer a comment. */
 public class WishTest extends CommunityBase
 {
 	@Test
 	public void aWishIsWantedSpedUpAndDiscussed()
 	{
-		signIn("13800000003", "123456");
+		JSONObject me = signIn("13800000003", "123456");
+		for (int i = 1; i <= 10; i++) // with the seed's comment and mine, the wish's comments fill two pages
+			post("v3/dream/", "ac", "addtop", "uid", me.getString("uid"), "dz_token", me.getString("dz_token"),
+					"relate_id", "1", "content", "第" + i + "条");
 		Intent extras = new Intent();
 		extras.putExtra("dream_id", "1");
 		DreamDetailActivity wish = open(DreamDetailActivity.class, extras);
@@ -40,6 +46,12 @@ public class WishTest extends CommunityBase
 		host.waitFor(DreamDetailActivity.class, 5000);
 		until("my comment", () -> row(list(wish, R.id.detail_comment_lv), "我去过，记得带厚袜子") != null);
 
+		click(wish, R.id.dream_comments);
+		host.run(1000);
+		ScrollView scroll = ((PullToRefreshScrollView) wish.findViewById(R.id.dream_detail_scrollview)).getRefreshableView();
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		pullUp(wish.findViewById(R.id.dream_detail_scrollview));
+		until("the last page", () -> row(list(wish, R.id.detail_comment_lv), "冬天去最好。") != null);
 		tapRow(list(wish, R.id.detail_comment_lv), "冬天去最好。");
 		DreamCommentDetailActivity thread = host.waitFor(DreamCommentDetailActivity.class, 5000);
 		until("the comment", () -> shows(thread, "冬天去最好。"));

@@ -9,9 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -108,17 +106,6 @@ public abstract class ExperBase extends AppTestBase
 				return;
 			}
 		throw new AssertionError("no row shows " + text);
-	}
-
-	/** A finger dragging a pull-to-refresh view up from its end, past the footer, and letting go. */
-	protected void pullUp(View pullToRefresh)
-	{
-		long t = SystemClock.uptimeMillis();
-		pullToRefresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
-		for (int i = 1; i <= 10; i++)
-			pullToRefresh.onTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, 600 - i * 60, 0));
-		pullToRefresh.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 0, 0));
-		host.run(300);
 	}
 
 	protected static boolean shows(Activity a, String text)
