@@ -255,25 +255,25 @@ public class FreeEvaluateActivity extends OrderEvaluateActivity {
 			if (evaluateBean != null) {
 				
 				for (EvaluateItemBean item1 : evaluateBean.getSore1()) {
-					if (!containsRequestKey(item1.getKey())) {
+					if (!requestListHasKey(requestList, item1.getKey())) {
 						requestList.add(item1);
 					}
 				}
 				
 				for (EvaluateItemBean item1 : evaluateBean.getScore2()) {
-					if (!containsRequestKey(item1.getKey())) {
+					if (!requestListHasKey(requestList, item1.getKey())) {
 						requestList.add(item1);
 					}
 				}
 				
 				for (EvaluateItemBean item1 : evaluateBean.getScore3()) {
-					if (!containsRequestKey(item1.getKey())) {
+					if (!requestListHasKey(requestList, item1.getKey())) {
 						requestList.add(item1);
 					}
 				}
 				
 				for (EvaluateItemBean item1 : evaluateBean.getScore4()) {
-					if (!containsRequestKey(item1.getKey())) {
+					if (!requestListHasKey(requestList, item1.getKey())) {
 						requestList.add(item1);
 					}
 				}
@@ -538,15 +538,6 @@ public class FreeEvaluateActivity extends OrderEvaluateActivity {
 		super.onResume();
 		MobclickAgent.onResume(context);
 		MobclickAgent.onPageStart(context.getClass().getSimpleName());
-	}
-	
-	private boolean containsRequestKey(String key) {
-		for (EvaluateItemBean item : requestList) {
-			if (item.getKey().equals(key)) {
-				return true;
-			}
-		}
-		return false;
 	}
 	
 	private void resetSatisfyImg() {

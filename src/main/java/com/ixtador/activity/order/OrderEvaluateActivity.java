@@ -255,23 +255,23 @@ public class OrderEvaluateActivity extends BaseActivity {
 
                 //先整合问题列表
                 for (EvaluateItemBean question1 : evaluateBean.getSore1()) {
-                    if (!requestListHasKey(question1.getKey())) {
+                    if (!requestListHasKey(requestList, question1.getKey())) {
                         requestList.add(question1);
                     }
                 }
 
                 for (EvaluateItemBean question2 : evaluateBean.getScore2()) {
-                    if (!requestListHasKey(question2.getKey())) {
+                    if (!requestListHasKey(requestList, question2.getKey())) {
                         requestList.add(question2);
                     }
                 }
                 for (EvaluateItemBean question3 : evaluateBean.getScore3()) {
-                    if (!requestListHasKey(question3.getKey())) {
+                    if (!requestListHasKey(requestList, question3.getKey())) {
                         requestList.add(question3);
                     }
                 }
                 for (EvaluateItemBean question4 : evaluateBean.getScore4()) {
-                    if (!requestListHasKey(question4.getKey())) {
+                    if (!requestListHasKey(requestList, question4.getKey())) {
                         requestList.add(question4);
                     }
                 }
@@ -317,7 +317,7 @@ public class OrderEvaluateActivity extends BaseActivity {
         }
     }
 
-    private boolean requestListHasKey(String key) {
+    static boolean requestListHasKey(List<EvaluateItemBean> requestList, String key) {
         for (EvaluateItemBean item : requestList) {
             if (item.getKey().equals(key)) {
                 return true;
