@@ -170,19 +170,7 @@ public class BbsListAdapter extends BaseAdapter
 				// Text mode restores what image mode changes on a recycled view: visibility, dark
 				// text colors and dark icons.
 				holder.item_bbs_content.setVisibility(View.VISIBLE);
-				holder.item_bbs_date.setVisibility(View.VISIBLE);
-				
-				holder.item_bbs_title.setTextColor(context.getResources().getColor(R.color.black_ixtador));
-				holder.item_bbs_content.setTextColor(context.getResources().getColor(R.color.black_ixtador));
-				holder.item_bbs_username.setTextColor(context.getResources().getColor(R.color.black_ixtador));
-				holder.item_bbs_date.setTextColor(context.getResources().getColor(R.color.black_ixtador));
-				holder.item_scan.setTextColor(context.getResources().getColor(R.color.black_ixtador));
-				holder.item_like.setTextColor(context.getResources().getColor(R.color.black_ixtador));
-		        holder.item_comment.setTextColor(context.getResources().getColor(R.color.black_ixtador));	
-				
-				holder.item_scan_img.setImageResource(R.drawable.icon_bbs_scan);
-				holder.item_like_img.setImageResource(R.drawable.icon_bbs_like);
-				holder.item_comment_img.setImageResource(R.drawable.icon_bbs_comment);
+				showDarkText(holder);
 		        
 				holder.item_bbs_trans_bg.setVisibility(View.GONE);
 				
@@ -208,17 +196,7 @@ public class BbsListAdapter extends BaseAdapter
 			holder.item_bbs_container.setVisibility(View.GONE);
 			holder.item_bbs_trans_bg.setVisibility(View.GONE);
 			holder.item_bbs_content.setVisibility(View.GONE);
-			holder.item_bbs_date.setVisibility(View.VISIBLE);
-			holder.item_bbs_title.setTextColor(context.getResources().getColor(R.color.black_ixtador));
-			holder.item_bbs_content.setTextColor(context.getResources().getColor(R.color.black_ixtador));
-			holder.item_bbs_username.setTextColor(context.getResources().getColor(R.color.black_ixtador));
-			holder.item_bbs_date.setTextColor(context.getResources().getColor(R.color.black_ixtador));
-			holder.item_scan.setTextColor(context.getResources().getColor(R.color.black_ixtador));
-			holder.item_like.setTextColor(context.getResources().getColor(R.color.black_ixtador));
-			holder.item_comment.setTextColor(context.getResources().getColor(R.color.black_ixtador));
-			holder.item_scan_img.setImageResource(R.drawable.icon_bbs_scan);
-			holder.item_like_img.setImageResource(R.drawable.icon_bbs_like);
-			holder.item_comment_img.setImageResource(R.drawable.icon_bbs_comment);
+			showDarkText(holder);
 		}
 		
 		
@@ -260,6 +238,22 @@ public class BbsListAdapter extends BaseAdapter
 		holder.item_comment.setText(bean.getComment_cnt());	 	
 		
 		return convertView;
+	}
+
+	/** Restores on a recycled row what the picture mode changes: the date shown, dark text and dark icons. */
+	private void showDarkText(ViewHolder holder)
+	{
+		holder.item_bbs_date.setVisibility(View.VISIBLE);
+		holder.item_bbs_title.setTextColor(context.getResources().getColor(R.color.black_ixtador));
+		holder.item_bbs_content.setTextColor(context.getResources().getColor(R.color.black_ixtador));
+		holder.item_bbs_username.setTextColor(context.getResources().getColor(R.color.black_ixtador));
+		holder.item_bbs_date.setTextColor(context.getResources().getColor(R.color.black_ixtador));
+		holder.item_scan.setTextColor(context.getResources().getColor(R.color.black_ixtador));
+		holder.item_like.setTextColor(context.getResources().getColor(R.color.black_ixtador));
+		holder.item_comment.setTextColor(context.getResources().getColor(R.color.black_ixtador));
+		holder.item_scan_img.setImageResource(R.drawable.icon_bbs_scan);
+		holder.item_like_img.setImageResource(R.drawable.icon_bbs_like);
+		holder.item_comment_img.setImageResource(R.drawable.icon_bbs_comment);
 	}
 		
 	/**
