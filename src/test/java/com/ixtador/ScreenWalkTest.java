@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -127,11 +128,14 @@ public class ScreenWalkTest extends AppTestBase
 			int[] at = new int[2];
 			v.getLocationInWindow(at);
 			int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2;
+			// the part of the control not scrolled away or cut off by the window
+			Rect shown = new Rect();
+			boolean inView = v.getGlobalVisibleRect(shown) && shown.contains(x, y) && x < window.getWidth() && y < window.getHeight();
 			if (v.getWidth() == 0 || v.getHeight() == 0)
 				faults.append("\n  ").append(name(v)).append(" is ").append(v.getWidth()).append('x').append(v.getHeight()).append(" px");
 			else if (!scrolls(v) && (at[0] < 0 || at[1] < 0 || at[0] + v.getWidth() > window.getWidth() || at[1] + v.getHeight() > window.getHeight()))
 				faults.append("\n  ").append(name(v)).append(" lies off the screen at ").append(at[0]).append(',').append(at[1]);
-			else if (x < window.getWidth() && y < window.getHeight() && !reaches(taker(window, x, y), v))
+			else if (inView && !reaches(taker(window, x, y), v))
 				faults.append("\n  ").append(name(v)).append(" is covered by ").append(name(taker(window, x, y)));
 		}
 		if (v instanceof ViewGroup)
