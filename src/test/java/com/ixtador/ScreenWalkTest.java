@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixtador.activity.MainActivity;
 import com.ixtador.activity.hotel.HotelDetailActivity;
+import com.ixtador.activity.release.ReleaseSelectActivity;
 import com.ixtador.activity.setting.GuideActivity;
 
 import org.junit.Test;
@@ -60,6 +61,9 @@ public class ScreenWalkTest extends AppTestBase
 			host.run(1500);
 			checkControls(main);
 		}
+		touch(main, main.findViewById(R.id.main_tab_release));
+		checkControls(host.waitFor(ReleaseSelectActivity.class, 5000));
+		host.back();
 		ListView feed = ((PullToRefreshListView) main.findViewById(R.id.best_listview)).getRefreshableView();
 		View row = scrolledTo(feed, "莫干山林间民宿");
 		int[] at = new int[2];
