@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -150,6 +151,20 @@ public abstract class AppTestBase
 				throw new AssertionError("condition not met in " + millis + " ms");
 			host.run(100);
 		}
+	}
+
+	/** Whether the view, or a shown view in it, shows the text. */
+	protected static boolean shows(View v, String text)
+	{
+		if (v == null || v.getVisibility() != View.VISIBLE)
+			return false;
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text))
+			return true;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				if (shows(((ViewGroup) v).getChildAt(i), text))
+					return true;
+		return false;
 	}
 
 	protected static String toast()

@@ -14,7 +14,6 @@ import android.widget.AbsListView;
 import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixtador.activity.MainActivity;
@@ -100,17 +99,6 @@ public class ScreenWalkTest extends AppTestBase
 				return list.getChildAt(0);
 		}
 		throw new AssertionError(text + " is not in the list");
-	}
-
-	private static boolean shows(View v, String text)
-	{
-		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text))
-			return true;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				if (shows(((ViewGroup) v).getChildAt(i), text))
-					return true;
-		return false;
 	}
 
 	/** Every shown view with a click listener has a size, lies on the screen and gets the touch at its middle. */

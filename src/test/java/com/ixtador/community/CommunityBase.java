@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ScrollView;
@@ -61,7 +60,7 @@ public abstract class CommunityBase extends AppTestBase
 				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
 		list.layout(list.getLeft(), list.getTop(), list.getLeft() + 480, list.getTop() + list.getMeasuredHeight());
 		for (int i = 0; i < list.getChildCount(); i++)
-			if (has(list.getChildAt(i), text))
+			if (shows(list.getChildAt(i), text))
 				return list.getChildAt(i);
 		return null;
 	}
@@ -77,23 +76,10 @@ public abstract class CommunityBase extends AppTestBase
 		host.run(1500);
 	}
 
-	protected static boolean has(View v, String text)
-	{
-		if (v == null || v.getVisibility() != View.VISIBLE)
-			return false;
-		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text))
-			return true;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				if (has(((ViewGroup) v).getChildAt(i), text))
-					return true;
-		return false;
-	}
-
 	/** Whether the screen shows the text. */
 	protected static boolean shows(Activity a, String text)
 	{
-		return has(a.getWindow().getDecorView(), text);
+		return shows(a.getWindow().getDecorView(), text);
 	}
 
 	protected static String text(Activity a, int id)
