@@ -84,6 +84,8 @@ public class BestListAdapter extends BaseAdapter {
 					.findViewById(R.id.item_place_img);
 			holder.item_time_img = (ImageView) convertView
 					.findViewById(R.id.item_time_img);
+			holder.item_experience_tag_icon = (ImageView) convertView
+					.findViewById(R.id.item_exper_free_iv);
 
 			convertView.setTag(holder);
 		} else {

@@ -257,12 +257,12 @@ public class MoreInterestedPersonAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The values 1 and 2 are stored unchanged, 3 and 4 are stored as "0", and any other value
+	 * The values 0, 1 and 2 are stored unchanged, 3 and 4 are stored as "0", and any other value
 	 * leaves the bean untouched. The index must still be valid for interestedList.
 	 */
 	protected void updateListByIsFollowTa(int index, String follow_type) {
 		SearchUserBean bean = interestedList.get(index);
-		if (follow_type.equals("1")) {
+		if (follow_type.equals("0") || follow_type.equals("1")) {
 			bean.setFollow_type(follow_type);
 		} else if (follow_type.equals("2")) {
 			bean.setFollow_type(follow_type);

@@ -38,11 +38,17 @@ public class SetHeadImageTask extends AsyncTask<String, Void, String>
 			//矩形边长
 			int edge=VUtils.getScreenWidth(context)/22;
 			//用来根据矩形显示图片
-			RelativeLayout.LayoutParams lp =new RelativeLayout.LayoutParams(edge, edge);
+			final RelativeLayout.LayoutParams lp =new RelativeLayout.LayoutParams(edge, edge);
 			lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-			imageView.setLayoutParams(lp);
-			DisplayImageOptions options=MyApplication.getOption4Head();
-			MyApplication.getImageLoader(context).displayImage(url, imageView, options);
+			final DisplayImageOptions options=MyApplication.getOption4Head();
+			// The view is changed on the main thread; this method runs on a worker thread.
+			imageView.post(new Runnable() {
+				@Override
+				public void run() {
+					imageView.setLayoutParams(lp);
+					MyApplication.getImageLoader(context).displayImage(url, imageView, options);
+				}
+			});
 			
 			result="图片加载成功";
 		}

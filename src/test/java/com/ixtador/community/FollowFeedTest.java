@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.AdapterView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixtador.R;
 import com.ixtador.activity.MainActivity;
 import com.ixtador.activity.common.MoreInterestPersonActivity;
+import com.ixtador.activity.detail.StatusDetailActivity;
 import com.ixtador.activity.login.LoginActivity;
 import com.ixtador.backend.Backend;
 import com.ixtador.bean.StatusFeedBean;
@@ -53,5 +55,18 @@ public class FollowFeedTest extends CommunityBase
 		for (int i = 0; i < feed.getAdapter().getCount(); i++)
 			if (feed.getAdapter().getItem(i) instanceof StatusFeedBean)
 				assertNotEquals("60", ((StatusFeedBean) feed.getAdapter().getItem(i)).getFeed_type());
+
+		// 阿木's status, liked once before, liked by me: the feed shows it liked, by two
+		View liked = row(feed, "第一次走完鳌太线的一段。");
+		StatusFeedBean entry = (StatusFeedBean) feed.getItemAtPosition(feed.getPositionForView(liked));
+		tapRow(feed, "第一次走完鳌太线的一段。");
+		StatusDetailActivity status = host.waitFor(StatusDetailActivity.class, 5000);
+		until("the status", () -> shows(status, "第一次走完鳌太线的一段。"));
+		click(status, R.id.iv_like);
+		until("my like", () -> "喜欢成功".equals(toast()));
+		pressBack();
+		host.waitFor(MainActivity.class, 5000);
+		assertEquals("2", entry.getStatus_data().getFavorite_cnt());
+		assertEquals("1", entry.getStatus_data().getIs_favorite());
 	}
 }

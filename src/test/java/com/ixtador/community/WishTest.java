@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -12,6 +13,8 @@ import com.ixtador.R;
 import com.ixtador.activity.detail.DreamCommentDetailActivity;
 import com.ixtador.activity.detail.DreamDetailActivity;
 import com.ixtador.activity.detail.DreamSendCommentActivity;
+import com.ixtador.activity.list.DreamList4TagActivity;
+import com.ixtador.bean.DreamBean;
 import com.ixtador.backend.Backend;
 
 import org.junit.Test;
@@ -69,5 +72,29 @@ public class WishTest extends CommunityBase
 		until("my answer", () -> row(list(thread, R.id.content_comment_listview), "同意，二月最好") != null);
 		host.show(thread);
 		assertTrue(Backend.dump("dream_comments").contains("\"uid\":\"3\",\"content\":\"同意，二月最好\",\"comment_tid\":\"1\",\"comment_fid\":\"1\""));
+	}
+
+	@Test
+	public void aWishWantedAndSpedUpFromItsTagListComesBackWithBothCounts()
+	{
+		signIn("13800000003", "123456");
+		Intent extras = new Intent();
+		extras.putExtra("tag_id", "2");
+		extras.putExtra("tag_name", "摄影");
+		DreamList4TagActivity tag = open(DreamList4TagActivity.class, extras);
+		AdapterView<?> wishes = list(tag, R.id.exp_listview);
+		until("the wish", () -> wishes.getCount() > 1);
+		wishes.performItemClick(null, 1, 1);
+		DreamDetailActivity wish = host.waitFor(DreamDetailActivity.class, 5000);
+		until("the wish", () -> shows(wish, "想去冰岛看一次极光。"));
+		click(wish, R.id.btn_wanna_exp);
+		until("my want", () -> "2人想体验".equals(text(wish, R.id.dream_wanna_exp)));
+		click(wish, R.id.btn_speed);
+		until("my speed-up", () -> "2人加速过".equals(text(wish, R.id.dream_speed_up)));
+		click(wish, R.id.back_img);
+		host.waitFor(DreamList4TagActivity.class, 5000);
+		DreamBean row = (DreamBean) wishes.getItemAtPosition(1);
+		assertEquals("2", row.getFavorite_cnt());
+		assertEquals("2", row.getSpeedup_cnt());
 	}
 }

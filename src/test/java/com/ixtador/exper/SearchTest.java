@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -61,6 +65,32 @@ public class SearchTest extends ExperBase
 		click(search, R.id.search_experience_layout);
 		assertEquals("请输入关键字~", toast());
 		assertTrue(host.top() == search);
+	}
+
+	@Test
+	public void aRefreshThatFindsNothingLeavesNoOldRows()
+	{
+		JSONObject me = signIn("13800000001", "123456");
+		MainActivity main = tabs();
+		click(main, R.id.right_img);
+		SearchActivity search = host.waitFor(SearchActivity.class, 5000);
+		type(search, R.id.search_edittext, "洱海边的三天");
+		click(search, R.id.search_bbs_layout);
+		SearchResultActivity posts = host.waitFor(SearchResultActivity.class, 5000);
+		ListView results = listOf(posts, R.id.lv_result);
+		until(() -> results.getCount() > results.getHeaderViewsCount() + results.getFooterViewsCount(), 10000);
+		// the post is deleted, then the results are pulled down to refresh
+		post("common/del/", "ac", "share", "uid", me.getString("uid"), "dz_token", me.getString("dz_token"), "id", "1");
+		View pull = posts.findViewById(R.id.lv_result);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
+		for (int i = 1; i <= 20; i++)
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 40, 40 + 30 * i, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 40, 640, 0));
+		until(() -> "还没有相关内容".equals(toast()), 10000);
+		assertEquals(results.getHeaderViewsCount() + results.getFooterViewsCount(), results.getCount());
+		host.back();
+		click(search, R.id.delete_serach_records);
 	}
 
 	private static boolean follows(String uid, String touid)

@@ -2,6 +2,7 @@ package com.ixtador.exper;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,7 +12,11 @@ import com.ixtador.activity.MainActivity;
 import com.ixtador.activity.detail.FreeExprienceDetailActivity;
 import com.ixtador.activity.list.ExperList4TagActivity;
 
+import com.ixtador.backend.Backend;
+
 import org.junit.Test;
+
+import java.util.Collections;
 
 /** An experience's tag chip lists the experiences of that tag. */
 public class TagListTest extends ExperBase
@@ -37,5 +42,18 @@ public class TagListTest extends ExperBase
 
 		pullUp(tag.findViewById(R.id.exp_listview));
 		assertEquals("没有更多了", toast());
+	}
+
+	@Test
+	public void aFailedFirstLoadIsTriedAgainFromItsFailureView()
+	{
+		Intent extras = new Intent();
+		extras.putExtra("tag_id", "99");
+		extras.putExtra("tag_name", "无人用的标签");
+		ExperList4TagActivity tag = open(ExperList4TagActivity.class, extras);
+		until(() -> tag.findViewById(R.id.common_null_img).getVisibility() == View.VISIBLE, 10000);
+		int loads = Collections.frequency(Backend.calls(), "experience getExpBytagId");
+		tag.findViewById(R.id.common_null_layout).performClick();
+		until(() -> Collections.frequency(Backend.calls(), "experience getExpBytagId") == loads + 1, 10000);
 	}
 }

@@ -64,4 +64,22 @@ public class UpdateTest extends PeopleBase
 		host.back();
 		assertTrue(host.top() instanceof UpdateDialogActivity);
 	}
+
+	@Test
+	public void aDownloadThatFailsCanBeTriedAgain()
+	{
+		// the download address answers nothing: no server listens on that port
+		CommonApi.release("3.1", "http://localhost:1/ixtador-3.1.apk", "1", new byte[0], "必须更新");
+		signIn("13800000001", "123456");
+		MainActivity main = mineTab();
+		click(main, R.id.mine_setting);
+		click(host.waitFor(SettingActivity.class, 5000), R.id.check_version);
+		UpdateDialogActivity update = host.waitFor(UpdateDialogActivity.class, 5000);
+		click(update, R.id.update_arrow_btn);
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end && !update.findViewById(R.id.update_arrow_btn).isEnabled())
+			host.run(200);
+		assertTrue(update.findViewById(R.id.update_arrow_btn).isEnabled());
+		assertEquals("下载失败，请重试", toast());
+	}
 }

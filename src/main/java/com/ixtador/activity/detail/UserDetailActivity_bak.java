@@ -1351,8 +1351,9 @@ public class UserDetailActivity_bak extends BaseActivity implements
                 break;
             case R.id.send_message: // 发消息
                 // The chat screen reads the avatar and name from mineUserInfiBean. That bean is
-                // set only after the user-info request has been parsed.
-                if (Utils.checkLogin(context)) {
+                // set only after the user-info request has been parsed; until then a tap does
+                // nothing.
+                if (Utils.checkLogin(context) && mineUserInfiBean != null) {
                     intent.setClass(context, SixinActivity.class);
                     intent.putExtra("touid", touid);
                     intent.putExtra("avatar", mineUserInfiBean.getUserInfo()

@@ -1224,8 +1224,8 @@ public class UserNewDetailActivity extends BaseActivity implements RadioGroup.On
 				break;
 			case R.id.send_message://私信
 				// Sending a message needs a login. Avatar and name come from mineUserInfiBean,
-				// which is only set after volleyPersonalInfo succeeds.
-				if (Utils.checkLogin(context)){
+				// which is only set after volleyPersonalInfo succeeds; until then a tap does nothing.
+				if (Utils.checkLogin(context) && mineUserInfiBean != null){
 					intent.setClass(context, SixinActivity.class);
 					//传递用户id
 					intent.putExtra("touid", touid);

@@ -249,7 +249,8 @@ public class DreamList4TagActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode == RESULT_OK) {
+		// DreamDetailActivity answers with 1000, its CODE_RETURN_OK.
+		if(resultCode == 1000) {
 			switch (requestCode) {
 			case CODE_DREAM_ITEM: 
 				if(data!= null) {
@@ -274,14 +275,14 @@ public class DreamList4TagActivity extends BaseActivity {
 						int jiasu_int = data.getIntExtra("jiasu_int", 0);
 						if(jiasu_int != 0) {
 							DreamBean bean1 = dreamList.get(currentDreamPos);
-							value = Integer.parseInt(bean1.getFavorite_cnt());
+							value = Integer.parseInt(bean1.getSpeedup_cnt());
 							if(jiasu_int == 1) {
 								value ++;
 								bean1.setIsspeedup("1");
 							} else if(jiasu_int == -1) {
 								value --;
 							}
-							bean1.setFavorite_cnt(value+"");
+							bean1.setSpeedup_cnt(value+"");
 							dreamList.set(currentDreamPos, bean1);
 							dreamAdapter.setDreamList(dreamList);
 							dreamAdapter.notifyDataSetChanged();

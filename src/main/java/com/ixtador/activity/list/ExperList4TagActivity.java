@@ -219,6 +219,13 @@ public class ExperList4TagActivity extends BaseActivity{
 		case R.id.back_img:
 			finish() ;
 			break;
+		case R.id.common_null_layout:
+			// A reload is started only while common_bar is hidden, so taps during a load start
+			// no second request.
+			if(common_bar.getVisibility()!=View.VISIBLE){
+				volleyExpBytagList(0) ;
+			}
+			break;
 		}
 	}
 	

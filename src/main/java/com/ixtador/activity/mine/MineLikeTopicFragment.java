@@ -170,7 +170,8 @@ public class MineLikeTopicFragment extends BaseFragment {
 				break;
 			}
 
-			// An empty result only shows a tip. The adapter contents and hasNoMore stay unchanged.
+			// An empty result shows a tip, and on the first load the failure view. The adapter
+			// contents and hasNoMore stay unchanged.
 			if (topicList != null && topicList.size() > 0) {
 				topicAdapter.setTopicList(topicList);
 				topicAdapter.notifyDataSetChanged();
@@ -179,6 +180,9 @@ public class MineLikeTopicFragment extends BaseFragment {
 				hasNoMore = checkHasNoMoreData(response);
 			} else {
 				TsUtil.showTip(mContext, "没有相关内容");
+				if (flag == 0) {
+					loadFail();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

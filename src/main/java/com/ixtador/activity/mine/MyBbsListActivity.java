@@ -130,9 +130,11 @@ public class MyBbsListActivity extends BaseActivity {
 				} else {
 					TsUtil.showTip(context, DataUtils.returnMsg(response));
 					// Only the initial load switches to the failure layout. Refresh and load-more
-					// keep the list already shown.
+					// keep the list already shown; a failed load-more asks for the same page again.
 					if (flag == 0) {
 						loadFail();
+					} else if (flag == 2) {
+						page--;
 					}
 				}
 			}
@@ -148,7 +150,7 @@ public class MyBbsListActivity extends BaseActivity {
 
 					TsUtil.showTip(context, "刷新失败，请重试");
 				} else if (flag == 2) {
-
+					page--;
 					TsUtil.showTip(context, "加载更多失败，请重试");
 				}
 			}
@@ -209,6 +211,8 @@ public class MyBbsListActivity extends BaseActivity {
 				});
 			} else {
 				TsUtil.showTip(context, "没有相关内容");
+				bbsAdapter.setPostList(bbs_list);
+				bbsAdapter.notifyDataSetChanged();
 				if (flag == 0) {
 					// 首次加载
 					loadFail();
@@ -225,7 +229,7 @@ public class MyBbsListActivity extends BaseActivity {
 
 				TsUtil.showTip(context, "刷新失败，请重试");
 			} else if (flag == 2) {
-
+				page--;
 				TsUtil.showTip(context, "加载更多失败，请重试");
 			}
 		}

@@ -942,9 +942,9 @@ public class MyTouxianQuanDetailActivity extends BaseActivity implements OnCheck
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only RESULT_OK results with data are applied. The row patched is the one tapped last,
-		// and favorite_cnt must parse as an int.
-		if (resultCode == RESULT_OK)
+		// Only results with data and DreamDetailActivity's code 1000 are applied. The row patched
+		// is the one tapped last, and favorite_cnt must parse as an int.
+		if (resultCode == 1000)
 			switch (requestCode) {
 			case CODE_DREAM_ITEM:
 				if (data != null) {
@@ -972,18 +972,17 @@ public class MyTouxianQuanDetailActivity extends BaseActivity implements OnCheck
 						if (jiasu_int != 0) {
 							DreamBean bean1 = dreamList
 									.get(currentDreamPos);
-							// The jiasu result also adjusts favorite_cnt. With wanna_int 1 and
-							// jiasu_int 1, "12" ends as "14", with both isfavorite and isspeedup
-							// set to "1".
+							// The jiasu result adjusts speedup_cnt. With wanna_int 1 and jiasu_int
+							// 1, both counts go up by one and isfavorite and isspeedup are "1".
 							value = Integer.parseInt(bean1
-									.getFavorite_cnt());
+									.getSpeedup_cnt());
 							if (jiasu_int == 1) {
 								value++;
 								bean1.setIsspeedup("1");
 							} else if (jiasu_int == -1) {
 								value--;
 							}
-							bean1.setFavorite_cnt("" + value);
+							bean1.setSpeedup_cnt("" + value);
 							dreamList.set(currentDreamPos, bean1);
 							dreamAdapter.setDreamList(dreamList);
 							dreamAdapter.notifyDataSetChanged();

@@ -238,6 +238,7 @@ public class SearchResultActivity extends BaseActivity {
 							break;
 					}
 				} else {
+					lv_result.onRefreshComplete();
 					TsUtil.showTip(context, DataUtils.returnMsg(response));
 					// Only the first load swaps to the failure layout. Failed refresh or load-more
 					// keeps the current list.
@@ -314,8 +315,8 @@ public class SearchResultActivity extends BaseActivity {
 				break;
 			}
 			
-			// An empty result leaves the adapter unchanged and shows only a tip. The empty-state
-			// layout is shown only on first load.
+			// An empty result shows a tip and empties the adapter, so no old rows stay. The
+			// empty-state layout is shown only on first load.
 			if(userlist!=null&&userlist.size()>0){
 			
 				searchUserAdapter.setUserList(userlist);
@@ -328,6 +329,8 @@ public class SearchResultActivity extends BaseActivity {
 				
 			}else {
 				TsUtil.showTip(context, "还没有相关内容");
+				searchUserAdapter.setUserList(userlist);
+				searchUserAdapter.notifyDataSetChanged();
 				if(flag==0){
 					loadFail();
 				}
@@ -423,6 +426,8 @@ public class SearchResultActivity extends BaseActivity {
 				
 			}else {
 				TsUtil.showTip(context, "还没有相关内容");
+				searchBbsAdapter.setExperList(bbslist);
+				searchBbsAdapter.notifyDataSetChanged();
 				if(flag==0){
 					loadFail();
 				}
@@ -485,6 +490,8 @@ public class SearchResultActivity extends BaseActivity {
 				
 			}else {
 				TsUtil.showTip(context, "还没有相关内容");
+				searchExpAdapter.setExperList(explist);
+				searchExpAdapter.notifyDataSetChanged();
 				if(flag==0){
 					loadFail();
 				}

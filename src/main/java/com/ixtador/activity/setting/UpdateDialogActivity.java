@@ -16,6 +16,7 @@ import com.ixtador.R;
 import com.ixtador.base.BaseActivity;
 import com.ixtador.bean.UpdateBean;
 import com.ixtador.utils.Finals;
+import com.ixtador.utils.TsUtil;
 import com.ixtador.view.ArrowDownloadButton;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -196,6 +197,14 @@ public class UpdateDialogActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failed download gives the button back, so the user can try again.
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						update_arrow_btn.setEnabled(true);
+						TsUtil.showTip(context, "下载失败，请重试");
+					}
+				});
 			}
 
 		}

@@ -142,10 +142,10 @@ public class FollowFragment extends BaseFragment {
 			public void onErrorResponse(VolleyError error) {
 				LogUtils.i("IxtaDor", "好友动态列表失败-返回结果:"+error);
 				follow_listview.onRefreshComplete();
-				// Any failure, including a refresh or a load-more, detaches the adapter and clears
-				// the rows on screen.
-				follow_listview.setAdapter(null);
+				// Only a failed first load detaches the adapter; a failed refresh or load-more
+				// keeps the rows on screen.
 				if(flag==0){
+					follow_listview.setAdapter(null);
 					TsUtil.showTip(mContext, "加载失败，请重试");
 					loadFail();
 				}
@@ -225,8 +225,11 @@ public class FollowFragment extends BaseFragment {
 			else{
 				
 				//feed列表没有返回任何数据了
-				follow_no_followers_layout.setVisibility(View.VISIBLE);
-				follow_listview.setAdapter(null);
+				// An empty load-more page keeps the feed already shown.
+				if(flag!=2){
+					follow_no_followers_layout.setVisibility(View.VISIBLE);
+					follow_listview.setAdapter(null);
+				}
 				
 				loadOK();
 			}
@@ -415,7 +418,7 @@ public class FollowFragment extends BaseFragment {
 								
 								StatusDataBean itemBean=bean.getStatus_data();
 								itemBean.setFavorite_cnt(value+"");
-								if(value==1){
+								if(favor_int==1){
 									itemBean.setIs_favorite("1");
 								}
 								else{
