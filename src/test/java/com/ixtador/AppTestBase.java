@@ -9,11 +9,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixtador.activity.MainActivity;
 import com.ixtador.activity.setting.PopupAdverActivity;
 import com.ixtador.backend.Backend;
@@ -139,6 +142,29 @@ public abstract class AppTestBase
 			pullToRefresh.onTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, 600 - i * 60, 0));
 		pullToRefresh.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 0, 0));
 		host.run(300);
+	}
+
+	/** A finger drag on a pull-to-refresh view: down from the top, or up from the bottom. */
+	protected void pull(PullToRefreshBase<?> v, boolean up)
+	{
+		// a pull up starts from the end of the list, scrolled there first
+		View inner = v.getRefreshableView();
+		if (up && inner instanceof AbsListView)
+		{
+			((AbsListView) inner).setSelection(((AbsListView) inner).getCount() - 1);
+			host.run(300);
+			((AbsListView) inner).scrollListBy(100000);
+		}
+		else if (up && inner instanceof ScrollView)
+			inner.scrollTo(0, 100000);
+		host.run(300);
+		long t = SystemClock.uptimeMillis();
+		float x = 40, y = up ? 700 : 40;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + (up ? -30 : 30) * i, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + (up ? -600 : 600), 0));
+		host.run(1500);
 	}
 
 	/** Runs the app until the condition holds; fails after the time given. */

@@ -1,13 +1,9 @@
 package com.ixtador.community;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -85,29 +81,6 @@ public abstract class CommunityBase extends AppTestBase
 	protected static String text(Activity a, int id)
 	{
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** A finger drag on a pull-to-refresh view: down from the top, or up from the bottom. */
-	protected void pull(PullToRefreshBase<?> v, boolean up)
-	{
-		// a pull up starts from the end of the list, scrolled there first
-		View inner = v.getRefreshableView();
-		if (up && inner instanceof AbsListView)
-		{
-			((AbsListView) inner).setSelection(((AbsListView) inner).getCount() - 1);
-			host.run(300);
-			((AbsListView) inner).scrollListBy(100000);
-		}
-		else if (up && inner instanceof ScrollView)
-			inner.scrollTo(0, 100000);
-		host.run(300);
-		long t = SystemClock.uptimeMillis();
-		float x = 40, y = up ? 700 : 40;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 20; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + (up ? -30 : 30) * i, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + (up ? -600 : 600), 0));
-		host.run(1500);
 	}
 
 	/** The back key, pressed and let go on the top screen. */

@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixtador.R;
 import com.ixtador.activity.MainActivity;
 import com.ixtador.activity.search.SearchActivity;
@@ -81,12 +79,7 @@ public class SearchTest extends ExperBase
 		until(() -> results.getCount() > results.getHeaderViewsCount() + results.getFooterViewsCount(), 10000);
 		// the post is deleted, then the results are pulled down to refresh
 		post("common/del/", "ac", "share", "uid", me.getString("uid"), "dz_token", me.getString("dz_token"), "id", "1");
-		View pull = posts.findViewById(R.id.lv_result);
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
-		for (int i = 1; i <= 20; i++)
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 40, 40 + 30 * i, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 40, 640, 0));
+		pull((PullToRefreshBase<?>) posts.findViewById(R.id.lv_result), false);
 		until(() -> "还没有相关内容".equals(toast()), 10000);
 		assertEquals(results.getHeaderViewsCount() + results.getFooterViewsCount(), results.getCount());
 		host.back();

@@ -29,11 +29,7 @@ public class UpdateTest extends PeopleBase
 		// a newer version on the server: a package of this app's name, not signed with its key
 		byte[] published = Files.readAllBytes(Paths.get("target/resources.ap_"));
 		CommonApi.release("3.1", "http://api.shop.example/download/ixtador-3.1.apk", "0", published, "私信支持链接", "修复已知问题");
-		signIn("13800000001", "123456");
-		MainActivity main = mineTab();
-		click(main, R.id.mine_setting);
-		click(host.waitFor(SettingActivity.class, 5000), R.id.check_version);
-		UpdateDialogActivity update = host.waitFor(UpdateDialogActivity.class, 5000);
+		UpdateDialogActivity update = updateDialog();
 		assertShows(update, "私信支持链接");
 		assertEquals(View.VISIBLE, update.findViewById(R.id.update_close_image).getVisibility());
 
@@ -55,11 +51,7 @@ public class UpdateTest extends PeopleBase
 	public void aForcedUpdateCannotBeClosed()
 	{
 		CommonApi.release("3.1", "http://api.shop.example/download/ixtador-3.1.apk", "1", new byte[0], "必须更新");
-		signIn("13800000001", "123456");
-		MainActivity main = mineTab();
-		click(main, R.id.mine_setting);
-		click(host.waitFor(SettingActivity.class, 5000), R.id.check_version);
-		UpdateDialogActivity update = host.waitFor(UpdateDialogActivity.class, 5000);
+		UpdateDialogActivity update = updateDialog();
 		assertEquals(View.INVISIBLE, update.findViewById(R.id.update_close_image).getVisibility());
 		host.back();
 		assertTrue(host.top() instanceof UpdateDialogActivity);
@@ -70,16 +62,19 @@ public class UpdateTest extends PeopleBase
 	{
 		// the download address answers nothing: no server listens on that port
 		CommonApi.release("3.1", "http://localhost:1/ixtador-3.1.apk", "1", new byte[0], "必须更新");
+		UpdateDialogActivity update = updateDialog();
+		click(update, R.id.update_arrow_btn);
+		until(() -> update.findViewById(R.id.update_arrow_btn).isEnabled(), 10000);
+		assertEquals("下载失败，请重试", toast());
+	}
+
+	/** Signed in, the Mine tab's settings, check version: the update dialog. */
+	private UpdateDialogActivity updateDialog()
+	{
 		signIn("13800000001", "123456");
 		MainActivity main = mineTab();
 		click(main, R.id.mine_setting);
 		click(host.waitFor(SettingActivity.class, 5000), R.id.check_version);
-		UpdateDialogActivity update = host.waitFor(UpdateDialogActivity.class, 5000);
-		click(update, R.id.update_arrow_btn);
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end && !update.findViewById(R.id.update_arrow_btn).isEnabled())
-			host.run(200);
-		assertTrue(update.findViewById(R.id.update_arrow_btn).isEnabled());
-		assertEquals("下载失败，请重试", toast());
+		return host.waitFor(UpdateDialogActivity.class, 5000);
 	}
 }
